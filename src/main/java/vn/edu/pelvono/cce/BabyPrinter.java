@@ -1,0 +1,942 @@
+package vn.edu.pelvono.cce;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+import android.graphics.Typeface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+public class BabyPrinter {
+	private static final int DEFAULT_SPACING = 20;
+	private float lineSpacing = 0;
+
+	private int width;
+	private Context context;
+	private byte[] buffer;
+	private Bitmap bitmap;
+	private Canvas canvas;
+	private Paint paint;
+	private static final int MAX_WIDTH = 400;
+	private static final int WHITE = Color.WHITE;
+	private static final int BLACK = Color.BLACK;
+
+	private static int currentMode = 0;
+	private static final byte[][] modeCommands = {};
+
+	// character -> { code page mode, character code }
+	private static final Hashtable<String, ArrayList<Byte>> charMap = new Hashtable<>();
+
+	static {
+		charMap.put("", new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x20)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x21)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x22)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x23)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x24)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x25)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x26)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x27)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x28)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x29)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x2f)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x30)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x31)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x32)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x33)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x34)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x35)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x36)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x37)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x38)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x39)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x3f)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x40)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x41)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x42)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x43)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x44)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x45)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x46)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x47)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x48)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x49)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x4f)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x50)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x51)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x52)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x53)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x54)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x55)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x56)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x57)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x58)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x59)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x5f)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x60)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x61)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x62)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x63)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x64)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x65)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x66)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x67)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x68)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x69)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x6f)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x70)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x71)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x72)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x73)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x74)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x00, (byte) 0x75)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x76)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x77)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x78)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x79)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x7a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x7b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x7c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x7d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x01, (byte) 0x7e)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x76)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x77)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x78)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x79)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x7a)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x7b)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x7c)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x7d)));
+		charMap.put("",  new ArrayList<>(Arrays.asList((byte) 0x02, (byte) 0x7e)));
+	}
+
+	private int getLineSpacing() {
+	    return DEFAULT_SPACING;
+	}
+
+
+	private static void sendBlank(BluetoothPrinterService out) {
+
+		out.write(new byte[] {});
+		return;
+	}
+
+	private static void setMode(BluetoothPrinterService out, int mode) {
+		byte[] modeCommand;
+		switch (mode) {
+
+			case 0:
+				modeCommand = new byte[] {};
+				break;
+			case 1:
+				modeCommand = new byte[] {};
+				break;
+			case 2:
+				modeCommand = new byte[] {};
+				break;
+			default:
+				return;
+		}
+
+		if (mode == 0 || mode != currentMode) {
+			out.write(modeCommand);
+			out.write(modeCommands[mode]);
+			currentMode = mode;
+		}
+		return;
+	}
+
+	private static void printCharLines(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int type) {
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+		String[] temp =input.split("");
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+		float DEFAULT_SPACING = 15;
+
+		Paint DEFAULT_PAINT = new Paint();
+		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		float spacebaseline = -DEFAULT_PAINT.ascent();
+
+			for(int j = 0;j< temp.length; j++){
+			int maxInt = 360;
+			if(maxInt > (int) (paint.measureText(temp[j]) + 5.0f)) {
+				maxInt = (int) (paint.measureText(temp[j]) + 5.0f);
+			}
+
+			Bitmap image = Bitmap.createBitmap(maxInt , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(image);
+
+			canvas.drawColor(Color.WHITE);
+			canvas.drawText(temp[j], 0, 0.5f + baseline, paint);
+
+			int height = image.getHeight();
+			int bit=0;
+			if(MAX_WIDTH< image.getWidth()) {
+				bit = MAX_WIDTH;
+			}else{
+			bit = image.getWidth();
+			}
+
+			int bytes = bit / 8;
+
+			byte[] IMAGE = new byte[bytes * height + 8];
+
+			IMAGE[0] = 0x1D;
+			IMAGE[1] = 0x76;
+			IMAGE[2] = 0x30;
+			IMAGE[3] = 0x00;
+			IMAGE[4] = (byte) (bytes);
+			IMAGE[5] = 0x00;
+			IMAGE[6] = (byte) (height % 256);
+			IMAGE[7] = (byte) (height / 256);
+
+			int imageInd = 7;
+
+			for (int i = 0; i < height; i++) {
+				for (int k = 0; k < bytes; k++) {
+					int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+					int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+					int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+					int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+					int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+					int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+					int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+					int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+					imageInd++;
+					IMAGE[imageInd] = (byte) ((b0 << 7) + (b1 << 6) + (b2 << 5)
+							+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+				}
+			}
+			out.write(IMAGE);
+		}
+
+		return;
+	}
+
+
+
+	private static void printAlignedLine(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+
+		if(align == 0){
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+		}else if(align==1){
+
+			paint.setTextAlign(Paint.Align.CENTER);
+
+		}else if(align==2){
+
+			paint.setTextAlign(Paint.Align.RIGHT);
+		}
+
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.WHITE);
+		canvas.drawText(input, 0, baseline, paint);
+
+		int height = image.getHeight();
+		int bit=0;
+		if(MAX_WIDTH< image.getWidth()) {
+			bit = MAX_WIDTH;
+		}else{
+			bit = image.getWidth();
+		}
+
+		int bytes = bit / 8;
+
+		byte[] IMAGE = new byte[bytes * height + 8];
+
+		IMAGE[0] = 0x1D;
+		IMAGE[1] = 0x76;
+		IMAGE[2] = 0x30;
+		IMAGE[3] = 0x00;
+		IMAGE[4] = (byte) (bytes);
+		IMAGE[5] = 0x00;
+		IMAGE[6] = (byte) (height % 256);
+		IMAGE[7] = (byte) (height / 256);
+
+		int imageInd = 7;
+
+		for (int i = 0; i < height; i++) {
+			for (int k = 0; k < bytes; k++) {
+				int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+				int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+				int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+				int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+				int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+				int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+				int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+				int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+				imageInd++;
+				IMAGE[imageInd] = (byte) ((b0 << 7) + (b1 << 6) + (b2 << 5)
+						+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+			}
+		}
+		out.write(IMAGE);
+
+		return;
+	}
+
+	private static void printStackedLines(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+		String[] temp =input.split("");
+		String maxline = temp[0];
+		for(int i = 0; i < temp.length; i++) {
+			if(maxline.length() < temp[i].length()) {
+				maxline = temp[i];
+			}
+		}
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+
+		if(align == 0){
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+		}else if(align==1){
+
+			paint.setTextAlign(Paint.Align.CENTER);
+
+		}else if(align==2){
+
+			paint.setTextAlign(Paint.Align.RIGHT);
+		}
+
+		float DEFAULT_SPACING = 15;
+
+		Paint DEFAULT_PAINT = new Paint();
+		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		float spacebaseline = -DEFAULT_PAINT.ascent();
+
+		int maxInt = 360;
+		if(maxInt > (int) (paint.measureText(maxline) + 5.0f)) {
+			maxInt = (int) (paint.measureText(maxline) + 5.0f);
+		}
+
+		Bitmap image = Bitmap.createBitmap(maxInt , (int) ((paint.descent() + baseline) * temp.length + (DEFAULT_PAINT.descent() + spacebaseline) * temp.length), Bitmap.Config.ARGB_8888);
+
+
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.WHITE);
+		float startPos = baseline + 0.5f;
+		for(int i = 0;i< temp.length; i++){
+
+			canvas.drawText(temp[i], 0, startPos, paint);
+			startPos = startPos + 0.5f + spacebaseline;
+
+			if(i != temp.length -1){
+				canvas.drawText(" ", 0, startPos, DEFAULT_PAINT);
+				startPos = startPos + 0.5f + baseline;
+			}
+
+		}
+
+		int height = image.getHeight();
+
+		int bit=0;
+		if(MAX_WIDTH< image.getWidth()) {
+			bit = MAX_WIDTH;
+		}else{
+			bit = image.getWidth();
+		}
+
+		int bytes = bit / 8;
+
+		byte[] IMAGE = new byte[bytes * height + 8];
+
+		IMAGE[0] = 0x1D;
+		IMAGE[1] = 0x76;
+		IMAGE[2] = 0x30;
+		IMAGE[3] = 0x00;
+		IMAGE[4] = (byte) (bytes);
+		IMAGE[5] = 0x00;
+		IMAGE[6] = (byte) (height % 256);
+		IMAGE[7] = (byte) (height / 256);
+
+		int imageInd = 7;
+
+		for (int i = 0; i < height; i++) {
+			for (int k = 0; k < bytes; k++) {
+				int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+				int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+				int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+				int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+				int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+				int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+				int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+				int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+				imageInd++;
+				IMAGE[imageInd] = (byte) ((b1 << 6) + (b0 << 7) + (b2 << 5)
+						+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+			}
+		}
+		out.write(IMAGE);
+		return;
+	}
+
+	public static void lineFeeds(BluetoothPrinterService out) {
+		
+		String Command = "\n";
+		byte[] command = Command.getBytes();
+		
+		out.write(command);
+		
+		return;
+	}
+
+		public static void printVNText(BluetoothPrinterService out, String printText, String vnType) {
+
+
+		int charStartIndex = 0;
+
+		byte[] styleCommand = new byte[] {};
+
+		int charStyle = 0b00000000;
+		if(vnType.contains("") || vnType.contains(""))
+			charStyle = (byte)(charStyle + 0b00001000);
+
+		if(vnType.contains("") || vnType.contains(""))
+			charStyle = (byte)(charStyle + 0b10000000);
+
+		if(vnType.contains("") || vnType.contains(""))
+			charStyle = (byte)(charStyle + 0x10);
+
+		if(vnType.contains("") || vnType.contains(""))
+			charStyle = (byte)(charStyle + 0b00100000);
+
+		styleCommand[2] = (byte) charStyle;
+		out.write(styleCommand);
+
+		for (int i = 0; i < printText.length(); i++) {
+			ArrayList<Byte> command = (ArrayList) charMap.get(printText.substring(i, i+1));
+			if (command == null)
+				continue;
+			if (charStartIndex < i) {
+				try {
+					out.write(printText.substring(charStartIndex, i).getBytes("windows-1258"));
+				} catch (Exception e) {
+				}
+			}
+			if (command.get(0) > 0 )
+				setMode(out, command.get(0));
+			out.write(new byte[] {});
+			charStartIndex = i+1;
+		}
+		if (charStartIndex < printText.length()) {
+			try {
+				out.write(printText.substring(charStartIndex, printText.length()).getBytes("windows-1258"));
+			} catch (Exception e) {
+			}
+		}
+		styleCommand[2] = 0;
+		out.write(styleCommand);
+	}
+
+	public static void resetPrinter(BluetoothPrinterService out) {
+
+		setMode(out, 0);
+		setMode(out, 1);
+		out.write(new byte[] {});
+	
+	}
+	
+	public void lineFeed(BluetoothPrinterService out) {
+	
+		out.write(new byte[] {});
+
+		return;
+	}
+
+
+
+
+	public void printMultiLineall(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
+
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+		String[] temp =input.split("");
+		String maxline = temp[0];
+		for(int i = 0; i < temp.length; i++) {
+			if(maxline.length() < temp[i].length()) {
+				maxline = temp[i];
+			}
+		}
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+
+		if(align == 0){
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+		}else if(align==1){
+
+			paint.setTextAlign(Paint.Align.CENTER);
+
+		}else if(align==2){
+
+			paint.setTextAlign(Paint.Align.RIGHT);
+		}
+
+		float DEFAULT_SPACING = 15;
+
+		Paint DEFAULT_PAINT = new Paint();
+		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		float spacebaseline = -DEFAULT_PAINT.ascent();
+
+		int maxInt = 360;
+		if(maxInt > (int) (paint.measureText(maxline) + 5.0f)) {
+			maxInt = (int) (paint.measureText(maxline) + 5.0f);
+		}
+
+		Bitmap image = Bitmap.createBitmap(maxInt , (int) ((paint.descent() + baseline) * temp.length + (DEFAULT_PAINT.descent() + spacebaseline) * temp.length), Bitmap.Config.ARGB_8888);
+
+
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.WHITE);
+		float startPos = baseline + 0.5f;
+		for(int i = 0;i< temp.length; i++){
+
+			canvas.drawText(temp[i], 0, startPos, paint);
+			startPos = startPos + 0.5f + spacebaseline;
+
+            if(i != temp.length -1){
+				canvas.drawText(" ", 0, startPos, DEFAULT_PAINT);
+				startPos = startPos + 0.5f + baseline;
+			}
+
+		}
+
+		int height = image.getHeight();
+
+		int bit=0;
+		if(MAX_WIDTH< image.getWidth()) {
+			bit = MAX_WIDTH;
+		}else{
+			bit = image.getWidth();
+		}
+
+		int bytes = bit / 8;
+
+		byte[] IMAGE = new byte[bytes * height + 8];
+
+		IMAGE[0] = 0x1D;
+		IMAGE[1] = 0x76;
+		IMAGE[2] = 0x30;
+		IMAGE[3] = 0x00;
+		IMAGE[4] = (byte) (bytes);
+		IMAGE[5] = 0x00;
+		IMAGE[6] = (byte) (height % 256);
+		IMAGE[7] = (byte) (height / 256);
+
+		int imageInd = 7;
+
+		for (int i = 0; i < height; i++) {
+			for (int k = 0; k < bytes; k++) {
+				int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+				int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+				int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+				int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+				int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+				int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+				int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+				int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+				imageInd++;
+				IMAGE[imageInd] = (byte) ((b1 << 6) + (b0 << 7) + (b2 << 5)
+						+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+			}
+		}
+		out.write(IMAGE);
+
+		return;
+	}
+
+
+
+
+
+	public void printMultiLineone(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+		String[] temp =input.split("");
+
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+		float DEFAULT_SPACING = 15;
+
+		Paint DEFAULT_PAINT = new Paint();
+		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		float spacebaseline = -DEFAULT_PAINT.ascent();
+
+		for(int j = 0;j< temp.length; j++){
+			int maxInt = 360;
+			if(maxInt > (int) (paint.measureText(temp[j]) + 5.0f)) {
+				maxInt = (int) (paint.measureText(temp[j]) + 5.0f);
+			}
+
+			Bitmap image = Bitmap.createBitmap(maxInt , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(image);
+
+			canvas.drawColor(Color.WHITE);
+			canvas.drawText(temp[j], 0, 0.5f + baseline, paint);
+
+			int height = image.getHeight();
+			int bit=0;
+			if(MAX_WIDTH< image.getWidth()) {
+				bit = MAX_WIDTH;
+			}else{
+				bit = image.getWidth();
+			}
+
+			int bytes = bit / 8;
+
+			byte[] IMAGE = new byte[bytes * height + 8];
+
+			IMAGE[0] = 0x1D;
+			IMAGE[1] = 0x76;
+			IMAGE[2] = 0x30;
+			IMAGE[3] = 0x00;
+			IMAGE[4] = (byte) (bytes);
+			IMAGE[5] = 0x00;
+			IMAGE[6] = (byte) (height % 256);
+			IMAGE[7] = (byte) (height / 256);
+
+			int imageInd = 7;
+
+			for (int i = 0; i < height; i++) {
+				for (int k = 0; k < bytes; k++) {
+					int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+					int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+					int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+					int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+					int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+					int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+					int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+					int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+					imageInd++;
+					IMAGE[imageInd] = (byte) ((b0 << 7) + (b1 << 6) + (b2 << 5)
+							+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+				}
+			}
+			out.write(IMAGE);
+		}
+
+		return;
+	}
+
+	public void printTextLine(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
+
+
+		if(input.length() <= 0)
+			input = "Baby Printer xin chào!";
+
+		Paint paint = new Paint();
+		paint.setTextSize(size);
+		paint.setTextScaleX(1.f);
+		paint.setColor(Color.BLACK);
+		paint.setAntiAlias(true);
+		paint.setStyle(Style.STROKE);
+
+		Typeface fontTypeNow;
+		if(type == 0){
+
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+
+		}else{
+
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+		}
+
+		if(bold){
+			if(skew){
+
+				paint.setTypeface(Typeface.create(fontTypeNow,3));
+
+			}else{
+
+				paint.setTypeface(Typeface.create(fontTypeNow,1));
+			}
+		}else if(skew){
+
+			paint.setTypeface(Typeface.create(fontTypeNow,2));
+
+		}else{
+			paint.setTypeface(Typeface.create(fontTypeNow,0));
+		}
+
+		if(align == 0){
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+		}else if(align==1){
+
+			paint.setTextAlign(Paint.Align.CENTER);
+
+		}else if(align==2){
+
+			paint.setTextAlign(Paint.Align.RIGHT);
+		}
+
+		float baseline = -paint.ascent(); // ascent() is negative
+
+		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(image);
+		canvas.drawColor(Color.WHITE);
+		canvas.drawText(input, 0, baseline, paint);
+
+		int height = image.getHeight();
+		int bit=0;
+		if(MAX_WIDTH< image.getWidth()) {
+			bit = MAX_WIDTH;
+		}else{
+			bit = image.getWidth();
+		}
+
+		int bytes = bit / 8;
+
+		byte[] IMAGE = new byte[bytes * height + 8];
+
+		IMAGE[0] = 0x1D;
+		IMAGE[1] = 0x76;
+		IMAGE[2] = 0x30;
+		IMAGE[3] = 0x00;
+		IMAGE[4] = (byte) (bytes);
+		IMAGE[5] = 0x00;
+		IMAGE[6] = (byte) (height % 256);
+		IMAGE[7] = (byte) (height / 256);
+
+		int imageInd = 7;
+
+		for (int i = 0; i < height; i++) {
+			for (int k = 0; k < bytes; k++) {
+				int b0 = image.getPixel(k << 3, i) == WHITE ? 0 : 1;
+				int b1 = image.getPixel((k << 3) + 1, i) == WHITE ? 0 : 1;
+				int b2 = image.getPixel((k << 3) + 2, i) == WHITE ? 0 : 1;
+				int b3 = image.getPixel((k << 3) + 3, i) == WHITE ? 0 : 1;
+				int b4 = image.getPixel((k << 3) + 4, i) == WHITE ? 0 : 1;
+				int b5 = image.getPixel((k << 3) + 5, i) == WHITE ? 0 : 1;
+				int b6 = image.getPixel((k << 3) + 6, i) == WHITE ? 0 : 1;
+				int b7 = image.getPixel((k << 3) + 7, i) == WHITE ? 0 : 1;
+				imageInd++;
+				IMAGE[imageInd] = (byte) ((b0 << 7) + (b1 << 6) + (b2 << 5)
+						+ (b3 << 4) + (b4 << 3) + (b5 << 2) + (b6 << 1) + b7);
+			}
+		}
+		out.write(IMAGE);
+	}
+}
