@@ -2116,7 +2116,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		//STATE_CONNECTED
 		if (!connectedDevice) {
 
-			Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceListActivity.class);
+			Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceList.class);
 			startActivityForResult(serverIntent, 1);
 
 		} else {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.solvevan.chamno.R;
 import com.solvevan.chamno.activity.AHoaDonDetail;
 import com.solvevan.chamno.activity.AParent;
-import com.solvevan.chamno.activity.DeviceListActivity;
 import com.solvevan.chamno.bltprinter.BluetoothPrintService;
 import com.solvevan.chamno.bltprinter.DeviceList;
 import com.solvevan.chamno.helper.CommonHelper;
@@ -730,7 +729,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
     private void print_Thong_Bao_GiaLai(Kh_HangObj kHangObj) throws IOException {
 
         if (GlobalVariable.mPrintServiceGiaLai == null) {
-            Intent serverIntent = new Intent(aParent, DeviceListActivity.class);
+            Intent serverIntent = new Intent(aParent, DeviceList.class);
             aParent.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
         } else {
             // Lay dia chi dien luc - cong ty

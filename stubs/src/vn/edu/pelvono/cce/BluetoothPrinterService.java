@@ -1,0 +1,12 @@
+package vn.edu.pelvono.cce;
+
+/**
+ * Stand-in for BluetoothPrinterService, the printer connection BabyPrinter writes to (outside code
+ * that the first commit calls but does not hold). Only write is called, and nothing ever creates
+ * one, so this holds no connection and drops the bytes.
+ */
+public class BluetoothPrinterService {
+
+	public void write(byte[] out) {
+	}
+}
