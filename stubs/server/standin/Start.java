@@ -30,9 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        StandInServer server = StandInServer.start(0).useAsProxy();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.solvevan.chamno");
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
