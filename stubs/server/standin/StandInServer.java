@@ -46,6 +46,9 @@ public final class StandInServer {
 			"EMAIL", "SO_CONGTO", "MA_TRAM"};
 	private static final String[] FEE = {"MA_KHANG", "TEN_KHANG", "DCHI_KHANG", "ID_HDON",
 			"NGAY_LAP_TBAO", "NGAY_CATDIEN", "TIEN_DCAT", "MA_SOGCS"};
+	/** The login screen's services (E1-E4): every request to them is journaled, whatever the reply. */
+	private static final Set<String> SEEN = Set.of("get_congty_dienluc", "get_dienluc", "get_dang_nhap_asp",
+			"get_dangnhap_chamno_ad");
 
 	/** The seed tables by name, rows keyed by column. Write-offs and fees are marked on their rows. */
 	private final Map<String, List<Map<String, String>>> db = new HashMap<>();
@@ -79,7 +82,10 @@ public final class StandInServer {
 		return this;
 	}
 
-	/** The accepted requests (their form fields) of one endpoint, e.g. "SendSMS1", oldest first. */
+	/**
+	 * The accepted requests (their form fields) of one endpoint, e.g. "SendSMS1", oldest first; for
+	 * the login screen's services, every request received.
+	 */
 	public synchronized List<Map<String, String>> records(String endpoint) {
 		return journal.stream().filter(is("endpoint", endpoint)).collect(Collectors.toList());
 	}
@@ -127,6 +133,8 @@ public final class StandInServer {
 	private String answer(String name, Map<String, String> p) {
 		String unit = p.getOrDefault("ma_dviqly", "").trim(), tn = p.getOrDefault("ma_tngan", "");
 		boolean svc = pass("service", p.get("pass"));
+		if (SEEN.contains(name))
+			note(name, p);
 		switch (name) {
 		case "get_congty_dienluc": // E1
 			return json(pass("list", p.get("pass")) ? db.get("company") : List.of());
@@ -319,10 +327,14 @@ public final class StandInServer {
 	}
 
 	private String record(String endpoint, Map<String, String> p, String reply) {
+		note(endpoint, p);
+		return text(reply);
+	}
+
+	private void note(String endpoint, Map<String, String> p) {
 		Map<String, String> r = new LinkedHashMap<>(p);
 		r.put("endpoint", endpoint);
 		journal.add(r);
-		return text(reply);
 	}
 
 	private static long num(Map<String, String> r, String col) {
