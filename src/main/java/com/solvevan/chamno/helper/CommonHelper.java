@@ -112,10 +112,12 @@ public class CommonHelper {
 	}
 
 	/**
-	 * The write-off date must be a real date written as "dd/MM/yyyy".
+	 * The write-off date must be a real date written as "dd/MM/yyyy", and not after today: a
+	 * payment is not recorded for a day still to come.
 	 */
 	public static boolean check_Validate_Date_GNo(String date) {
-		return parseDate(date) != null;
+		Date d = parseDate(date);
+		return d != null && !d.after(new Date());
 	}
 
 	private static Date parseDate(String date) {
