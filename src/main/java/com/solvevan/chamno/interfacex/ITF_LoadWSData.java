@@ -21,10 +21,10 @@ public interface ITF_LoadWSData {
      public void onFinishedInsertThongBaoNo(boolean pResult);
      public void onFinishedLoadKHang();
      /**
-      * Unlike the other callbacks, the result here is an int rather than a boolean, and pthue_no,
-      * pType and pNgay_In come with it.
+      * After a write-off of one or more invoices (CommonSetData type 4): the last invoice sent, the
+      * number written off and their amount, the number the server refused, and the last reply.
       */
-     public void onFinishedSendKHang(final Kh_HangObj pKHang,int pResult, double pthue_no, int pType, String pNgay_In);
+     public void onFinishedSendKHang(final Kh_HangObj pKHang,int pSoHDSucess, double pSoTienSucess, int pSoHDFail, String pMessError);
      public void onFinishedThayDoiKHang(final Kh_HangObj pKHang,boolean pResult, String pMessError);
      public void onFinishedHuyKHang(final Kh_HangObj pKHang,boolean pResult);
      public void onFinishedLoadSoGCS();
