@@ -49,7 +49,7 @@ public final class StandInServer {
 
 	/** The seed tables by name, rows keyed by column. Write-offs and fees are marked on their rows. */
 	private final Map<String, List<Map<String, String>>> db = new HashMap<>();
-	/** Customer phone/e-mail changes, and every accepted log, SMS, notice and fee request. */
+	/** Customer phone/e-mail changes, and every accepted write-off, log, SMS, notice and fee request. */
 	private final List<Map<String, String>> changes = new ArrayList<>(), journal = new ArrayList<>();
 	private int receipts;
 	private HttpServer http;
@@ -165,7 +165,7 @@ public final class StandInServer {
 			inv.put("SO_PHTHU", receipt);
 			inv.put("NGAY_NOP", p.getOrDefault("ngay_nop", ""));
 			inv.put("NGUOI_THU", tn);
-			return text("Gạch nợ thành công!" + receipt);
+			return record(name, p, "Gạch nợ thành công!" + receipt);
 		}
 		case "huychamno_update": { // E10
 			Map<String, String> inv = invoice(unit, p.get("id_hdon"));
