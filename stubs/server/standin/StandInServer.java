@@ -49,7 +49,7 @@ public final class StandInServer {
 
 	/** The seed tables by name, rows keyed by column. Write-offs and fees are marked on their rows. */
 	private final Map<String, List<Map<String, String>>> db = new HashMap<>();
-	/** Customer phone/e-mail changes, and every accepted log, SMS, notice and fee request. */
+	/** Customer phone/e-mail changes, and every accepted log, customer change, SMS, notice and fee request. */
 	private final List<Map<String, String>> changes = new ArrayList<>(), journal = new ArrayList<>();
 	private int receipts;
 	private HttpServer http;
@@ -193,7 +193,7 @@ public final class StandInServer {
 			c.put("EMAIL", p.getOrDefault("email", ""));
 			changes.add(row("MA_KHANG", c.get("MA_KHANG"), "SO_DTHOAI", c.get("SO_DTHOAI"), "EMAIL", c.get("EMAIL"),
 					"NGUOI_TAO", p.getOrDefault("nguoi_tao", ""), "NGAY_TAO", LocalDateTime.now().format(STAMP)));
-			return text("Cập nhật thông tin khách hàng thành công!");
+			return record(name, p, "Cập nhật thông tin khách hàng thành công!");
 		}
 		case "get_thongtin_khachhang_thaydoi": { // E13; nguoi_tao "***" is anyone
 			LocalDate from = day(p.get("tu_ngay")), to = day(p.get("den_ngay"));
