@@ -1,0 +1,106 @@
+package com.solvevan.chamno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvevan.chamno.activity.ADsKHangTDoi;
+import com.solvevan.chamno.webservice.processing.WebserviceProcessing;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class ChangedCustomersTest extends AppHarness {
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
+    }
+
+    /** Posts a phone/e-mail change as Dialog_EditInformation's request (CommonSetData type 6) does. */
+    private static void changeCustomer(String maKhang, String phone, String email, String by) throws Exception {
+        String reply = new WebserviceProcessing().doPostString(
+                "http://debt-api.example:8087/chamno_android.asmx/thaydoi_thongtin_khachhang",
+                "ma_dviqly=PC05AA&ma_khang=" + maKhang + "&so_dthoai=" + phone + "&email=" + email
+                        + "&nguoi_tao=" + by + "&pass=SERVICE_PASSWORD",
+                "application/x-www-form-urlencoded");
+        assertTrue(reply, reply.contains("thành công"));
+    }
+
+    /** Taps the drawer row at position and brings up the screen it starts. */
+    private static Activity drawer(Activity main, int position) throws Exception {
+        ListView menu = main.findViewById(R.id.list_slidermenu);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, menu.getItemIdAtPosition(position));
+        settle();
+        return next(main);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsChangedCustomersOfTheLastMonthAndSearchesByRangeAndCollector() throws Exception {
+        changeCustomer("PC05AA0001002", "0911000111", "dung.tv@example.com", "TN01");
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+
+        Activity screen = drawer(login(), 7);
+        assertTrue(screen instanceof ADsKHangTDoi);
+        ListView list = screen.findViewById(R.id.id_lv_ds_hoa_don);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("PC05AA0001002", text(row, R.id.edit_information_ma_khang));
+        assertEquals("Trần Văn Dũng", text(row, R.id.edit_information_ten_khang));
+        assertEquals("0911000111", text(row, R.id.edit_information_so_dt));
+        assertEquals("dung.tv@example.com", text(row, R.id.edit_information_email));
+        assertEquals("TN01", text(row, R.id.edit_information_nguoi_tao));
+        assertTrue(text(row, R.id.edit_information_ngay_cap_nhap), text(row, R.id.edit_information_ngay_cap_nhap).matches(
+                today.replace("/", "\\/") + " \\d\\d:\\d\\d:\\d\\d"));
+
+        // The search dialog opens on the same range and on the logged-in collector.
+        click(screen, R.id.id_btn_right);
+        Dialog search = dialog();
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(day(monthAgo), ((TextView) search.findViewById(R.id.id_edt_tu_ngay_info)).getText().toString());
+        assertEquals(today, ((TextView) search.findViewById(R.id.id_edt_den_ngay_info)).getText().toString());
+        assertEquals("TN01", ((TextView) search.findViewById(R.id.id_edt_tnv_info)).getText().toString());
+
+        // Another collector's changes: none.
+        type(search.findViewById(R.id.id_edt_tnv_info), "TN02");
+        click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
+        assertEquals(0, list.getCount());
+        assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
+
+        // A range picked with the date picker that ends before today: none.
+        click(screen, R.id.id_btn_right);
+        search = dialog();
+        click(search.findViewById(R.id.id_edt_den_ngay_info));
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(day(yesterday), ((TextView) search.findViewById(R.id.id_edt_den_ngay_info)).getText().toString());
+        click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
+        assertEquals(0, list.getCount());
+
+        // Back to today: the change shows again.
+        click(screen, R.id.id_btn_right);
+        search = dialog();
+        click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
+        assertEquals(1, list.getCount());
+    }
+}
