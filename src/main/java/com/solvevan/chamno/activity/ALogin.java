@@ -508,7 +508,7 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 		}
 	}
 
-	public String md5(String input) {
+	public static String md5(String input) {
         String md5 = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

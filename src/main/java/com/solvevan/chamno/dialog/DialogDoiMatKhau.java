@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvevan.chamno.R;
+import com.solvevan.chamno.activity.ALogin;
 import com.solvevan.chamno.activity.AParent;
 import com.solvevan.chamno.dao.TNVienDao;
 import com.solvevan.chamno.helper.CommonHelper;
@@ -205,7 +206,7 @@ public class DialogDoiMatKhau implements View.OnClickListener {
 			fpActivity.disMissLoading();
 			if (isResult) {
 				// change mk in current user
-				GlobalVariable.CURRENT_USER.setMAT_KHAU(reMKMoi);
+				GlobalVariable.CURRENT_USER.setMAT_KHAU(ALogin.md5(reMKMoi));
 				// update in sqlite
 				tnVienDao.updateOneRecordById(fpActivity,
 						GlobalVariable.CURRENT_USER);
