@@ -182,6 +182,8 @@ public class ShareReferenceConfig {
 
 		languageType = settings.getInt(LANGUAGETYPEKEY, (Locale.getDefault().getLanguage().equalsIgnoreCase("de") ? 2
 				: 1));
+		printEn = settings.getBoolean(PRINT_EN, false);
+		printLogo = settings.getBoolean(PRINT_LOGO, false);
 
 		settings = context.getSharedPreferences(GlobalVariable.PREFERENCES, Context.MODE_PRIVATE);
 		editor = settings.edit();
