@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -35,6 +36,8 @@ import java.util.stream.Collectors;
 public final class StandInServer {
 
 	public static final String SEED = "stubs/server/standin/seed.txt";
+	/** Documents served as they are to a GET, by the last segment of the path (the user guide). */
+	public static final String DOCS = "stubs/server/standin/docs";
 	private static final String XML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n";
 	private static final String NS = " xmlns=\"http://tempuri.org/\"";
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("M/d/yyyy");
@@ -112,6 +115,14 @@ public final class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		Path doc = Paths.get(DOCS, path.substring(path.lastIndexOf('/') + 1));
+		if ("GET".equals(ex.getRequestMethod()) && Files.isRegularFile(doc)) {
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, Files.size(doc));
+			ex.getResponseBody().write(Files.readAllBytes(doc));
+			ex.close();
+			return;
+		}
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String reply;
 		synchronized (this) {
