@@ -182,8 +182,6 @@ public class ShareReferenceConfig {
 
 		languageType = settings.getInt(LANGUAGETYPEKEY, (Locale.getDefault().getLanguage().equalsIgnoreCase("de") ? 2
 				: 1));
-		printEn = settings.getBoolean(PRINT_EN, false);
-		printLogo = settings.getBoolean(PRINT_LOGO, false);
 
 		printEn = settings.getBoolean(PRINT_EN, false);
 		printLogo = settings.getBoolean(PRINT_LOGO, false);
