@@ -9,16 +9,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.chamno.activity.ADsKHangTDoi;
-import com.solvevan.chamno.webservice.processing.WebserviceProcessing;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class ChangedCustomersTest extends AppHarness {
@@ -29,36 +26,21 @@ public class ChangedCustomersTest extends AppHarness {
 
     /** Posts a phone/e-mail change as Dialog_EditInformation's request (CommonSetData type 6) does. */
     private static void changeCustomer(String maKhang, String phone, String email, String by) throws Exception {
-        String reply = new WebserviceProcessing().doPostString(
-                "http://debt-api.example:8087/chamno_android.asmx/thaydoi_thongtin_khachhang",
-                "ma_dviqly=PC05AA&ma_khang=" + maKhang + "&so_dthoai=" + phone + "&email=" + email
-                        + "&nguoi_tao=" + by + "&pass=SERVICE_PASSWORD",
-                "application/x-www-form-urlencoded");
+        String reply = post("thaydoi_thongtin_khachhang", "ma_dviqly=PC05AA&ma_khang=" + maKhang + "&so_dthoai=" + phone
+                + "&email=" + email + "&nguoi_tao=" + by + "&pass=SERVICE_PASSWORD");
         assertTrue(reply, reply.contains("thành công"));
-    }
-
-    /** Taps the drawer row at position and brings up the screen it starts. */
-    private static Activity drawer(Activity main, int position) throws Exception {
-        ListView menu = main.findViewById(R.id.list_slidermenu);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, menu.getItemIdAtPosition(position));
-        settle();
-        return next(main);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listsChangedCustomersOfTheLastMonthAndSearchesByRangeAndCollector() throws Exception {
         changeCustomer("PC05AA0001002", "0911000111", "dung.tv@example.com", "TN01");
-        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+        String today = day(Calendar.getInstance());
 
-        Activity screen = drawer(login(), 7);
+        Activity screen = drawer(login(), R.string.sliding_xem_khach_hang_thay_doi);
         assertTrue(screen instanceof ADsKHangTDoi);
         ListView list = screen.findViewById(R.id.id_lv_ds_hoa_don);
         assertEquals(1, list.getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("PC05AA0001002", text(row, R.id.edit_information_ma_khang));
         assertEquals("Trần Văn Dũng", text(row, R.id.edit_information_ten_khang));
         assertEquals("0911000111", text(row, R.id.edit_information_so_dt));
@@ -72,9 +54,9 @@ public class ChangedCustomersTest extends AppHarness {
         Dialog search = dialog();
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.MONTH, -1);
-        assertEquals(day(monthAgo), ((TextView) search.findViewById(R.id.id_edt_tu_ngay_info)).getText().toString());
-        assertEquals(today, ((TextView) search.findViewById(R.id.id_edt_den_ngay_info)).getText().toString());
-        assertEquals("TN01", ((TextView) search.findViewById(R.id.id_edt_tnv_info)).getText().toString());
+        assertEquals(day(monthAgo), text(search, R.id.id_edt_tu_ngay_info));
+        assertEquals(today, text(search, R.id.id_edt_den_ngay_info));
+        assertEquals("TN01", text(search, R.id.id_edt_tnv_info));
 
         // Another collector's changes: none.
         type(search.findViewById(R.id.id_edt_tnv_info), "TN02");
@@ -90,9 +72,8 @@ public class ChangedCustomersTest extends AppHarness {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(day(yesterday), ((TextView) search.findViewById(R.id.id_edt_den_ngay_info)).getText().toString());
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(day(yesterday), text(search, R.id.id_edt_den_ngay_info));
         click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
         assertEquals(0, list.getCount());
 

@@ -1,6 +1,5 @@
 package com.solvevan.chamno;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,17 +10,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,39 +30,25 @@ import com.google.zxing.oned.Code128Reader;
 import com.solvevan.chamno.activity.AHoaDonDetail;
 import com.solvevan.chamno.activity.AHuyHoaDon;
 import com.solvevan.chamno.activity.ALienHe;
-import com.solvevan.chamno.bltprinter.DeviceList;
 import com.solvevan.chamno.dao.Kh_HangDao;
-import com.solvevan.chamno.helper.GlobalVariable;
-import com.solvevan.chamno.helper.ShareReferenceConfig;
 import com.solvevan.chamno.objects.Kh_HangObj;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 /** The invoice detail screen (AHoaDonDetail) as AMain and the cancel list (AHuyHoaDon) open it. */
 public class InvoiceDetailTest extends AppHarness {
 
-    private static final String SPP = "00001101-0000-1000-8000-00805F9B34FB";
     private static final String CUSTOMER_APP = "com.solvevan.thongtinkhachhang.activity";
 
     @Test
     public void writeOffOnlineGetsReceiptAndMovesBookTotals() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         assertEquals("4 1.920.600", bookRow(main, "SO001"));
         Activity detail = open(main, 1001);
@@ -120,7 +100,7 @@ public class InvoiceDetailTest extends AppHarness {
 
     @Test
     public void writeOffRefusedForBadDateOrByServerAndMarkedLocallyOffline() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
 
@@ -130,7 +110,7 @@ public class InvoiceDetailTest extends AppHarness {
         assertTrue(detail.findViewById(R.id.id_btn_gach_no).isEnabled());
 
         // Paid meanwhile through another device: the server refuses, the invoice stays unpaid here.
-        post("http://debt-api.example:8087/chamno_android.asmx/cham_no_moi", "ma_dviqly=PC05AA&id_hdon=1001"
+        post("cham_no_moi", "ma_dviqly=PC05AA&id_hdon=1001"
                 + "&ma_khang=PC05AA0001001&so_tien=453200&ma_tngan=TN02&ngay_nop=14/05/2025&pass=SERVICE_PASSWORD");
         ((TextView) detail.findViewById(R.id.id_tv_ngay_cno_detail)).setText("15/05/2025");
         writeOff(detail);
@@ -159,7 +139,7 @@ public class InvoiceDetailTest extends AppHarness {
 
     @Test
     public void cancelFromCancelListUndoesOnServerOrLocally() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
         writeOff(detail);
@@ -170,7 +150,7 @@ public class InvoiceDetailTest extends AppHarness {
         writeOff(detail);
         back(detail, main);
 
-        Activity cancelList = menu(main, 4);
+        Activity cancelList = drawer(main, R.string.sliding_huy_gach_no);
         assertTrue(cancelList instanceof AHuyHoaDon);
         chooseBook(cancelList, "SO001");
         assertEquals(List.of(1001, 1002), rows(cancelList));
@@ -203,8 +183,7 @@ public class InvoiceDetailTest extends AppHarness {
         assertTrue(rows(main).containsAll(List.of(1001, 1002)));
         assertEquals("4 1.920.600", bookRow(main, "SO001"));
         // The server has it unpaid again: a fresh load brings it back.
-        menu(main, 0);
-        loadData();
+        reload(main);
         chooseBook(main, "SO001");
         assertEquals(4, rows(main).size());
         assertTrue(rows(main).contains(1001));
@@ -212,7 +191,7 @@ public class InvoiceDetailTest extends AppHarness {
 
     @Test
     public void previewsShowInvoiceWithCode128OfCustomerCode() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
 
@@ -242,7 +221,7 @@ public class InvoiceDetailTest extends AppHarness {
     @Test
     public void printReceiptAndNoticeOnBondedPrinter() throws Exception {
         PipedInputStream paper = bondPrinter();
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
 
@@ -273,13 +252,14 @@ public class InvoiceDetailTest extends AppHarness {
     @Test
     public void contactPagePrintSettingsChooseUnaccentedTextAndLogoAfterRestart() throws Exception {
         PipedInputStream paper = bondPrinter();
-        Activity main = loadedMain();
-        Activity contact = menu(main, 14);
+        Activity main = loggedInWithData();
+        Activity contact = drawer(main, R.string.sliding_lien_he);
         assertTrue(contact instanceof ALienHe);
         click(contact, R.id.id_rad_print_EN);
         click(contact, R.id.id_rad_print_Logo);
         contact.finish();
-        restartProcessSettings();
+        restart();
+        main = login();
 
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
@@ -296,7 +276,7 @@ public class InvoiceDetailTest extends AppHarness {
 
     @Test
     public void editPhoneAndEmailOnServer() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
 
@@ -329,7 +309,7 @@ public class InvoiceDetailTest extends AppHarness {
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         shadowOf(app().getContentResolver()).registerOutputStream(stored, image);
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
         writeOff(detail);
@@ -376,7 +356,7 @@ public class InvoiceDetailTest extends AppHarness {
 
     @Test
     public void customerInfoButtonOpensAppOrItsStorePage() throws Exception {
-        Activity main = loadedMain();
+        Activity main = loggedInWithData();
         chooseBook(main, "SO001");
         Activity detail = open(main, 1001);
 
@@ -400,77 +380,24 @@ public class InvoiceDetailTest extends AppHarness {
 
     // ---- helpers
 
-    /** Logs in and loads the books and invoices through the dialog AMain opens with no local data. */
-    private static Activity loadedMain() throws Exception {
-        Activity main = login();
-        loadData();
-        return main;
-    }
-
-    private static void loadData() {
-        click(dialog().findViewById(R.id.id_btn_chon));
-        click(dialog().findViewById(R.id.id_btn_exit_ok));
-    }
-
-    /** Taps a row of the drawer menu of AMain; returns the screen it opened, if any. */
-    private static Activity menu(Activity main, int position) throws Exception {
-        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        settle();
-        return next(main);
-    }
-
-    /** Opens the book list and taps the book's row (the adapter holds no items, only rows). */
-    private static void chooseBook(Activity list, String book) {
-        click(list, R.id.id_edt_so_gcs);
-        ListView books = (ListView) dialog().findViewById(R.id.id_lv_dm_sogcs);
-        int i = bookPosition(books, book);
-        books.performItemClick(books.getAdapter().getView(i, null, books), i, i);
-        settle();
-    }
-
     /** The unpaid count and sum the book list shows for the book (the list is closed again). */
     private static String bookRow(Activity list, String book) {
         click(list, R.id.id_edt_so_gcs);
         Dialog dialog = dialog();
         ListView books = (ListView) dialog.findViewById(R.id.id_lv_dm_sogcs);
-        View row = books.getAdapter().getView(bookPosition(books, book), null, books);
+        View row = row(books, bookPosition(books, book));
         dialog.dismiss();
-        return ((TextView) row.findViewById(R.id.id_tv_tong_hdon_ton_data)).getText() + " "
-                + ((TextView) row.findViewById(R.id.id_tv_tong_tien_ton_data)).getText();
-    }
-
-    private static int bookPosition(ListView books, String book) {
-        for (int i = 0; i < books.getCount(); i++) {
-            View row = books.getAdapter().getView(i, null, books);
-            if (((TextView) row.findViewById(R.id.id_tv_ma_sogcs_data)).getText().toString().equals(book)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no book " + book);
+        return text(row, R.id.id_tv_tong_hdon_ton_data) + " " + text(row, R.id.id_tv_tong_tien_ton_data);
     }
 
     private static List<Integer> rows(Activity list) {
-        ListView invoices = (ListView) list.findViewById(R.id.id_lv_ds_hoa_don);
-        return IntStream.range(0, invoices.getCount())
-                .mapToObj(i -> ((Kh_HangObj) invoices.getItemAtPosition(i)).getID_HDON()).collect(Collectors.toList());
+        return invoices(list.findViewById(R.id.id_lv_ds_hoa_don));
     }
 
     /** Taps the invoice's row as a user does and brings up the detail screen it opens. */
     private static Activity open(Activity list, int idHdon) throws Exception {
-        ListView invoices = (ListView) list.findViewById(R.id.id_lv_ds_hoa_don);
-        int i = rows(list).indexOf(idHdon);
-        assertTrue("no invoice " + idHdon, i >= 0);
-        click(invoices.getAdapter().getView(i, null, invoices).findViewById(R.id.id_fl_all_detail));
+        tapRows(list.findViewById(R.id.id_lv_ds_hoa_don), idHdon);
         return next(list);
-    }
-
-    /** Leaves the detail screen (back) and hands the result to the list that opened it. */
-    private static void back(Activity detail, Activity list) {
-        Intent started = detail.getIntent();
-        detail.finish();
-        shadowOf(list).receiveResult(started, Activity.RESULT_CANCELED, null);
-        settle();
     }
 
     /** Taps the write-off button (the cancel button on a written-off invoice) and confirms. */
@@ -479,23 +406,9 @@ public class InvoiceDetailTest extends AppHarness {
         click(dialog().findViewById(R.id.id_btn_exit_ok));
     }
 
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private static Kh_HangObj local(String book, int idHdon) {
         return new Kh_HangDao(app()).getArrayAllKh_Hang_Where(book).stream().filter(k -> k.getID_HDON() == idHdon)
                 .findFirst().orElseThrow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Reads the Code 128 image of the preview back into text. */
@@ -508,29 +421,6 @@ public class InvoiceDetailTest extends AppHarness {
                 .getText();
     }
 
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
-    }
-
-    /**
-     * A bonded printer whose RFCOMM socket (the shadow hands out one) writes into a pipe the test
-     * reads as the printer would; the pipe is big enough for a whole receipt.
-     */
-    private static PipedInputStream bondPrinter() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("Printer P1");
-        shadowOf(adapter).setBondedDevices(Set.of(printer));
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString(SPP));
-        PipedInputStream paper = new PipedInputStream(1 << 20);
-        shadowOf(socket).setOutputStream(new PipedOutputStream(paper));
-        return paper;
-    }
-
     /** Taps print receipt, turns Bluetooth on when asked, picks the printer in DeviceList and waits for the link. */
     private static void connectPrinter(Activity detail) throws Exception {
         click(detail, R.id.id_btn_in_hoa_don);
@@ -540,36 +430,7 @@ public class InvoiceDetailTest extends AppHarness {
         shadowOf(detail).receiveResult(enable, Activity.RESULT_OK, null);
         settle();
 
-        IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        Activity devices = start(pick.intent);
-        assertTrue(devices instanceof DeviceList);
-        ListView paired = (ListView) devices.findViewById(R.id.paired_devices);
-        assertEquals(1, paired.getCount());
-        assertEquals("Printer P1\n00:11:22:33:44:55", paired.getItemAtPosition(0));
-        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
-        settle();
-        assertTrue(devices.isFinishing());
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        for (int i = 0; i < 200 && GlobalVariable.mPrintService.getState() != 3; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(3, GlobalVariable.mPrintService.getState());
-        settle();
-    }
-
-    /** What reached the printer since the last read, once the stream has gone quiet. */
-    private static String printed(PipedInputStream paper) throws Exception {
-        for (int i = 0, last = -1; i < 50; i++) {
-            Thread.sleep(100);
-            int now = paper.available();
-            if (now > 0 && now == last) {
-                break;
-            }
-            last = now;
-        }
-        byte[] bytes = new byte[paper.available()];
-        assertEquals(bytes.length, paper.read(bytes));
-        return new String(bytes, UTF_8);
+        pickPrinter(detail);
     }
 
     private static void assertInOrder(String printed, String... parts) {
@@ -579,12 +440,5 @@ public class InvoiceDetailTest extends AppHarness {
             assertTrue("\"" + part + "\" not printed after position " + at, found >= 0);
             at = found + part.length();
         }
-    }
-
-    /** The settings singleton is made once a process: drop it, as a restart of the app does. */
-    private static void restartProcessSettings() throws Exception {
-        Field instance = ShareReferenceConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.chamno.activity.ALogin;
 import com.solvevan.chamno.activity.AMain;
@@ -190,10 +189,6 @@ public class LoginTest extends AppHarness {
             codes.add(unit.getMA_DVIQLY());
         }
         return codes;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity activity, int id) {

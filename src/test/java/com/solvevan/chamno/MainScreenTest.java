@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.chamno.dao.Kh_HangDao;
 import com.solvevan.chamno.helper.CommonHelper;
@@ -21,10 +20,6 @@ import com.solvevan.chamno.objects.Kh_HangObj;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -208,7 +203,7 @@ public class MainScreenTest extends AppHarness {
         assertEquals(1005, waiting.get(0).getID_HDON());
         assertEquals(CommonHelper.getCurrentDate(), waiting.get(0).getNGAY_GACH_NO());
 
-        menu(main, 0);
+        drawer(main, R.string.sliding_lay_so_lieu);
         click(dialog().findViewById(R.id.id_btn_chon));
         assertEquals("Còn hóa đơn gạch nợ offline chưa đẩy lên. Bạn vẫn muốn lấy số liệu mới?",
                 text(dialog(), R.id.id_tv_header));
@@ -244,56 +239,9 @@ public class MainScreenTest extends AppHarness {
 
     // ---- steps a user takes
 
-    private static Activity loggedInWithData() throws Exception {
-        Activity main = login();
-        click(dialog().findViewById(R.id.id_btn_chon));
-        click(dialog().findViewById(R.id.id_btn_exit_ok));
-        return main;
-    }
-
-    /** "Lấy số liệu" again from the slide menu, confirmed. */
-    private static void reload(Activity main) {
-        menu(main, 0);
-        click(dialog().findViewById(R.id.id_btn_chon));
-        click(dialog().findViewById(R.id.id_btn_exit_ok));
-    }
-
-    private static void menu(Activity main, int item) {
-        ListView menu = main.findViewById(R.id.list_slidermenu);
-        menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
-        settle();
-    }
-
-    private static ListView chooseBook(Activity main, String code) {
-        click(main, R.id.id_edt_so_gcs);
-        tapBook(dialog().findViewById(R.id.id_lv_dm_sogcs), code);
-        return main.findViewById(R.id.id_lv_ds_hoa_don);
-    }
-
-    /** The book rows hold no item (getItem is null): a row is found by the code it shows. */
-    private static void tapBook(ListView books, String code) {
-        for (int i = 0; i < books.getCount(); i++) {
-            View row = books.getAdapter().getView(i, null, books);
-            if (code.equals(((TextView) row.findViewById(R.id.id_tv_ma_sogcs_data)).getText().toString())) {
-                books.performItemClick(row, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no book " + code);
-    }
-
     private static void selectionMode(Activity main) {
         click(main, R.id.id_btn_info);
         click(dialog().findViewById(R.id.id_btn_gcs_option));
-    }
-
-    /** Taps the rows showing these invoices, as a finger taps a row of the list. */
-    private static void tapRows(ListView list, int... ids) {
-        for (int id : ids) {
-            int at = invoices(list).indexOf(id);
-            click(list.getAdapter().getView(at, null, list).findViewById(R.id.id_fl_all_detail));
-        }
     }
 
     private static void tapClearIcon(EditText field) {
@@ -306,41 +254,18 @@ public class MainScreenTest extends AppHarness {
 
     /** Another device writes the invoice off on the server first. */
     private static void writeOffElsewhere(String id, String customer, String amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://debt-api.example:8087/chamno_android.asmx/cham_no_moi").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("ma_dviqly=PC05AA&id_hdon=" + id + "&ma_khang=" + customer + "&so_tien=" + amount
-                    + "&ma_tngan=TN02&pass=SERVICE_PASSWORD").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        post("cham_no_moi", "ma_dviqly=PC05AA&id_hdon=" + id + "&ma_khang=" + customer + "&so_tien=" + amount
+                + "&ma_tngan=TN02&pass=SERVICE_PASSWORD");
     }
 
     // ---- what the user sees, what is kept
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static List<Integer> invoices(ListView list) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            ids.add(((Kh_HangObj) list.getItemAtPosition(i)).getID_HDON());
-        }
-        return ids;
-    }
-
     private static List<String> bookRows(ListView books) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < books.getCount(); i++) {
-            View row = books.getAdapter().getView(i, null, books);
-            rows.add(((TextView) row.findViewById(R.id.id_tv_ma_sogcs_data)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.id_tv_tong_hdon_ton_data)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.id_tv_tong_tien_ton_data)).getText());
+            View row = row(books, i);
+            rows.add(text(row, R.id.id_tv_ma_sogcs_data) + " " + text(row, R.id.id_tv_tong_hdon_ton_data) + " "
+                    + text(row, R.id.id_tv_tong_tien_ton_data));
         }
         return rows;
     }

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -32,24 +28,15 @@ import com.solvevan.chamno.activity.AViewDocument;
 import com.solvevan.chamno.dao.Kh_HangDao;
 import com.solvevan.chamno.dao.SoGCSDao;
 import com.solvevan.chamno.helper.GlobalVariable;
-import com.solvevan.chamno.helper.ShareReferenceConfig;
 import com.solvevan.chamno.objects.Kh_HangObj;
-import com.solvevan.chamno.objects.SlideMenuObj;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
+import java.io.PipedInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import standin.StandInServer;
@@ -64,9 +51,8 @@ public class MenuTest extends AppHarness {
         Activity main = loggedInWithData();
         writeOff(main, 1001, 1003);
 
-        AHuyHoaDon cancel = (AHuyHoaDon) open(main, R.string.sliding_huy_gach_no);
-        chooseBook(cancel, "SO001");
-        ListView list = (ListView) cancel.findViewById(R.id.id_lv_ds_hoa_don);
+        AHuyHoaDon cancel = (AHuyHoaDon) drawer(main, R.string.sliding_huy_gach_no);
+        ListView list = chooseBook(cancel, "SO001");
         assertEquals(List.of(1001, 1003), invoices(list));
         assertEquals("  HD: 2    TT:1.119.800", text(cancel, R.id.id_tv_title));
 
@@ -84,7 +70,7 @@ public class MenuTest extends AppHarness {
         assertEquals("2", text(cancel, R.id.id_tv_hd_da_gn));
         assertEquals("1.119.800", text(cancel, R.id.id_tv_tien_da_gn));
 
-        tap(list, 1001);
+        tapRows(list, 1001);
         IntentForResult opened = shadowOf(cancel).peekNextStartedActivityForResult();
         Activity detail = next(cancel);
         assertTrue(detail instanceof AHoaDonDetail);
@@ -95,9 +81,7 @@ public class MenuTest extends AppHarness {
         assertEquals("Hủy gạch nợ thành công!", alert());
         assertEquals("PT000001", server.records("deleteLogChamNo").get(0).get("so_phthu"));
 
-        detail.finish();
-        shadowOf(cancel).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        settle();
+        back(detail, cancel);
         assertEquals(List.of(1003), invoices(list));
         assertEquals("  HD: 1    TT:666.600", text(cancel, R.id.id_tv_title));
     }
@@ -111,7 +95,7 @@ public class MenuTest extends AppHarness {
         writeOff(main, 1001, 1003);
         online();
 
-        open(main, R.string.sliding_day_so_lieu);
+        drawer(main, R.string.sliding_day_so_lieu);
         Dialog push = dialog();
         ListView list = (ListView) push.findViewById(R.id.id_lv_ds_hoa_don);
         assertEquals(List.of(1001, 1003), invoices(list));
@@ -138,7 +122,7 @@ public class MenuTest extends AppHarness {
         offline();
         writeOff(main, 1001);
 
-        open(main, R.string.sliding_day_so_lieu);
+        drawer(main, R.string.sliding_day_so_lieu);
         Dialog push = dialog();
         click(push.findViewById(R.id.id_cb_check_all));
         click(push.findViewById(R.id.id_btn_select));
@@ -159,7 +143,7 @@ public class MenuTest extends AppHarness {
         Activity main = loggedInWithData();
         writeOff(main, 1001);
 
-        Activity search = open(main, R.string.sliding_tim_kiem_hoa_don);
+        Activity search = drawer(main, R.string.sliding_tim_kiem_hoa_don);
         assertTrue(search instanceof ATimKiemHDon);
         ListView list = (ListView) search.findViewById(R.id.id_lv_search);
         assertEquals(List.of(1005), find(search, "Việt"));
@@ -185,17 +169,17 @@ public class MenuTest extends AppHarness {
     @Test
     public void deleteDataAfterConfirmationEmptiesTheCollectorsBooksAndInvoices() throws Exception {
         Activity main = loggedInWithData();
-        chooseBook(main, "SO001");
+        ListView list = chooseBook(main, "SO001");
 
-        open(main, R.string.sliding_xoa_du_lieu);
+        drawer(main, R.string.sliding_xoa_du_lieu);
         click(dialog().findViewById(R.id.id_btn_exit_cancel));
-        assertEquals(4, ((ListView) main.findViewById(R.id.id_lv_ds_hoa_don)).getCount());
+        assertEquals(4, list.getCount());
 
-        open(main, R.string.sliding_xoa_du_lieu);
+        drawer(main, R.string.sliding_xoa_du_lieu);
         assertEquals("Bạn có chắc muốn xóa toàn bộ dữ liệu?", text(dialog(), R.id.id_tv_header));
         click(dialog().findViewById(R.id.id_btn_exit_ok));
         assertEquals("Xóa dữ liệu: OK", toast());
-        assertEquals(0, ((ListView) main.findViewById(R.id.id_lv_ds_hoa_don)).getCount());
+        assertEquals(0, list.getCount());
         assertEquals("  HD: 0    TT:0", text(main, R.id.id_tv_title));
         assertEquals(0, new Kh_HangDao(app()).getArrayAllKh_Hang().size());
         assertEquals(0, new SoGCSDao(app()).getArrayAllSOGCS_TON().size());
@@ -250,7 +234,7 @@ public class MenuTest extends AppHarness {
     @Test
     public void contactPageMailsCallsAndOpensAndSharesTheGuide() throws Exception {
         Activity main = loggedInWithData();
-        Activity contact = open(main, R.string.sliding_lien_he);
+        Activity contact = drawer(main, R.string.sliding_lien_he);
         String phone = text(contact, R.id.id_tv_mobile), email = text(contact, R.id.id_tv_email);
 
         click(contact, R.id.id_btn_email);
@@ -282,25 +266,29 @@ public class MenuTest extends AppHarness {
     @Test
     public void printSettingsAreKeptAcrossARestartAndUsedByPrinting() throws Exception {
         Activity main = loggedInWithData();
-        Activity contact = open(main, R.string.sliding_lien_he);
+        Activity contact = drawer(main, R.string.sliding_lien_he);
         click(contact, R.id.id_rad_print_EN);
         click(contact, R.id.id_rad_print_Logo);
 
         restart();
         main = login();
-        contact = open(main, R.string.sliding_lien_he);
+        contact = drawer(main, R.string.sliding_lien_he);
         assertTrue(((CompoundButton) contact.findViewById(R.id.id_rad_print_EN)).isChecked());
         assertTrue(((CompoundButton) contact.findViewById(R.id.id_rad_print_Logo)).isChecked());
         click(contact, R.id.id_rad_print_no_Logo);
 
         restart();
         main = login();
-        chooseBook(main, "SO001");
-        tap((ListView) main.findViewById(R.id.id_lv_ds_hoa_don), 1001);
+        tapRows(chooseBook(main, "SO001"), 1001);
         Activity detail = next(main);
         click(detail, R.id.id_btn_gach_no);
         click(dialog().findViewById(R.id.id_btn_exit_ok));
-        String printed = print(detail);
+        PipedInputStream printer = bondPrinter();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        click(detail, R.id.id_btn_in_hoa_don);
+        pickPrinter(detail);
+        click(detail, R.id.id_btn_in_hoa_don);
+        String printed = printed(printer);
         assertTrue(printed, printed.contains("Bien Nhan") && printed.contains("Nguyen Thi Hoa"));
         assertTrue(printed, printed.contains("Tong tien :         453.200"));
     }
@@ -316,69 +304,25 @@ public class MenuTest extends AppHarness {
         assertEquals("https://portal.example/chamno/Mobile/TongHop.aspx" + query, page(main, R.string.sliding_tong_hop_so_lieu_dvi));
 
         offline();
-        open(main, R.string.sliding_tong_hop_so_lieu_tnv);
+        drawer(main, R.string.sliding_tong_hop_so_lieu_tnv);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Không có kết nối mạng. Vui lòng kiểm tra lại!", toast());
     }
 
     // ---- helpers
 
-    /** Logs in and loads the data from the load-data dialog AMain opens when it has none. */
-    private Activity loggedInWithData() throws Exception {
-        Activity main = login();
-        click(dialog().findViewById(R.id.id_btn_chon));
-        click(dialog().findViewById(R.id.id_btn_exit_ok));
-        return main;
-    }
-
-    /** Opens the drawer and taps the item; returns the screen it started, if any. */
-    private static Activity open(Activity main, int item) throws Exception {
-        click(main, R.id.id_btn_left);
-        AppHarness.<SlideMenuObj>pick((ListView) main.findViewById(R.id.list_slidermenu),
-                m -> m.getTenSlideMenu().equals(main.getString(item)));
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
-    }
-
     private static String page(Activity main, int item) throws Exception {
-        Activity page = open(main, item);
+        Activity page = drawer(main, item);
         assertTrue(page instanceof ATongHop);
         return shadowOf((WebView) page.findViewById(R.id.id_wv_tonghop)).getLastLoadedUrl();
     }
 
-    /** Picks the book by its code in the book dialog of the main or the cancel screen. */
-    private static void chooseBook(Activity screen, String code) {
-        click(screen, R.id.id_edt_so_gcs);
-        ListView books = (ListView) dialog().findViewById(R.id.id_lv_dm_sogcs);
-        for (int i = 0; i < books.getCount(); i++) {
-            View row = books.getAdapter().getView(i, null, books);
-            if (code.equals(((TextView) row.findViewById(R.id.id_tv_ma_sogcs_data)).getText().toString())) {
-                books.performItemClick(row, i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no book " + code);
-    }
-
-    /** Taps the invoice's row of a DSKHangAdapter list (its detail area takes the tap). */
-    private static void tap(ListView list, int idHdon) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((Kh_HangObj) list.getItemAtPosition(i)).getID_HDON() == idHdon) {
-                click(list.getAdapter().getView(i, null, list).findViewById(R.id.id_fl_all_detail));
-                return;
-            }
-        }
-        throw new AssertionError("no invoice " + idHdon);
-    }
-
     /** Writes the invoices of book SO001 off from the main screen's selection mode (online or not). */
     private static void writeOff(Activity main, int... ids) {
-        chooseBook(main, "SO001");
+        ListView list = chooseBook(main, "SO001");
         click(main, R.id.id_btn_info);
         click(dialog().findViewById(R.id.id_btn_gcs_option));
-        for (int id : ids) {
-            tap((ListView) main.findViewById(R.id.id_lv_ds_hoa_don), id);
-        }
+        tapRows(list, ids);
         click(main, R.id.id_btn_send_hdon);
         click(dialog().findViewById(R.id.id_btn_exit_ok));
     }
@@ -390,7 +334,7 @@ public class MenuTest extends AppHarness {
     }
 
     private static Dialog changePassword(Activity main, String password, String again) throws Exception {
-        open(main, R.string.sliding_doi_mat_khau);
+        drawer(main, R.string.sliding_doi_mat_khau);
         Dialog dialog = dialog();
         type(dialog.findViewById(R.id.id_edt_mat_khau_moi), password);
         type(dialog.findViewById(R.id.id_edt_re_mat_khau), again);
@@ -400,65 +344,10 @@ public class MenuTest extends AppHarness {
 
     /** Logs out and returns the login screen that opens. */
     private static Activity logOut(Activity main) throws Exception {
-        open(main, R.string.sliding_dang_xuat);
+        drawer(main, R.string.sliding_dang_xuat);
         assertEquals("Bạn có muốn đăng xuất?", text(dialog(), R.id.id_tv_header));
         click(dialog().findViewById(R.id.id_btn_exit_ok));
         return next(main);
-    }
-
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** As a new start of the app: the preferences are read anew and nobody is logged in. */
-    private static void restart() throws Exception {
-        Field instance = ShareReferenceConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        GlobalVariable.CURRENT_USER = null;
-    }
-
-    /**
-     * Prints the receipt on a paired printer, chosen in the device list, and returns the text the
-     * printer received.
-     */
-    private static String print(Activity detail) throws Exception {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Set.of(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
-        click(detail, R.id.id_btn_in_hoa_don);
-        IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
-        Activity devices = start(picker.intent);
-        ListView paired = (ListView) devices.findViewById(R.id.paired_devices);
-        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
-        shadowOf(detail).receiveResult(picker.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        for (int i = 0; i < 100 && GlobalVariable.mPrintService.getState() != 3; i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        click(detail, R.id.id_btn_in_hoa_don);
-        BluetoothSocket socket = (BluetoothSocket) field(field(GlobalVariable.mPrintService, "mPrintThread"), "mmSocket");
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        for (int quiet = 0, i = 0; quiet < 25 && i < 500; i++) {
-            Thread.sleep(20);
-            if (sink.available() > 0) {
-                got.write(sink.readNBytes(sink.available()));
-                quiet = 0;
-            } else if (got.size() > 0) {
-                quiet++;
-            }
-        }
-        GlobalVariable.mPrintService.stop();
-        return got.toString(StandardCharsets.UTF_8);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The intent inside the chooser the activity started last. */
@@ -468,27 +357,11 @@ public class MenuTest extends AppHarness {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static List<Integer> invoices(ListView list) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            ids.add(((Kh_HangObj) list.getItemAtPosition(i)).getID_HDON());
-        }
-        return ids;
-    }
-
     private static List<Kh_HangObj> local(String where) {
         return new Kh_HangDao(app()).getArrayKh_Hang(where + " order by ID_HDON");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String error(Dialog dialog, int id) {
         return String.valueOf(((TextView) dialog.findViewById(id)).getError());
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

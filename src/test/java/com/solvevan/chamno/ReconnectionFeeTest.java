@@ -7,12 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.chamno.activity.AHuyDongCat;
 import com.solvevan.chamno.activity.AThuTienDongCat;
-import com.solvevan.chamno.objects.Kh_HangCatDienObj;
-import com.solvevan.chamno.webservice.processing.WebserviceProcessing;
 
 import org.junit.Test;
 
@@ -23,49 +20,12 @@ import java.util.Map;
 
 public class ReconnectionFeeTest extends AppHarness {
 
-    /** Taps the drawer row at position and brings up the screen it starts. */
-    private static Activity drawer(Activity main, int position) throws Exception {
-        ListView menu = main.findViewById(R.id.list_slidermenu);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, menu.getItemIdAtPosition(position));
-        settle();
-        return next(main);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Taps the row of the fee on invoice id and confirms in the dialog that opens. */
-    private static void confirm(ListView list, String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((Kh_HangCatDienObj) list.getItemAtPosition(i)).getID_HDON().equals(id)) {
-                click(row(list, i).findViewById(R.id.id_fl_all_catdien_detail));
-                Dialog confirm = dialog();
-                assertTrue(((TextView) confirm.findViewById(R.id.id_tv_header)).getText().toString().contains("\"" + id + "\""));
-                click(confirm.findViewById(R.id.id_btn_exit_ok));
-                return;
-            }
-        }
-        throw new AssertionError("no fee " + id);
-    }
-
-    private static ListView search(Activity screen, String code) {
-        Dialog search = dialog();
-        type(search.findViewById(R.id.id_edt_catdien_ma_kh), code);
-        click(search.findViewById(R.id.id_btn_catdien_search));
-        return screen.findViewById(R.id.id_lv_ds_hoa_don);
-    }
-
     @Test
     public void collectsAFeeFoundByCustomerCode() throws Exception {
-        Activity screen = drawer(login(), 9);
+        Activity screen = drawer(login(), R.string.sliding_thu_tien_dong_cat_dien);
         assertTrue(screen instanceof AThuTienDongCat);
         // The search dialog opens with the screen.
-        ListView list = search(screen, "001003");
+        ListView list = searchFee(screen, "001003");
         assertEquals(1, list.getCount());
         View row = row(list, 0);
         assertEquals("5001", text(row, R.id.catdien_information_id_hdon));
@@ -73,7 +33,7 @@ public class ReconnectionFeeTest extends AppHarness {
         assertEquals("Lê Thị Thu Hương", text(row, R.id.catdien_information_ten_khang));
         assertEquals("150000", text(row, R.id.catdien_information_tien_cat));
 
-        confirm(list, "5001");
+        confirmFee(list, "5001");
         assertEquals(0, list.getCount());
         assertEquals("Thu tiền đóng cắt điện thành công!", alert());
         Map<String, String> sent = server.records("catdien_chamno_tiendongcat").get(0);
@@ -83,24 +43,22 @@ public class ReconnectionFeeTest extends AppHarness {
 
         // Searched again, the collected fee is gone.
         click(screen, R.id.id_btn_right);
-        search(screen, "001003");
+        searchFee(screen, "001003");
         assertEquals(0, list.getCount());
         assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
     }
 
     @Test
     public void aFeeCollectedMeanwhileIsRefusedWithTheServersMessage() throws Exception {
-        Activity screen = drawer(login(), 9);
-        ListView list = search(screen, "");
+        Activity screen = drawer(login(), R.string.sliding_thu_tien_dong_cat_dien);
+        ListView list = searchFee(screen, "");
         assertEquals(2, list.getCount());
         // Another device collects fee 5002 first.
-        String reply = new WebserviceProcessing().doPostString(
-                "http://debt-api.example:8087/chamno_android.asmx/catdien_chamno_tiendongcat",
-                "ma_khang=PC05AA0001002&hoadon_id=5002&sotien=150000&ma_tngan=TN02&pass_conn=SERVICE_PASSWORD",
-                "application/x-www-form-urlencoded");
+        String reply = post("catdien_chamno_tiendongcat",
+                "ma_khang=PC05AA0001002&hoadon_id=5002&sotien=150000&ma_tngan=TN02&pass_conn=SERVICE_PASSWORD");
         assertTrue(reply, reply.contains("thành công"));
 
-        confirm(list, "5002");
+        confirmFee(list, "5002");
         assertEquals("Lỗi: tiền đóng cắt đã thu!", alert());
         assertEquals(2, list.getCount());
     }
@@ -108,11 +66,11 @@ public class ReconnectionFeeTest extends AppHarness {
     @Test
     public void cancelsAFeeThisCollectorCollected() throws Exception {
         Activity main = login();
-        Activity collect = drawer(main, 9);
-        confirm(search(collect, "001002"), "5002");
+        Activity collect = drawer(main, R.string.sliding_thu_tien_dong_cat_dien);
+        confirmFee(searchFee(collect, "001002"), "5002");
 
         // Opens on the last month: the fee collected today.
-        Activity screen = drawer(main, 10);
+        Activity screen = drawer(main, R.string.sliding_huy_thu_tien_dong_cat_dien);
         assertTrue(screen instanceof AHuyDongCat);
         ListView list = screen.findViewById(R.id.id_lv_ds_hoa_don);
         assertEquals(1, list.getCount());
@@ -133,7 +91,7 @@ public class ReconnectionFeeTest extends AppHarness {
         click(screen, R.id.id_btn_right);
         click(dialog().findViewById(R.id.id_btn_search_khang_huy_catdien));
         assertEquals(1, list.getCount());
-        confirm(list, "5002");
+        confirmFee(list, "5002");
         assertEquals(0, list.getCount());
         assertEquals("Hủy thu tiền phí đóng cắt điện thành công!", alert());
         Map<String, String> sent = server.records("catdien_huychamno_tiendongcat").get(0);
@@ -142,6 +100,6 @@ public class ReconnectionFeeTest extends AppHarness {
 
         // The fee is to collect again.
         click(collect, R.id.id_btn_right);
-        assertEquals(1, search(collect, "001002").getCount());
+        assertEquals(1, searchFee(collect, "001002").getCount());
     }
 }
