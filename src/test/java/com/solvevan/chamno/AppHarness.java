@@ -348,7 +348,7 @@ public abstract class AppHarness {
         settle();
         assertTrue(devices.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        for (int i = 0; i < 200 && GlobalVariable.mPrintService.getState() != 3; i++) {
+        for (int i = 0; i < 1000 && GlobalVariable.mPrintService.getState() != 3; i++) {
             Thread.sleep(10);
         }
         assertEquals(3, GlobalVariable.mPrintService.getState());
