@@ -171,7 +171,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
             id_btn_thoat.setOnClickListener(this);
 
             // show ngay gio hien tai
-            id_tv_ngay_in.setText(" " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy hh:mm"));
+            id_tv_ngay_in.setText(" " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy HH:mm"));
             try {
                 // The total owed is debt plus tax, each parsed as a whole number. A decimal, empty
                 // or null value throws, and the total is left blank instead of stopping the
@@ -493,7 +493,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
 	        String strSoHD = "Số HD: " + kHangObj.getID_HDON() + "\r\n";
 	        String strSoCTo = "Số công tơ: " + kHangObj.getSO_CONGTO() + " \r\n";
 	        String strSoGCS = "Sổ GCS: " + kHangObj.getMA_SOGCS() + " \r\n";
-	        String strNgayIn = "Ngày in : " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy hh:mm") + "\r\n";
+	        String strNgayIn = "Ngày in : " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy HH:mm") + "\r\n";
 	        String strTong_tien = "Tổng tiền     : \r\n";
 	        try {
 	            // Same sum as the on-screen total. On failure the label line is printed with no
@@ -610,7 +610,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
 	        String strSoHD = "So HD: " + kHangObj.getID_HDON() + "\r\n";
 	        String strSoCTo = "So cong to: " + kHangObj.getSO_CONGTO() + " \r\n";
 	        String strSoGCS = "So GCS: " + kHangObj.getMA_SOGCS() + " \r\n";
-	        String strNgayIn = "Ngay in : " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy hh:mm") + "\r\n";
+	        String strNgayIn = "Ngay in : " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy HH:mm") + "\r\n";
 	        String strTong_tien = "Tong tien     : \r\n";
 	        try {
 	            Integer tong_tien = Integer.valueOf(kHangObj.getTIEN_NO()) + Integer.valueOf(kHangObj.getTHUE_NO());
