@@ -166,6 +166,11 @@ public abstract class AppHarness {
         ((EditText) view).setText(text);
     }
 
+    /** A layout pass of the list, as when its height changes. */
+    protected static void layOut(ListView list) {
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+    }
+
     /** The view of the list's row at position, as its adapter makes it. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -58,9 +58,11 @@ public class ChangedCustomersTest extends AppHarness {
         assertEquals(today, text(search, R.id.id_edt_den_ngay_info));
         assertEquals("TN01", text(search, R.id.id_edt_tnv_info));
 
-        // Another collector's changes: none.
+        // Another collector's changes: none. The list is laid out while the request runs.
         type(search.findViewById(R.id.id_edt_tnv_info), "TN02");
-        click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
+        search.findViewById(R.id.id_btn_search_khang_thaydoi).performClick();
+        layOut(list);
+        settle();
         assertEquals(0, list.getCount());
         assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
 

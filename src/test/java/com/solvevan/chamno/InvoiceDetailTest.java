@@ -1,5 +1,6 @@
 package com.solvevan.chamno;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -319,9 +320,11 @@ public class InvoiceDetailTest extends AppHarness {
         String message = "Kính gửi khách hàng Nguyễn Thị Hoa, mã KH PC05AA0001001 đã thanh toán tiền điện kỳ 1/5/2025,"
                 + " số tiền 453.200 đồng.";
         assertEquals(message, text(sms, R.id.id_tv_noidungsms));
+        assertEquals("0905123456", text(sms, R.id.id_edt_sdt_ct));
+        type(sms.findViewById(R.id.id_edt_sdt_ct), "0905123457");
         click(sms.findViewById(R.id.id_btn_2nut_co));
         Map<String, String> sent = server.records("SendSMS1").get(0);
-        assertEquals("0905123456", sent.get("so_dt"));
+        assertEquals("0905123457", sent.get("so_dt"));
         assertEquals("PCQUANGNAM", sent.get("brandname"));
         assertEquals(message, sent.get("noi_dung"));
         assertEquals(app().getString(R.string.guisms_ok), toast());
@@ -330,6 +333,7 @@ public class InvoiceDetailTest extends AppHarness {
         click(dialog().findViewById(R.id.id_btn_guiemail));
         Dialog email = dialog();
         assertEquals("hoa.nt@example.com", text(email, R.id.id_edt_email_ct));
+        type(email.findViewById(R.id.id_edt_email_ct), "hoa.moi@example.com");
         click(email.findViewById(R.id.id_btn_email_ok));
         byte[] jpeg = image.toByteArray();
         assertTrue(jpeg.length > 1000 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
@@ -339,6 +343,7 @@ public class InvoiceDetailTest extends AppHarness {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(stored, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(new String[] {"hoa.moi@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(app().getString(R.string.email_giay_bao_tiendien), send.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // A customer with neither phone nor e-mail: both choices are refused.

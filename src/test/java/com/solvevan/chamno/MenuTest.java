@@ -155,13 +155,16 @@ public class MenuTest extends AppHarness {
         assertEquals(List.of(), find(search, "Nguyen Thi Hoa"));
 
         click(search, R.id.id_rad_da_gno);
-        assertEquals(List.of(1001), find(search, "Nguyen Thi Hoa"));
+        assertEquals(List.of(1001), find(search, "Nguyen Thi Hoa "));
         AppHarness.<Kh_HangObj>pick(list, k -> k.getID_HDON() == 1001);
         Intent opened = shadowOf(search).peekNextStartedActivityForResult().intent;
         assertEquals(2, opened.getIntExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, 0));
         assertEquals("SO001", opened.getStringExtra(GlobalVariable.BUNDLE_SOGCS));
         Activity detail = next(search);
         assertEquals("Nguyễn Thị Hoa", text(detail, R.id.id_tv_tenkh_ct));
+        // Back from the detail: the same search again.
+        back(detail, search);
+        assertEquals(List.of(1001), invoices(list));
     }
 
     // ---- delete data
@@ -190,17 +193,19 @@ public class MenuTest extends AppHarness {
     @Test
     public void changePasswordIsTakenByOnlineAndOfflineLogin() throws Exception {
         Activity main = loggedInWithData();
-        changePassword(main, "moi2025", "moi2025");
+        // A password with the form's own characters reaches the server as typed.
+        changePassword(main, "moi&2025+=%", "moi&2025+=%");
         assertEquals("Đổi mật khẩu thành công!", toast());
 
         logOut(main);
         offline();
         assertNull(login("PC05", "PC05AA", "TN01", "123456"));
         assertEquals("Sai mật khẩu!", alert());
-        assertTrue(login("PC05", "PC05AA", "TN01", "moi2025") instanceof AMain);
+        assertTrue(login("PC05", "PC05AA", "TN01", "moi&2025+=%") instanceof AMain);
         online();
         assertNull(login("PC05", "PC05AA", "TN01", "123456"));
-        assertTrue(login("PC05", "PC05AA", "TN01", "moi2025") instanceof AMain);
+        assertNull(login("PC05", "PC05AA", "TN01", "moi"));
+        assertTrue(login("PC05", "PC05AA", "TN01", "moi&2025+=%") instanceof AMain);
     }
 
     @Test
@@ -254,7 +259,7 @@ public class MenuTest extends AppHarness {
         Activity guide = next(contact);
         assertTrue(guide instanceof AViewDocument);
         String url = "http://manual.example/eoffice/huongdan/HDSD_Cham_No.pdf";
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + url,
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url),
                 shadowOf((WebView) guide.findViewById(R.id.id_wv_load_doc)).getLastLoadedUrl());
         click(guide, R.id.id_btn_right);
         Intent share = chosen(guide);

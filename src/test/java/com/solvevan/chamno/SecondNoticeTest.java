@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solvevan.chamno.activity.ADsKHangTBaoLan2;
+import com.solvevan.chamno.objects.Kh_HangObj;
 
 import org.junit.Test;
 
@@ -34,10 +35,18 @@ public class SecondNoticeTest extends AppHarness {
         assertEquals("PC05AA0001003", text(row, R.id.id_tv_ma_kh_data));
         assertEquals("1003", text(row, R.id.id_tv_ma_hd_data));
         assertEquals("666.600", text(row, R.id.id_tv_so_tien_data));
+        // An amount with decimals and an empty tax: their sum.
+        Kh_HangObj first = (Kh_HangObj) list.getItemAtPosition(0);
+        first.setTIEN_NO("606000.5");
+        first.setTHUE_NO("");
+        assertEquals("606.000,5", text(row(list, 0), R.id.id_tv_so_tien_data));
 
-        // A code with no unpaid invoice: said so.
+        // A code with no unpaid invoice: said so. The list is laid out while the request runs.
         click(screen, R.id.id_btn_right);
-        searchNotice("009999");
+        type(dialog().findViewById(R.id.id_edt_ma_kh_info), "009999");
+        dialog().findViewById(R.id.id_btn_search_khang_thaydoi).performClick();
+        layOut(list);
+        settle();
         assertEquals(0, list.getCount());
         assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
 

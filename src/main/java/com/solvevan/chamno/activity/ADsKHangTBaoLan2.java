@@ -89,9 +89,9 @@ public class ADsKHangTBaoLan2 extends AParent implements View.OnClickListener, I
 		
 		if(CommonHelper.isNetworkAvailable(this))
 		{
-			// Old rows are dropped before the request, but the adapter is only notified when the
-			// result callback runs.
+			// Old rows are dropped before the request, and the adapter is told at once.
 			mArrKHang.clear();
+			adapterDSKHang.notifyDataSetChanged();
 			
 			String maKHFull = maKH;
 			// An empty code is sent as is. Otherwise it is prefixed with the current user's unit

@@ -78,7 +78,10 @@ public class ADsKHangTDoi extends AParent implements View.OnClickListener, ITF_L
 		
 		if(CommonHelper.isNetworkAvailable(this))
 		{
+			// The adapter is told at once; on the first call, from onCreate, it does not exist yet.
 			mArrKHang.clear();
+			if (adapterDSKHang != null)
+				adapterDSKHang.notifyDataSetChanged();
 			
 			//Tên TNV rỗng thì gửi "***"
 			String nameTnvValue = name_tnv;

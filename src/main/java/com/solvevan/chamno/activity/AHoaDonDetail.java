@@ -105,6 +105,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	public boolean printEn = false;
     public boolean printLogo = false;
     public boolean isThongBao = false;
+    // The address Dialog_GuiEmail sends the notice to.
+    public String emailNhan = "";
 	private LinearLayout id_ly_in_hdon, id_ly_in_tbao,id_ly_in_thong_bao_lan_2;
 
 	private SoGCSDao soGCSDao;
@@ -1100,8 +1102,9 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			emailIntent1.putExtra(android.content.Intent.EXTRA_SUBJECT, AHoaDonDetail.this.getString(R.string.email_giay_bao_tiendien));
 
-			//Add the screenshot
+			//Add the screenshot, to the address typed in Dialog_GuiEmail
 			emailIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			emailIntent1.putExtra(Intent.EXTRA_EMAIL, new String[] {emailNhan});
 
 			//Add image
 			emailIntent1.setType("image/png");
@@ -1312,8 +1315,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	private void printSoftMaKH(String maKHTT) {
 		String s = maKHTT.trim();
 		GlobalVariable.zenrato.saveSpool(UTF_8, "   ", 0, false);
-		GlobalVariable.zenrato.controlCommand(new byte[] {}, 3);
-		GlobalVariable.zenrato.controlCommand(new byte[] {}, 3);
+		GlobalVariable.zenrato.controlCommand(new byte[] {}, 0);
+		GlobalVariable.zenrato.controlCommand(new byte[] {}, 0);
 
 		byte[] barcode = showBarcode("Code_128", s);
 		GlobalVariable.zenrato.controlCommand(barcode, barcode.length);
@@ -1529,7 +1532,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		buffer11.put(strMaKhang.getBytes("UTF-8"));
 
 		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.getBytes());
+		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.trim().getBytes());
 		buffer11.put(barCmd);
 		buffer11.put(strEnter.getBytes("UTF-8"));
 		buffer11.put(strEnter.getBytes("UTF-8"));
@@ -1657,7 +1660,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		buffer11.put(strMaKhang.getBytes("UTF-8"));
 
 		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false,  strMaKhang.getBytes());
+		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false,  strMaKhang.trim().getBytes());
 		buffer11.put(barCmd);
 		buffer11.put(strEnter.getBytes("UTF-8"));
 		buffer11.put(strEnter.getBytes("UTF-8"));
@@ -1811,7 +1814,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
 			byte[] barCmd = ZenratoBarcode.createBarcode(
 					73, 2, 100, false,
-					strMaKhang.getBytes());
+					strMaKhang.trim().getBytes());
 			buffer11.put(barCmd);
 			buffer11.put(strEnter.getBytes("UTF-8"));
 
@@ -1977,7 +1980,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			buffer11.put(strMaKhang.getBytes());
 
 			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.getBytes());
+			byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.trim().getBytes());
 			buffer11.put(barCmd);
 			buffer11.put(strEnter.getBytes());
 

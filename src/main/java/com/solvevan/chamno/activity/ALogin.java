@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -340,10 +341,10 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 	private class AsyntaskGetLogin extends AsyncTask<Void, Void, ArrayList<TNVienObj>> {
 		ArrayList<TNVienObj> mArrLogin;
 		String contentType = "application/x-www-form-urlencoded";
-		String strEntity = "ma_dviqly=" + maDVIQLY_DLUC + "&ma_tngan=" + user + "&mat_khau=" + passWord
+		String strEntity = "ma_dviqly=" + maDVIQLY_DLUC + "&ma_tngan=" + Uri.encode(user) + "&mat_khau=" + Uri.encode(passWord)
 				+ "&pass=SERVICE_PASS_PLACEHOLDER";
 		
-		String strEntity_AD = "ma_dviqly=" + maDVIQLY_DLUC + "&user_ad=" + user + "&mat_khau=" + passWord
+		String strEntity_AD = "ma_dviqly=" + maDVIQLY_DLUC + "&user_ad=" + Uri.encode(user) + "&mat_khau=" + Uri.encode(passWord)
 				+ "&pass=SERVICE_PASS_PLACEHOLDER";
 		TNVienObj tnvObj = new TNVienObj();
 

@@ -515,14 +515,14 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 		}
 		edt.addTextChangedListener(new TextWatcher() {
 
-			// Text changes are handled only while the search panel is visible. Clearing the text
-			// re-enables check-all, drops stale checks outside selection mode, and restores the
+			// Text is searched only while the search panel is visible. Clearing the text, shown or
+			// not, re-enables check-all, drops stale checks outside selection mode, and restores the
 			// full list.
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String name = edt.getText().toString().trim();
-				if (id_ly_search.getVisibility() == View.VISIBLE) {
+				if (id_ly_search.getVisibility() == View.VISIBLE || name.length() == 0) {
 					if (name.length() > 0) {
 						edt.setCompoundDrawables(left, null, right, null);
 						search(edt.getText().toString().trim());
@@ -577,7 +577,7 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 
 		for (Kh_HangObj kh : mArrKHang) {
 			if (CommonHelper.checkValidString(kh.getTEN_KHANG())
-					&& CommonHelper.checkValidString(kh.getMA_KHANG())
+					&& CommonHelper.checkValidString(kh.getTEN_KHANG_ENG())
 					&& CommonHelper.checkValidString(kh.getMA_KHANG())
 					&& CommonHelper.checkValidString(kh.getMA_KHTT())
 					&& CommonHelper.checkValidString(kh.getDCHI_KHANG())) {

@@ -19,7 +19,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils.TruncateAt;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -383,11 +382,11 @@ public abstract class AParent extends Activity implements OnClickListener {
 
 	/**
 	 * Language type 2 selects German. Type 1 and every other value, including unset, fall back to
-	 * English. It returns a new Resources each call, built from the current display metrics. It
-	 * does not change what getResources() returns for the rest of the activity.
+	 * English. It returns a new Resources each call, from a copy of the configuration. It does
+	 * not change what getResources() returns for the rest of the activity.
 	 */
 	public Resources getResourceM() {
-		Configuration conf = getResources().getConfiguration();
+		Configuration conf = new Configuration(getResources().getConfiguration());
 		if (ShareReferenceConfig.getConfigInstance(getApplicationContext()).getLanguageType() == 1) {
 			conf.locale = new Locale("en");
 		} else if (ShareReferenceConfig.getConfigInstance(getApplicationContext()).getLanguageType() == 2) {
@@ -395,10 +394,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 		} else {
 			conf.locale = new Locale("en");
 		}
-		DisplayMetrics metrics = new DisplayMetrics();
-		android.view.Display display = AParent.this.getWindowManager().getDefaultDisplay();
-		display.getMetrics(metrics);
-		Resources resources = new Resources(getAssets(), metrics, conf);
+		Resources resources = createConfigurationContext(conf).getResources();
 		return resources;
 	}
 

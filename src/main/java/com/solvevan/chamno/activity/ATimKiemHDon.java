@@ -253,10 +253,10 @@ public class ATimKiemHDon extends AParent implements AdapterView.OnItemClickList
 				
 				if(id_rad_chua_gno.isChecked())
 				{
-					initData(khDao.tim_kiem_Khang_chua_gno(strSearch));
+					initData(khDao.tim_kiem_Khang_chua_gno(strSearch.trim()));
 				}else
 				{
-					initData(khDao.tim_kiem_Khang_da_gno(strSearch));
+					initData(khDao.tim_kiem_Khang_da_gno(strSearch.trim()));
 				}
 			}else{
 				clear_ListView();

@@ -2,6 +2,7 @@ package com.solvevan.chamno.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -68,12 +69,12 @@ public class ATongHop extends AParent {
 			id_wv_tonghop.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                	// Links containing "BB=" are not loaded by this override.
+                	// Links containing "BB=" are not loaded; the others are loaded here, once.
                 	if(!url.contains("BB="))
                 	{
                 		view.loadUrl(url);
                 	}
-                   return super.shouldOverrideUrlLoading(view, url);
+                   return true;
                 }
                 
                 @Override
@@ -111,7 +112,7 @@ public class ATongHop extends AParent {
 			weblink = url;
 		} else if (postitionFile != -1) {
 			// Documents are shown through the Google Docs viewer
-			weblink = "http://docs.google.com/gview?embedded=true&url=" + url;
+			weblink = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 		} else {
 			// The wide viewport is set only for pages that are neither images nor documents.
 			id_wv_tonghop.getSettings().setUseWideViewPort(true);

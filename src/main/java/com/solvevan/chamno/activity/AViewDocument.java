@@ -1,6 +1,7 @@
 package com.solvevan.chamno.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class AViewDocument extends AParent {
 		String weblink = url;
 		for (int i = 0; i < GlobalVariable.mArrTypeFile.size(); i++) {
 			if (url.toLowerCase().endsWith(GlobalVariable.mArrTypeFile.get(i))) {
-				weblink = "http://docs.google.com/gview?embedded=true&url=" + url;
+				weblink = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
 				break;
 			}
 		}

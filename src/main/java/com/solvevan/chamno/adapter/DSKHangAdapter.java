@@ -16,6 +16,7 @@ import com.solvevan.chamno.helper.CommonHelper;
 import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.Kh_HangObj;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -191,12 +192,13 @@ public class DSKHangAdapter extends BaseAdapter {
         }
         CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_thue_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
-        // In the same title mode the amount is TIEN_NO plus THUE_NO parsed as integers, then
-        // formatted by devisionnumber. For example, "120000" and "12000" give 132000. In any other
-        // mode the stored SO_TIEN is shown.
+        // In the same title mode the amount is TIEN_NO plus THUE_NO parsed as decimals (an empty
+        // one counts 0), then formatted by devisionnumber. For example, "120000" and "12000" give
+        // 132000. In any other mode the stored SO_TIEN is shown.
         if (title.equals(mAMain.getResources().getString(R.string.app_name_thongbao_lan2))){
-            Integer  tong_tien = Integer.valueOf(khangObj.getTIEN_NO()) + Integer.valueOf(khangObj.getTHUE_NO());
-            viewholder.id_tv_so_tien_data.setText(CommonHelper.devisionnumber(tong_tien.toString()));
+            BigDecimal tong_tien = new BigDecimal(CommonHelper.checkValidString(khangObj.getTIEN_NO()) ? khangObj.getTIEN_NO().trim() : "0")
+                    .add(new BigDecimal(CommonHelper.checkValidString(khangObj.getTHUE_NO()) ? khangObj.getTHUE_NO().trim() : "0"));
+            viewholder.id_tv_so_tien_data.setText(CommonHelper.devisionnumber(tong_tien.toPlainString()));
         }else {
 
             if (CommonHelper.checkValidString(khangObj.getSO_TIEN())) {

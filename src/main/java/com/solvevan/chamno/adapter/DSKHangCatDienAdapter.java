@@ -108,6 +108,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_id_hdon.setText("");
         }
+        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_id_hdon, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
         CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ma_so, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(String.valueOf(khangObj.getMA_SOGCS()))) {

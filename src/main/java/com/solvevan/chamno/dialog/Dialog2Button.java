@@ -35,6 +35,7 @@ import com.zenrato.bt.ZenratoPrinter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -125,6 +126,7 @@ public class Dialog2Button  implements View.OnClickListener{
 							scanButton.setEnabled(false);
 							scanButton
 									.setBackgroundResource(R.drawable.bnt_xam);
+							mNewDevicesArrayAdapter.clear();
 							doDiscovery();
 						}
 					}
@@ -228,17 +230,16 @@ public class Dialog2Button  implements View.OnClickListener{
 
 
                     try {
-                        // Each found device replaces the socket and streams. resetConnection
-                        // closes them before the printer connects.
+                        // Each found device replaces the socket and streams, and the last ones are
+                        // closed first. resetConnection closes them before the printer connects.
+                        resetConnection();
                         mBTSocket = device.createRfcommSocketToServiceRecord(UUID_RFCOMM_GENERIC);
                         mBTOutputStream = mBTSocket.getOutputStream();
                         mBTInputStream = mBTSocket.getInputStream();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // The list is cleared before each add, so it holds only the most recently
-                    // found device.
-                    mNewDevicesArrayAdapter.clear();
+                    // Each found device is added; the list is cleared when a scan starts.
                     mNewDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
                     mNewDevicesArrayAdapter.notifyDataSetChanged();
                     title_new_devices.setText(mAmain.getResources().getText(R.string.found).toString());
@@ -295,10 +296,11 @@ public class Dialog2Button  implements View.OnClickListener{
 		IntentFilter filte4 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		mAmain.registerReceiver(printReceiver, filte4);
 
-		// The adapter and the bonded set are fetched only once, on the first call.
+		// The adapter and the bonded set are fetched only once, on the first call. A device with no
+		// adapter has no bonded devices.
 		if (mBtAdapter == null) {
 			mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-			pairedDevices = mBtAdapter.getBondedDevices();
+			pairedDevices = mBtAdapter != null ? mBtAdapter.getBondedDevices() : new HashSet<BluetoothDevice>();
 		}
 	}
 	

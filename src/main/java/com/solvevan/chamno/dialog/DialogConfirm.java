@@ -113,8 +113,8 @@ public class DialogConfirm implements View.OnClickListener{
 		case R.id.id_btn_exit_ok:
             isChooseOk = true;
 			if (typeDialog == 2) {
-				// Type 2 goes to login and finishes the activity without dismissing the dialog
-				// itself.
+				// Type 2 goes to login and finishes the activity, closing the dialog first.
+				disMissDialog();
 				Intent intent = new Intent(fpActivity, ALogin.class);
 				fpActivity.startActivity(intent);
 				fpActivity.finish();

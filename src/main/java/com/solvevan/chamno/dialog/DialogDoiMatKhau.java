@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -180,7 +181,7 @@ public class DialogDoiMatKhau implements View.OnClickListener {
 				+ "&ma_tngan="
 				+ GlobalVariable.CURRENT_USER.getMA_TNV()
 				+ "&mat_khau="
-				+ reMKMoi
+				+ Uri.encode(reMKMoi)
 				+ "&pass=YOUR_WEBSERVICE_PASS";
 
 		private boolean isResult;

@@ -51,17 +51,18 @@ public class DialogGuiServer implements View.OnClickListener, CompoundButton.OnC
 	private CustomEditText id_ed_search;
 	private Dialog dialogkHang;
 	private ListView id_lv_kHang;
-    private Kh_HangDao khDao = new Kh_HangDao(fpActivity);
+    private Kh_HangDao khDao;
     private ITF_LoadWSData itf_LoadWSData;
     /**
      * Running count of ticked rows shown in id_tv_so_hdon. It is adjusted by +1/-1 per toggle, or
-     * set by check-all, and never recounted from the list.
+     * set by check-all, and never recounted from the list. A reload after a send sets it to 0.
      */
     private int soHDon_Chon = 0;
     	
 	public DialogGuiServer(AParent aParent)
 	{
 		fpActivity = aParent;
+		khDao = new Kh_HangDao(aParent);
 		itf_LoadWSData = this;
 	}
 	
@@ -364,6 +365,8 @@ public class DialogGuiServer implements View.OnClickListener, CompoundButton.OnC
 		adapterKH.refresh(mArrKHangShow);
 		id_ed_search.setText("");
 		id_cb_check_all.setChecked(false);
+		soHDon_Chon = 0;
+		id_tv_so_hdon.setText(fpActivity.getString(R.string.invoice_so_hoa_don)+" "+soHDon_Chon);
 		
 		// One message for all-success, all-failure or mixed results; none when both counts are 0.
 		// For 3 sent and 1 failed, the mixed text puts the failed count straight after the success

@@ -85,6 +85,7 @@ public class Dialog_GuiEmail implements View.OnClickListener {
                 dialog_guiEmail.dismiss();
                 break;
             case R.id.id_btn_email_ok:
+                aHoaDonDetail.emailNhan = id_edt_email_ct.getText().toString().trim();
                 aHoaDonDetail.preview_tbao(true);
                 dialog_guiEmail.dismiss();
                 break;

@@ -59,8 +59,7 @@ public class Dialog_GuiSMS implements View.OnClickListener {
 
             //lay noi dung sms
             id_tv_noidungsms = (TextView) dialog_thongbao.findViewById(R.id.id_tv_noidungsms);
-            // This is the preview text. onClick builds the sent text again from the same record,
-            // but it does not trim the formatted amount there.
+            // This is the preview text. onClick builds the sent text again from the same record.
             String noidung = aHoaDonDetail.getResources().getString(R.string.noidung1_khachhang) +
                     " " + kh_obj.getTEN_KHANG() + ", " +
                     aHoaDonDetail.getResources().getString(R.string.noidung1_makh) +
@@ -153,11 +152,10 @@ public class Dialog_GuiSMS implements View.OnClickListener {
                         aHoaDonDetail.getResources().getString(R.string.noidung1_dathanhtoan) +
                         " " + kh_obj.getKYTHANGNAM() + ", " +
                         aHoaDonDetail.getResources().getString(R.string.noidung1_sotien) +
-                        " " + CommonHelper.devisionnumber(kh_obj.getSO_TIEN()) +
+                        " " + CommonHelper.devisionnumber(kh_obj.getSO_TIEN()).trim() +
                         " " + aHoaDonDetail.getResources().getString(R.string.noidung1_vnd) + ".";
-                // goiSMS receives the phone number from kh_obj, not the text in id_edt_sdt_ct, so
-                // edits made in the dialog do not change the recipient.
-                aHoaDonDetail.goiSMS("SMS_USERNAME_PLACEHOLDER", "SMS_PASSWORD_PLACEHOLDER", brandname, kh_obj.getMA_KHTT(), kh_obj.getSO_DTHOAI(), noidung);
+                // goiSMS receives the phone number as it stands in id_edt_sdt_ct, edits included.
+                aHoaDonDetail.goiSMS("SMS_USERNAME_PLACEHOLDER", "SMS_PASSWORD_PLACEHOLDER", brandname, kh_obj.getMA_KHTT(), id_edt_sdt_ct.getText().toString().trim(), noidung);
 
                 // The dialog closes only after goiSMS returns.
                 dialog_thongbao.dismiss();

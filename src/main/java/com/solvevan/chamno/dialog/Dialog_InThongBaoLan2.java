@@ -557,7 +557,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
 	        buffer11.put(strMaKhang.getBytes("UTF-8"));
 	        buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
 	        // The customer code text is printed above its barcode, both centred.
-	        buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100,false, strMaKhang.getBytes()));
+	        buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100,false, strMaKhang.trim().getBytes()));
 	        buffer11.put(strEnter.getBytes("UTF-8"));
 	        buffer11.put(strEnter.getBytes("UTF-8"));        
 	        buffer11.put(ZenratoCmd.printData());
@@ -664,7 +664,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
 	        buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
 	        buffer11.put(strMaKhang.getBytes("UTF-8"));
 	        buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-	        buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100,false, strMaKhang.getBytes()));
+	        buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100,false, strMaKhang.trim().getBytes()));
 	        buffer11.put(strEnter.getBytes("UTF-8"));
 	        buffer11.put(strEnter.getBytes("UTF-8"));        
 	        buffer11.put(ZenratoCmd.printData());

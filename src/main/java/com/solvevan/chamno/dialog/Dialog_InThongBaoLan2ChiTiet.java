@@ -475,7 +475,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
         buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100, false,
-                strMaKhang.getBytes()));
+                strMaKhang.trim().getBytes()));
 
         buffer11.put(strEnter.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
@@ -605,7 +605,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
         buffer11.put(ZenratoBarcode.createBarcode(73, 2, 100, false,
-                strMaKhang.getBytes()));
+                strMaKhang.trim().getBytes()));
 
         buffer11.put(strEnter.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
