@@ -15,8 +15,8 @@ public class ZenratoArabic {
     private static final int ARABIC_MIDDLE = 3;
     /**
      * fLamCombination is set by arabicEncode when a lam merges with the following alif into one
-     * ligature code. f2set holds b2setChar of the previously encoded character and selects the
-     * form of the next one.
+     * ligature code. f2set holds b2setChar of the previously encoded character (true after a char
+     * the tables do not shape) and selects the form of the next one.
      */
     private static boolean fLamCombination = false;
     private static boolean f2set = false;
@@ -118,14 +118,17 @@ public class ZenratoArabic {
                         if (fLamCombination) {
                             fLamCombination = false;
                             // A ligature ended at the second-to-last char, so the remaining char
-                            // starts a new connection.
-                            tmp[srcLen - i + offset] = arabicEncode(src, i - 1, ARABIC_FIRST);
+                            // stands alone. One that took the last char (k == i) leaves none.
+                            if (k < i)
+                                tmp[srcLen - i + offset] = arabicEncode(src, i - 1, ARABIC_SINGLE);
                         } else {
                             tmp[srcLen - i + offset] = arabicEncode(src, k, ARABIC_LAST);
                         }
 
                         fLamCombination = false;
 
+                    } else { // a ligature at the first position took the whole two-char run
+                        fLamCombination = false;
                     }
                 }
                 // Undoes the overshoot. The while loop stopped on the first non-Arabic char, and
@@ -317,8 +320,9 @@ public class ZenratoArabic {
                 codeFormB = 0xFEF1;
                 b2setChar = false;
                 break; // ye
-            default:
-                break;
+            default: // hamza, marks, digits, punctuation: kept as is, joined to neither side
+                f2set = true;
+                return src[index];
         }
         /* lam alif combination */
 
@@ -346,10 +350,9 @@ public class ZenratoArabic {
             }
 
             if (fLamCombination) {
-                // type processing
-                if (position == ARABIC_FIRST && index + 2 < src.length && (src[index + 2] != 0x20)) {
-                    codeFormB++;
-                } else if (position == ARABIC_MIDDLE && (!f2set)) {
+                // type processing: alif joins no following char, so only a joining char before
+                // selects the final form
+                if (position == ARABIC_MIDDLE && (!f2set)) {
                     codeFormB++;
                 }
 

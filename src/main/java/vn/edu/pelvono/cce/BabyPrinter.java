@@ -339,7 +339,7 @@ public class BabyPrinter {
 		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
-		canvas.drawText(input, 0, baseline, paint);
+		canvas.drawText(input, align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), baseline, paint);
 
 		int height = image.getHeight();
 		int bit=0;
@@ -465,7 +465,7 @@ public class BabyPrinter {
 		float startPos = baseline + 0.5f;
 		for(int i = 0;i< temp.length; i++){
 
-			canvas.drawText(temp[i], 0, startPos, paint);
+			canvas.drawText(temp[i], align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
 			if(i != temp.length -1){
@@ -676,7 +676,7 @@ public class BabyPrinter {
 		float startPos = baseline + 0.5f;
 		for(int i = 0;i< temp.length; i++){
 
-			canvas.drawText(temp[i], 0, startPos, paint);
+			canvas.drawText(temp[i], align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
             if(i != temp.length -1){
@@ -897,7 +897,7 @@ public class BabyPrinter {
 		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
-		canvas.drawText(input, 0, baseline, paint);
+		canvas.drawText(input, align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), baseline, paint);
 
 		int height = image.getHeight();
 		int bit=0;
