@@ -3,8 +3,13 @@ package com.solvevan.chamno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solvevan.chamno.dao.DonViDao;
 import com.solvevan.chamno.dao.Kh_HangDao;
+import com.solvevan.chamno.dao.SoGCSDao;
+import com.solvevan.chamno.dao.TNVienDao;
+import com.solvevan.chamno.objects.DonViObj;
 import com.solvevan.chamno.objects.Kh_HangObj;
+import com.solvevan.chamno.objects.SoGCSObj;
 
 import org.junit.Test;
 
@@ -64,7 +69,32 @@ public class LocalDatabaseTest extends AppHarness {
         assertTrue(dao.tim_kiem_Khang_da_gno("'Bà Hoa'").isEmpty());
     }
 
-    private static ArrayList<Kh_HangObj> list(Kh_HangObj... rows) {
+    @Test
+    public void unitsUpdatedAndDeletedByTheirOwnCode() throws Exception {
+        login();
+        DonViDao dao = new DonViDao(app());
+        DonViObj pp01 = dao.getArrayAllDVI_Where("").get(1);
+        pp01.setTEN_DVIQLY("Đà Nẵng");
+        assertEquals(1, dao.updateOneRecordById(app(), pp01));
+        pp01.setTEN_DVIQLY("DN");
+        assertEquals(1, dao.updateArrayRecordById(app(), list(pp01)));
+        assertEquals(List.of("PC05 Công ty Điện lực Quảng Nam", "PP01 DN", "PC05AA Điện lực Tam Kỳ", "PC05BB Điện lực Hội An"), dao.getArrayAllTNV()
+                .stream().map(u -> u.getMA_DVI_QLY() + " " + u.getTEN_DVIQLY()).collect(Collectors.toList()));
+        dao.deleteArrayObj(app(), list(pp01));
+        assertEquals(List.of("PC05", "PC05AA", "PC05BB"), dao.getArrayAllTNV().stream().map(DonViObj::getMA_DVI_QLY).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void oneBookDeletedAndUnitCodeOfTheCollector() throws Exception {
+        loggedInWithData();
+        SoGCSDao books = new SoGCSDao(app());
+        books.deleteArrayObj(app(), list(books.getSOGCS_Where("SO001")));
+        assertEquals(List.of("SO002"), books.getArrayAllSOGCS_TON().stream().map(SoGCSObj::getMA_SOGCS).collect(Collectors.toList()));
+        assertEquals("PC05AA", new TNVienDao(app()).GetMaDVi("TN01"));
+    }
+
+    @SafeVarargs
+    private static <T> ArrayList<T> list(T... rows) {
         return new ArrayList<>(Arrays.asList(rows));
     }
 

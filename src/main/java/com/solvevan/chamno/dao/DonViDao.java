@@ -135,9 +135,8 @@ public class DonViDao {
         int i = -1;
         try {
             ContentValues updateValues = getContentValueAfterAddingObject(dVi);
-            // The match is on the current user's MA_DVI_QLY_DLUC, not on dVi's own code. Every row
-            // with that code receives dVi's values.
-            String[] strArray = {GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()};
+            // The match is on dVi's own code, so only that unit's row receives dVi's values.
+            String[] strArray = {dVi.getMA_DVI_QLY()};
             i = dbAdapter.updateRecordsInDB(tableName, updateValues, "MA_DVI_QLY=? ", strArray);
             dbAdapter.close();
         } catch (Exception e) {
@@ -154,10 +153,9 @@ public class DonViDao {
         try {
             for (DonViObj Dvi : mArrDVis) {
                 ContentValues updateValues = getContentValueAfterAddingObject(Dvi);
-                // Every element targets the same rows, so the values of the last element are what
-                // remain. The return value is the last call's result, or -1 for an empty list or a
-                // caught exception.
-                String[] strArray = {GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()};
+                // Each element updates the row with its own code. The return value is the last
+                // call's result, or -1 for an empty list or a caught exception.
+                String[] strArray = {Dvi.getMA_DVI_QLY()};
                 i = dbAdapter.updateRecordsInDB(tableName, updateValues, "MA_DVI_QLY=? ", strArray);
             }
             dbAdapter.close();
@@ -175,9 +173,8 @@ public class DonViDao {
 
         try {
             for (DonViObj Dvi : mArrDvis) {
-                ContentValues updateValues = getContentValueAfterAddingObject(Dvi);
-                String[] strArray = {GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()};
-                dbAdapter.updateRecordsInDB(tableName, updateValues, "MA_DVI_QLY=? ", strArray);
+                String[] strArray = {Dvi.getMA_DVI_QLY()};
+                dbAdapter.deleteRecordInDB(tableName, "MA_DVI_QLY=? ", strArray);
             }
             dbAdapter.close();
         } catch (Exception e) {

@@ -178,8 +178,8 @@ public class SoGCSDao {
         dbAdapter.openDataBase();
         try {
             for (SoGCSObj SOGCS : mArrSOGCS) {
-                String mDKWhere =  "MA_DVI_QLY=?  and USER=?";
-                String[] strArray = new String[]{String.valueOf(SOGCS.getMA_DVI_QLY()),String.valueOf(SOGCS.getUSER())};
+                String mDKWhere =  "MA_DVI_QLY=?  and MA_SOGCS=?  and USER=?";
+                String[] strArray = new String[]{String.valueOf(SOGCS.getMA_DVI_QLY()),String.valueOf(SOGCS.getMA_SOGCS()),String.valueOf(SOGCS.getUSER())};
                 dbAdapter.deleteRecordInDB(tableName, mDKWhere, strArray);
             }
             dbAdapter.close();

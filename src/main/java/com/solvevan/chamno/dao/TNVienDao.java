@@ -201,7 +201,7 @@ public class TNVienDao {
                 String.valueOf(GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC())};
         ArrayList<ArrayList<String>> results = dbAdapter.selectRecordsFromDBList(sql, args);
         if (results != null && results.size() > 0) {
-            maDvi = results.get(0).toString();
+            maDvi = results.get(0).get(0);
         }
         dbAdapter.close();
 
