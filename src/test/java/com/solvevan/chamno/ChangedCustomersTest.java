@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solvevan.chamno.activity.ADsKHangTDoi;
+import com.solvevan.chamno.helper.CommonSetData;
 
 import org.junit.Test;
 
@@ -81,6 +82,14 @@ public class ChangedCustomersTest extends AppHarness {
         click(screen, R.id.id_btn_right);
         search = dialog();
         click(search.findViewById(R.id.id_btn_search_khang_thaydoi));
+        assertEquals(1, list.getCount());
+
+        // One request object asked twice: the change is listed once.
+        CommonSetData twice = new CommonSetData((ADsKHangTDoi) screen, 7, (ADsKHangTDoi) screen);
+        for (int i = 0; i < 2; i++) {
+            twice.getDataKHangThayDoi("01/01/2000", "12/31/2099", "***");
+            settle();
+        }
         assertEquals(1, list.getCount());
     }
 }

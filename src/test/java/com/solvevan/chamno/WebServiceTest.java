@@ -8,6 +8,7 @@ import com.solvevan.chamno.objects.DonViObj;
 import com.solvevan.chamno.objects.SoGCSObj;
 import com.solvevan.chamno.webservice.objects.DoiMKResponse;
 import com.solvevan.chamno.webservice.objects.GetSoGCSResponse;
+import com.solvevan.chamno.webservice.objects.SendKhangLogResponse;
 import com.solvevan.chamno.webservice.objects.SendKhangResponse;
 import com.solvevan.chamno.webservice.processing.ResultFromWebservice;
 
@@ -67,6 +68,9 @@ public class WebServiceTest extends AppHarness {
         String change = "http://webservice.example:8087/chamno_android.asmx/thaydoi_matkhau";
         assertTrue(new DoiMKResponse(change, "ma_dviqly=PC05AA&ma_tngan=TN01&mat_khau=moi2025&pass=YOUR_WEBSERVICE_PASS").isResult());
         assertFalse(new DoiMKResponse(change, "ma_dviqly=PC05AA&ma_tngan=TN01&mat_khau=moi2025&pass=WRONG").isResult());
+        // SendKhangLogResponse reads the same kind of reply: "true" is success there too
+        assertFalse(new SendKhangLogResponse(change, "ma_dviqly=PC05AA&ma_tngan=TN01&mat_khau=moi2025&pass=WRONG").isSucess());
+        assertTrue(new SendKhangLogResponse(change, "ma_dviqly=PC05AA&ma_tngan=TN01&mat_khau=moi2025&pass=YOUR_WEBSERVICE_PASS").isSucess());
     }
 
     private static SendKhangResponse text(String url, String entity, int error, int type) {

@@ -193,6 +193,7 @@ public class CommonSetData {
 		strTuNgay = from_date;
 		strDenNgay = to_date;
 		strTNV = name_tnv;
+		mArrKHThayDoi.clear();
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
 			getDataTask.cancel(true);
@@ -209,6 +210,7 @@ public class CommonSetData {
 	public void getDataKHangHuyCatDien(String from_date, String to_date) {
 		strTuNgay = from_date;
 		strDenNgay = to_date;
+		mArrKHCatDien.clear();
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
 			getDataTask.cancel(true);
@@ -225,6 +227,7 @@ public class CommonSetData {
 	public void getDataKHangTBaoLan2(String maKHang, String maSo) {
 		strMaKh = maKHang;
 		strMaSo = maSo;
+		mArrKH.clear();
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
 			getDataTask.cancel(true);
@@ -240,6 +243,7 @@ public class CommonSetData {
 	// ---------------------------------------
 	public void getDataThuTienDongCat(String maKHang) {
 		strMaKh = maKHang;
+		mArrKHCatDien.clear();
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
 			getDataTask.cancel(true);

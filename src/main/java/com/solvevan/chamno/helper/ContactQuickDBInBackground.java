@@ -98,7 +98,7 @@ public class ContactQuickDBInBackground {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			queueUpdateObjs.poll();
+			queueUpdateObjs.remove(obj);
 			System.gc();
 			startProcessing();
 			super.onPostExecute(result);

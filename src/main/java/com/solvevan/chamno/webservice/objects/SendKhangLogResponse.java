@@ -17,10 +17,10 @@ public class SendKhangLogResponse {
 		try {
 			String tt = new WebserviceProcessing().doPostString_Log(url,nameParams, ncc);
 			if(tt.toString().contains("true")){
-				setResult(false);
+				setResult(true);
 				setStrResponse(processString(tt));
 			}else{
-				setResult(true);
+				setResult(false);
 				setStrResponse(processString(tt));
 			}
 		} catch (IOException ex) {
