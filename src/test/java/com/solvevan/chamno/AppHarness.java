@@ -166,9 +166,11 @@ public abstract class AppHarness {
         ((EditText) view).setText(text);
     }
 
-    /** A layout pass of the list, as when its height changes. */
-    protected static void layOut(ListView list) {
+    /** Taps the view, then lays the list out (as when its height changes) before the reply is handled. */
+    protected static void clickThenLayOut(View view, ListView list) {
+        view.performClick();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        settle();
     }
 
     /** The view of the list's row at position, as its adapter makes it. */

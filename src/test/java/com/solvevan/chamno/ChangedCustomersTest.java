@@ -61,9 +61,7 @@ public class ChangedCustomersTest extends AppHarness {
 
         // Another collector's changes: none. The list is laid out while the request runs.
         type(search.findViewById(R.id.id_edt_tnv_info), "TN02");
-        search.findViewById(R.id.id_btn_search_khang_thaydoi).performClick();
-        layOut(list);
-        settle();
+        clickThenLayOut(search.findViewById(R.id.id_btn_search_khang_thaydoi), list);
         assertEquals(0, list.getCount());
         assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
 

@@ -44,9 +44,7 @@ public class SecondNoticeTest extends AppHarness {
         // A code with no unpaid invoice: said so. The list is laid out while the request runs.
         click(screen, R.id.id_btn_right);
         type(dialog().findViewById(R.id.id_edt_ma_kh_info), "009999");
-        dialog().findViewById(R.id.id_btn_search_khang_thaydoi).performClick();
-        layOut(list);
-        settle();
+        clickThenLayOut(dialog().findViewById(R.id.id_btn_search_khang_thaydoi), list);
         assertEquals(0, list.getCount());
         assertEquals(screen.getString(R.string.edit_information_list_no_data), alert());
 

@@ -143,6 +143,12 @@ public class BabyPrinter {
 	    return DEFAULT_SPACING;
 	}
 
+	// drawText's x for the paint's alignment: the bitmap's left edge, its centre or its right edge.
+	private static float alignedX(Paint paint, Bitmap image) {
+		return paint.getTextAlign() == Paint.Align.CENTER ? image.getWidth() / 2f
+				: (paint.getTextAlign() == Paint.Align.RIGHT ? image.getWidth() : 0);
+	}
+
 
 	private static void sendBlank(BluetoothPrinterService out) {
 
@@ -339,7 +345,7 @@ public class BabyPrinter {
 		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
-		canvas.drawText(input, align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), baseline, paint);
+		canvas.drawText(input, alignedX(paint, image), baseline, paint);
 
 		int height = image.getHeight();
 		int bit=0;
@@ -465,7 +471,7 @@ public class BabyPrinter {
 		float startPos = baseline + 0.5f;
 		for(int i = 0;i< temp.length; i++){
 
-			canvas.drawText(temp[i], align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), startPos, paint);
+			canvas.drawText(temp[i], alignedX(paint, image), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
 			if(i != temp.length -1){
@@ -676,7 +682,7 @@ public class BabyPrinter {
 		float startPos = baseline + 0.5f;
 		for(int i = 0;i< temp.length; i++){
 
-			canvas.drawText(temp[i], align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), startPos, paint);
+			canvas.drawText(temp[i], alignedX(paint, image), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
             if(i != temp.length -1){
@@ -897,7 +903,7 @@ public class BabyPrinter {
 		Bitmap image = Bitmap.createBitmap((int) (paint.measureText(input) + 0.5f), (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
-		canvas.drawText(input, align == 1 ? image.getWidth() / 2f : (align == 2 ? image.getWidth() : 0), baseline, paint);
+		canvas.drawText(input, alignedX(paint, image), baseline, paint);
 
 		int height = image.getHeight();
 		int bit=0;
