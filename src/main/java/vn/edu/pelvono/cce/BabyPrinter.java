@@ -153,7 +153,6 @@ public class BabyPrinter {
 	private static void sendBlank(BluetoothPrinterService out) {
 
 		out.write(new byte[] {});
-		return;
 	}
 
 	private static void setMode(BluetoothPrinterService out, int mode) {
@@ -178,7 +177,6 @@ public class BabyPrinter {
 			out.write(modeCommands[mode]);
 			currentMode = mode;
 		}
-		return;
 	}
 
 	private static void printCharLines(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int type) {
@@ -186,7 +184,7 @@ public class BabyPrinter {
 
 		if(input.length() <= 0)
 			input = "Baby Printer xin chào!";
-		String[] temp =input.split("");
+		String[] lines =input.split("");
 
 		Paint paint = new Paint();
 		paint.setTextSize(size);
@@ -198,58 +196,58 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
-		float DEFAULT_SPACING = 15;
+		float spaceTextSize = 15;
 
-		Paint DEFAULT_PAINT = new Paint();
-		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		Paint spacePaint = new Paint();
+		spacePaint.setTextSize(spaceTextSize);
 		float baseline = -paint.ascent(); // ascent() is negative
 
-		float spacebaseline = -DEFAULT_PAINT.ascent();
+		float spacebaseline = -spacePaint.ascent();
 
-			for(int j = 0;j< temp.length; j++){
-			int maxInt = 360;
-			if(maxInt > (int) (paint.measureText(temp[j]) + 5.0f)) {
-				maxInt = (int) (paint.measureText(temp[j]) + 5.0f);
+			for(int j = 0;j< lines.length; j++){
+			int imageWidth = 360;
+			if(imageWidth > (int) (paint.measureText(lines[j]) + 5.0f)) {
+				imageWidth = (int) (paint.measureText(lines[j]) + 5.0f);
 			}
 
-			Bitmap image = Bitmap.createBitmap(maxInt , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+			Bitmap image = Bitmap.createBitmap(imageWidth , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(image);
 
 			canvas.drawColor(Color.WHITE);
-			canvas.drawText(temp[j], 0, 0.5f + baseline, paint);
+			canvas.drawText(lines[j], 0, 0.5f + baseline, paint);
 
 			int height = image.getHeight();
-			int bit=0;
+			int rasterWidth=0;
 			if(MAX_WIDTH< image.getWidth()) {
-				bit = MAX_WIDTH;
+				rasterWidth = MAX_WIDTH;
 			}else{
-			bit = image.getWidth();
+			rasterWidth = image.getWidth();
 			}
 
-			int bytes = bit / 8;
+			int bytes = rasterWidth / 8;
 
 			byte[] IMAGE = new byte[bytes * height + 8];
 
@@ -281,8 +279,6 @@ public class BabyPrinter {
 			}
 			out.write(IMAGE);
 		}
-
-		return;
 	}
 
 
@@ -303,28 +299,28 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
 
 		if(align == 0){
@@ -348,14 +344,14 @@ public class BabyPrinter {
 		canvas.drawText(input, alignedX(paint, image), baseline, paint);
 
 		int height = image.getHeight();
-		int bit=0;
+		int rasterWidth=0;
 		if(MAX_WIDTH< image.getWidth()) {
-			bit = MAX_WIDTH;
+			rasterWidth = MAX_WIDTH;
 		}else{
-			bit = image.getWidth();
+			rasterWidth = image.getWidth();
 		}
 
-		int bytes = bit / 8;
+		int bytes = rasterWidth / 8;
 
 		byte[] IMAGE = new byte[bytes * height + 8];
 
@@ -386,8 +382,6 @@ public class BabyPrinter {
 			}
 		}
 		out.write(IMAGE);
-
-		return;
 	}
 
 	private static void printStackedLines(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
@@ -395,11 +389,11 @@ public class BabyPrinter {
 
 		if(input.length() <= 0)
 			input = "Baby Printer xin chào!";
-		String[] temp =input.split("");
-		String maxline = temp[0];
-		for(int i = 0; i < temp.length; i++) {
-			if(maxline.length() < temp[i].length()) {
-				maxline = temp[i];
+		String[] lines =input.split("");
+		String maxline = lines[0];
+		for(int i = 0; i < lines.length; i++) {
+			if(maxline.length() < lines[i].length()) {
+				maxline = lines[i];
 			}
 		}
 
@@ -413,28 +407,28 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
 
 		if(align == 0){
@@ -450,32 +444,32 @@ public class BabyPrinter {
 			paint.setTextAlign(Paint.Align.RIGHT);
 		}
 
-		float DEFAULT_SPACING = 15;
+		float spaceTextSize = 15;
 
-		Paint DEFAULT_PAINT = new Paint();
-		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		Paint spacePaint = new Paint();
+		spacePaint.setTextSize(spaceTextSize);
 		float baseline = -paint.ascent(); // ascent() is negative
 
-		float spacebaseline = -DEFAULT_PAINT.ascent();
+		float spacebaseline = -spacePaint.ascent();
 
-		int maxInt = 360;
-		if(maxInt > (int) (paint.measureText(maxline) + 5.0f)) {
-			maxInt = (int) (paint.measureText(maxline) + 5.0f);
+		int imageWidth = 360;
+		if(imageWidth > (int) (paint.measureText(maxline) + 5.0f)) {
+			imageWidth = (int) (paint.measureText(maxline) + 5.0f);
 		}
 
-		Bitmap image = Bitmap.createBitmap(maxInt , (int) ((paint.descent() + baseline) * temp.length + (DEFAULT_PAINT.descent() + spacebaseline) * temp.length), Bitmap.Config.ARGB_8888);
+		Bitmap image = Bitmap.createBitmap(imageWidth , (int) ((paint.descent() + baseline) * lines.length + (spacePaint.descent() + spacebaseline) * lines.length), Bitmap.Config.ARGB_8888);
 
 
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
 		float startPos = baseline + 0.5f;
-		for(int i = 0;i< temp.length; i++){
+		for(int i = 0;i< lines.length; i++){
 
-			canvas.drawText(temp[i], alignedX(paint, image), startPos, paint);
+			canvas.drawText(lines[i], alignedX(paint, image), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
-			if(i != temp.length -1){
-				canvas.drawText(" ", 0, startPos, DEFAULT_PAINT);
+			if(i != lines.length -1){
+				canvas.drawText(" ", 0, startPos, spacePaint);
 				startPos = startPos + 0.5f + baseline;
 			}
 
@@ -483,14 +477,14 @@ public class BabyPrinter {
 
 		int height = image.getHeight();
 
-		int bit=0;
+		int rasterWidth=0;
 		if(MAX_WIDTH< image.getWidth()) {
-			bit = MAX_WIDTH;
+			rasterWidth = MAX_WIDTH;
 		}else{
-			bit = image.getWidth();
+			rasterWidth = image.getWidth();
 		}
 
-		int bytes = bit / 8;
+		int bytes = rasterWidth / 8;
 
 		byte[] IMAGE = new byte[bytes * height + 8];
 
@@ -521,17 +515,11 @@ public class BabyPrinter {
 			}
 		}
 		out.write(IMAGE);
-		return;
 	}
 
 	public static void lineFeeds(BluetoothPrinterService out) {
 		
-		String Command = "\n";
-		byte[] command = Command.getBytes();
-		
-		out.write(command);
-		
-		return;
+		out.write("\n".getBytes());
 	}
 
 		public static void printVNText(BluetoothPrinterService out, String printText, String vnType) {
@@ -558,7 +546,7 @@ public class BabyPrinter {
 		out.write(styleCommand);
 
 		for (int i = 0; i < printText.length(); i++) {
-			ArrayList<Byte> command = (ArrayList) charMap.get(printText.substring(i, i+1));
+			ArrayList<Byte> command = charMap.get(printText.substring(i, i+1));
 			if (command == null)
 				continue;
 			if (charStartIndex < i) {
@@ -593,8 +581,6 @@ public class BabyPrinter {
 	public void lineFeed(BluetoothPrinterService out) {
 	
 		out.write(new byte[] {});
-
-		return;
 	}
 
 
@@ -606,11 +592,11 @@ public class BabyPrinter {
 
 		if(input.length() <= 0)
 			input = "Baby Printer xin chào!";
-		String[] temp =input.split("");
-		String maxline = temp[0];
-		for(int i = 0; i < temp.length; i++) {
-			if(maxline.length() < temp[i].length()) {
-				maxline = temp[i];
+		String[] lines =input.split("");
+		String maxline = lines[0];
+		for(int i = 0; i < lines.length; i++) {
+			if(maxline.length() < lines[i].length()) {
+				maxline = lines[i];
 			}
 		}
 
@@ -624,28 +610,28 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
 
 		if(align == 0){
@@ -661,32 +647,32 @@ public class BabyPrinter {
 			paint.setTextAlign(Paint.Align.RIGHT);
 		}
 
-		float DEFAULT_SPACING = 15;
+		float spaceTextSize = 15;
 
-		Paint DEFAULT_PAINT = new Paint();
-		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		Paint spacePaint = new Paint();
+		spacePaint.setTextSize(spaceTextSize);
 		float baseline = -paint.ascent(); // ascent() is negative
 
-		float spacebaseline = -DEFAULT_PAINT.ascent();
+		float spacebaseline = -spacePaint.ascent();
 
-		int maxInt = 360;
-		if(maxInt > (int) (paint.measureText(maxline) + 5.0f)) {
-			maxInt = (int) (paint.measureText(maxline) + 5.0f);
+		int imageWidth = 360;
+		if(imageWidth > (int) (paint.measureText(maxline) + 5.0f)) {
+			imageWidth = (int) (paint.measureText(maxline) + 5.0f);
 		}
 
-		Bitmap image = Bitmap.createBitmap(maxInt , (int) ((paint.descent() + baseline) * temp.length + (DEFAULT_PAINT.descent() + spacebaseline) * temp.length), Bitmap.Config.ARGB_8888);
+		Bitmap image = Bitmap.createBitmap(imageWidth , (int) ((paint.descent() + baseline) * lines.length + (spacePaint.descent() + spacebaseline) * lines.length), Bitmap.Config.ARGB_8888);
 
 
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(Color.WHITE);
 		float startPos = baseline + 0.5f;
-		for(int i = 0;i< temp.length; i++){
+		for(int i = 0;i< lines.length; i++){
 
-			canvas.drawText(temp[i], alignedX(paint, image), startPos, paint);
+			canvas.drawText(lines[i], alignedX(paint, image), startPos, paint);
 			startPos = startPos + 0.5f + spacebaseline;
 
-            if(i != temp.length -1){
-				canvas.drawText(" ", 0, startPos, DEFAULT_PAINT);
+            if(i != lines.length -1){
+				canvas.drawText(" ", 0, startPos, spacePaint);
 				startPos = startPos + 0.5f + baseline;
 			}
 
@@ -694,14 +680,14 @@ public class BabyPrinter {
 
 		int height = image.getHeight();
 
-		int bit=0;
+		int rasterWidth=0;
 		if(MAX_WIDTH< image.getWidth()) {
-			bit = MAX_WIDTH;
+			rasterWidth = MAX_WIDTH;
 		}else{
-			bit = image.getWidth();
+			rasterWidth = image.getWidth();
 		}
 
-		int bytes = bit / 8;
+		int bytes = rasterWidth / 8;
 
 		byte[] IMAGE = new byte[bytes * height + 8];
 
@@ -732,8 +718,6 @@ public class BabyPrinter {
 			}
 		}
 		out.write(IMAGE);
-
-		return;
 	}
 
 
@@ -745,7 +729,7 @@ public class BabyPrinter {
 
 		if(input.length() <= 0)
 			input = "Baby Printer xin chào!";
-		String[] temp =input.split("");
+		String[] lines =input.split("");
 
 
 		Paint paint = new Paint();
@@ -758,58 +742,58 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
-		float DEFAULT_SPACING = 15;
+		float spaceTextSize = 15;
 
-		Paint DEFAULT_PAINT = new Paint();
-		DEFAULT_PAINT.setTextSize(DEFAULT_SPACING);
+		Paint spacePaint = new Paint();
+		spacePaint.setTextSize(spaceTextSize);
 		float baseline = -paint.ascent(); // ascent() is negative
 
-		float spacebaseline = -DEFAULT_PAINT.ascent();
+		float spacebaseline = -spacePaint.ascent();
 
-		for(int j = 0;j< temp.length; j++){
-			int maxInt = 360;
-			if(maxInt > (int) (paint.measureText(temp[j]) + 5.0f)) {
-				maxInt = (int) (paint.measureText(temp[j]) + 5.0f);
+		for(int j = 0;j< lines.length; j++){
+			int imageWidth = 360;
+			if(imageWidth > (int) (paint.measureText(lines[j]) + 5.0f)) {
+				imageWidth = (int) (paint.measureText(lines[j]) + 5.0f);
 			}
 
-			Bitmap image = Bitmap.createBitmap(maxInt , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
+			Bitmap image = Bitmap.createBitmap(imageWidth , (int) (baseline + paint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(image);
 
 			canvas.drawColor(Color.WHITE);
-			canvas.drawText(temp[j], 0, 0.5f + baseline, paint);
+			canvas.drawText(lines[j], 0, 0.5f + baseline, paint);
 
 			int height = image.getHeight();
-			int bit=0;
+			int rasterWidth=0;
 			if(MAX_WIDTH< image.getWidth()) {
-				bit = MAX_WIDTH;
+				rasterWidth = MAX_WIDTH;
 			}else{
-				bit = image.getWidth();
+				rasterWidth = image.getWidth();
 			}
 
-			int bytes = bit / 8;
+			int bytes = rasterWidth / 8;
 
 			byte[] IMAGE = new byte[bytes * height + 8];
 
@@ -841,8 +825,6 @@ public class BabyPrinter {
 			}
 			out.write(IMAGE);
 		}
-
-		return;
 	}
 
 	public void printTextLine(BluetoothPrinterService out, String input, float size, boolean bold, boolean skew, int align, int type) {
@@ -861,28 +843,28 @@ public class BabyPrinter {
 		Typeface fontTypeNow;
 		if(type == 0){
 
-			fontTypeNow = Typeface.create(Typeface.MONOSPACE, 0);
+			fontTypeNow = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
 		}else{
 
-			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, 0);
+			fontTypeNow = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 
 		if(bold){
 			if(skew){
 
-				paint.setTypeface(Typeface.create(fontTypeNow,3));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD_ITALIC));
 
 			}else{
 
-				paint.setTypeface(Typeface.create(fontTypeNow,1));
+				paint.setTypeface(Typeface.create(fontTypeNow, Typeface.BOLD));
 			}
 		}else if(skew){
 
-			paint.setTypeface(Typeface.create(fontTypeNow,2));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.ITALIC));
 
 		}else{
-			paint.setTypeface(Typeface.create(fontTypeNow,0));
+			paint.setTypeface(Typeface.create(fontTypeNow, Typeface.NORMAL));
 		}
 
 		if(align == 0){
@@ -906,14 +888,14 @@ public class BabyPrinter {
 		canvas.drawText(input, alignedX(paint, image), baseline, paint);
 
 		int height = image.getHeight();
-		int bit=0;
+		int rasterWidth=0;
 		if(MAX_WIDTH< image.getWidth()) {
-			bit = MAX_WIDTH;
+			rasterWidth = MAX_WIDTH;
 		}else{
-			bit = image.getWidth();
+			rasterWidth = image.getWidth();
 		}
 
-		int bytes = bit / 8;
+		int bytes = rasterWidth / 8;
 
 		byte[] IMAGE = new byte[bytes * height + 8];
 
