@@ -15,11 +15,12 @@ public class ZenratoArabic {
     private static final int ARABIC_MIDDLE = 3;
     /**
      * fLamCombination is set by arabicEncode when a lam merges with the following alif into one
-     * ligature code. f2set holds b2setChar of the previously encoded character (true after a char
-     * the tables do not shape) and selects the form of the next one.
+     * ligature code. fPrevNoJoinNext holds noJoinNext of the previously encoded character (a letter
+     * that does not join the one after it, or a char the tables do not shape) and selects the form
+     * of the next one.
      */
     private static boolean fLamCombination = false;
-    private static boolean f2set = false;
+    private static boolean fPrevNoJoinNext = false;
 
     /**
      * encode arabic string to byte[] (two bytes per character).
@@ -29,11 +30,11 @@ public class ZenratoArabic {
      */
     public static byte[] encodeTTF(String str) {
         // Big-endian, two bytes per shaped char. For example, 0x0627 becomes 0x06 0x27.
-        char[] mDArabic = arabicAutomata(str);
-        byte[] result = new byte[mDArabic.length * 2];
-        for (int i = 0, j = 0; i < mDArabic.length; i++, j += 2) {
-            result[j] = (byte) (((mDArabic[i] & 0xFF00) >> 8) & 0xFF);
-            result[j + 1] = (byte) (mDArabic[i] & 0xFF);
+        char[] shaped = arabicAutomata(str);
+        byte[] result = new byte[shaped.length * 2];
+        for (int i = 0, j = 0; i < shaped.length; i++, j += 2) {
+            result[j] = (byte) (((shaped[i] & 0xFF00) >> 8) & 0xFF);
+            result[j + 1] = (byte) (shaped[i] & 0xFF);
         }
         return result;
     }
@@ -47,8 +48,7 @@ public class ZenratoArabic {
     public static byte[] encodePFB(String str) {
 
         // Characters with no one-byte mapping come out as 0x3F.
-        char[] mDArabic = arabicAutomata(str);
-        return convertUnicode2ArabicPFB(mDArabic);
+        return convertUnicode2ArabicPFB(arabicAutomata(str));
     }
 
     /**
@@ -164,8 +164,7 @@ public class ZenratoArabic {
         }
         // The range drops the offset empty leading slots. For example, srcLen 5 with one ligature
         // gives 4 chars.
-        char[] mDArabic = Arrays.copyOfRange(tmp, offset, srcLen);
-        return mDArabic;
+        return Arrays.copyOfRange(tmp, offset, srcLen);
     }
 
     /**
@@ -178,150 +177,150 @@ public class ZenratoArabic {
      */
     private static char arabicEncode(char[] src, int index, int position) {
         char codeFormB = 0;
-        boolean b2setChar = false;
+        boolean noJoinNext = false;
         switch (src[index]) {
             case 0x0623:
                 codeFormB = 0xFE83;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // alif top hamza
             case 0x0622:
                 codeFormB = 0xFE81;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // alif with madda
             case 0x0625:
                 codeFormB = 0xFE87;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // alif bottom hamza
             case 0x0624:
                 codeFormB = 0xFE85;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // waw with hamza
             case 0x0626:
                 codeFormB = 0xFE89;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ye with hamza
             case 0x0627:
                 codeFormB = 0xFE8D;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // alif
             case 0x0628:
                 codeFormB = 0xFE8F;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ba
             case 0x0629:
                 codeFormB = 0xFE93;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // ta marbutah
             case 0x062A:
                 codeFormB = 0xFE95;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ta
             case 0x062B:
                 codeFormB = 0xFE99;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // tha
             case 0x062C:
                 codeFormB = 0xFE9D;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // jim
             case 0x062D:
                 codeFormB = 0xFEA1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ha
             case 0x062E:
                 codeFormB = 0xFEA5;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // kha
             case 0x062F:
                 codeFormB = 0xFEA9;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // dal
             case 0x0630:
                 codeFormB = 0xFEAB;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // dhal
             case 0x0631:
                 codeFormB = 0xFEAD;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // ra
             case 0x0632:
                 codeFormB = 0xFEAF;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // zain
             case 0x0633:
                 codeFormB = 0xFEB1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // sin
             case 0x0634:
                 codeFormB = 0xFEB5;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // shen
             case 0x0635:
                 codeFormB = 0xFEB9;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // saad
             case 0x0636:
                 codeFormB = 0xFEBD;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // dhad
             case 0x0637:
                 codeFormB = 0xFEC1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // tah
             case 0x0638:
                 codeFormB = 0xFEC5;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // zah
             case 0x0639:
                 codeFormB = 0xFEC9;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ain
             case 0x063A:
                 codeFormB = 0xFECD;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ghain
             case 0x0641:
                 codeFormB = 0xFED1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // fa
             case 0x0642:
                 codeFormB = 0xFED5;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // qaf
             case 0x0643:
                 codeFormB = 0xFED9;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // kaf
             case 0x0644:
                 codeFormB = 0xFEDD;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // lam
             case 0x0645:
                 codeFormB = 0xFEE1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // mim
             case 0x0646:
                 codeFormB = 0xFEE5;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // nun
             case 0x0647:
                 codeFormB = 0xFEE9;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ha
             case 0x0648:
                 codeFormB = 0xFEED;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // waw
             case 0x0649:
                 codeFormB = 0xFEEF;
-                b2setChar = true;
+                noJoinNext = true;
                 break; // alif maksura
             case 0x064A:
                 codeFormB = 0xFEF1;
-                b2setChar = false;
+                noJoinNext = false;
                 break; // ye
             default: // hamza, marks, digits, punctuation: kept as is, joined to neither side
-                f2set = true;
+                fPrevNoJoinNext = true;
                 return src[index];
         }
         /* lam alif combination */
@@ -352,12 +351,12 @@ public class ZenratoArabic {
             if (fLamCombination) {
                 // type processing: alif joins no following char, so only a joining char before
                 // selects the final form
-                if (position == ARABIC_MIDDLE && (!f2set)) {
+                if (position == ARABIC_MIDDLE && (!fPrevNoJoinNext)) {
                     codeFormB++;
                 }
 
-                // f2set takes the lam's flag, which is false in the table.
-                f2set = b2setChar;
+                // fPrevNoJoinNext takes the lam's flag, which is false in the table.
+                fPrevNoJoinNext = noJoinNext;
                 return codeFormB;
             }
         }
@@ -366,24 +365,24 @@ public class ZenratoArabic {
         switch (position) {
             case ARABIC_SINGLE:
                 break;
-            // Letters with b2setChar in the first position keep their base code. The others take
+            // Letters with noJoinNext in the first position keep their base code. The others take
             // table value + 2.
             case ARABIC_FIRST:
-                if (b2setChar) {
+                if (noJoinNext) {
                     codeFormB = src[index];
                 } else {
                     codeFormB += 2;
                 }
                 break;
             case ARABIC_LAST:
-                if (b2setChar) {
-                    if (!f2set) {
+                if (noJoinNext) {
+                    if (!fPrevNoJoinNext) {
                         codeFormB++;
                     } else {
                         codeFormB = src[index];
                     }
                 } else {
-                    if (!f2set) {
+                    if (!fPrevNoJoinNext) {
                         codeFormB++;
                     } else {
                         codeFormB = src[index];
@@ -392,14 +391,14 @@ public class ZenratoArabic {
                 break;
 
             case ARABIC_MIDDLE:
-                if (b2setChar) {
-                    if (!f2set) {
+                if (noJoinNext) {
+                    if (!fPrevNoJoinNext) {
                         codeFormB++;
                     } else {
                         codeFormB = src[index];
                     }
                 } else {
-                    if (!f2set) {
+                    if (!fPrevNoJoinNext) {
                         // Middle form: +3 after a char whose flag was false, +2 otherwise.
                         codeFormB += 3;
                     } else {
@@ -408,9 +407,9 @@ public class ZenratoArabic {
                 }
                 break;
         }
-        // Encoding goes in logical order, so f2set always describes the previous char of the same
+        // Encoding goes in logical order, so fPrevNoJoinNext always describes the previous char of the same
         // run.
-        f2set = b2setChar;
+        fPrevNoJoinNext = noJoinNext;
         return codeFormB;
     }
 

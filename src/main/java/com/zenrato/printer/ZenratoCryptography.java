@@ -66,10 +66,7 @@ public class ZenratoCryptography {
 	}
 
 	public static byte[] queryBasekeyIndex() {
-		byte[] cmd = null;
-		
-		cmd = new byte[] {0x1b, 0x4d, 0x78};
-		return cmd;
+		return new byte[] {0x1b, 0x4d, 0x78};
 	}
 	
 	public static byte[] setEncryptionMode(int mode) {		
@@ -111,7 +108,7 @@ public class ZenratoCryptography {
 		return out;	
 	}
 
-	public static byte[] decrypt(byte[] basekey, byte[] encrytedData) {
+	public static byte[] decrypt(byte[] basekey, byte[] encryptedData) {
 		byte[]rawData = null;
 		
 		if (mEncryptMode < 0 || mEncryptMode > 7){
@@ -121,63 +118,42 @@ public class ZenratoCryptography {
 			// 3DES			
 			if (mEncryptMode < 2) {
 				m3DES = new WS_3DES(mEncryptMode);
-				rawData = m3DES.decrypt(basekey, encrytedData);
+				rawData = m3DES.decrypt(basekey, encryptedData);
 				
 			}else { // AES
 				mAES = new WS_AES(mEncryptMode);
-				rawData = mAES.decrypt(basekey, encrytedData);				
+				rawData = mAES.decrypt(basekey, encryptedData);				
 			}		
 		}
 		return rawData;		
 	}
 	
 	public static byte[] MSR_1stTrackMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x63 };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x63 };
 	}
 	
 	public static byte[] MSR_2ndTrackMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x64 };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x64 };
 	}
 	
 	public static byte[] MSR_3rdTrackMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x67 };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x67 };
 	}
 	
 	public static byte[] MSR_doubleTrackMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x65 };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x65 };
 	}
 
 	public static byte[] MSR_tripleTrackMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x66 };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x66 };
 	}
 
 	public static byte[] MSR_JISMode() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x1b, 0x4d, 0x6a };
-		return cmd;
+		return new byte[]{ 0x1b, 0x4d, 0x6a };
 	}
 	
 	public static byte[] MSR_exit() {
-		byte[] cmd = null;
-		
-		cmd = new byte[]{ 0x04 };
-		return cmd;
+		return new byte[]{ 0x04 };
 	}
 
 }
