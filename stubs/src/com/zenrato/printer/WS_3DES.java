@@ -10,8 +10,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for WS_3DES of the printer SDK (outside code that ZenratoCryptography names but the
- * first commit does not hold). Triple DES with javax.crypto: mode 0 ECB, mode 1 CBC with a zero IV.
+ * Stand-in for WS_3DES of the printer SDK (outside code that ZenratoCryptography names but that
+ * is not here). Triple DES with javax.crypto: mode 0 ECB, mode 1 CBC with a zero IV.
  * A 16-byte key is used as K1 K2 K1. The data is zero-padded to whole 8-byte blocks. On an error it
  * logs and returns null, as ZenratoCryptography's own builders do.
  */

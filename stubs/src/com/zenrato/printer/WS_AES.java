@@ -10,8 +10,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for WS_AES of the printer SDK (outside code that ZenratoCryptography names but the first
- * commit does not hold). AES with javax.crypto for the modes 2 to 7: 2-3 a 128-bit key, 4-5 192-bit,
+ * Stand-in for WS_AES of the printer SDK (outside code that ZenratoCryptography names but that is
+ * not here). AES with javax.crypto for the modes 2 to 7: 2-3 a 128-bit key, 4-5 192-bit,
  * 6-7 256-bit (the basekey cut or zero-filled to that size); even modes ECB, odd modes CBC with a
  * zero IV. The data is zero-padded to whole 16-byte blocks. On an error it logs and returns null,
  * as ZenratoCryptography's own builders do.

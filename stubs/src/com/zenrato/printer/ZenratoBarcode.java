@@ -1,8 +1,8 @@
 package com.zenrato.printer;
 
 /**
- * Stand-in for ZenratoBarcode of the printer SDK (outside code that the first commit calls but does
- * not hold). It builds the ESC/POS barcode command; only the member the app calls is here.
+ * Stand-in for ZenratoBarcode of the printer SDK (outside code that the app calls but that is not
+ * here). It builds the ESC/POS barcode command; only the member the app calls is here.
  */
 public class ZenratoBarcode {
 	private static final int CODE128 = 73;

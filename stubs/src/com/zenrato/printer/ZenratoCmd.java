@@ -1,8 +1,8 @@
 package com.zenrato.printer;
 
 /**
- * Stand-in for ZenratoCmd of the printer SDK (outside code that the first commit calls but does not
- * hold). It builds the ESC/POS command bytes of each call; only the members the app calls are here.
+ * Stand-in for ZenratoCmd of the printer SDK (outside code that the app calls but that is not
+ * here). It builds the ESC/POS command bytes of each call; only the members the app calls are here.
  * Numbers are sent as single bytes, and 16-bit values low byte first.
  */
 public class ZenratoCmd {

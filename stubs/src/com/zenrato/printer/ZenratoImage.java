@@ -3,8 +3,8 @@ package com.zenrato.printer;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for ZenratoImage of the printer SDK (outside code that the first commit calls but does
- * not hold). It turns a Bitmap into an ESC/POS raster image; only the member the app calls is here.
+ * Stand-in for ZenratoImage of the printer SDK (outside code that the app calls but that is not
+ * here). It turns a Bitmap into an ESC/POS raster image; only the member the app calls is here.
  */
 public class ZenratoImage {
 

@@ -29,7 +29,7 @@ public class DeviceList extends Activity {
 
 	private BluetoothAdapter mBtAdapter;
 	private ArrayAdapter<String> mNewDevicesArrayAdapter;
-	private TextView title_new_devices;
+	private TextView mTitleNewDevices;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class DeviceList extends Activity {
 		newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 		newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 
-		title_new_devices = (TextView) findViewById(R.id.title_new_devices);
+		mTitleNewDevices = (TextView) findViewById(R.id.title_new_devices);
 
 		registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
 		registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
@@ -65,13 +65,13 @@ public class DeviceList extends Activity {
 		mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
 		// "None paired" goes into the title, not the list, so every row holds an address.
-		TextView title_paired_devices = (TextView) findViewById(R.id.title_paired_devices);
+		TextView titlePairedDevices = (TextView) findViewById(R.id.title_paired_devices);
 		if (pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
 				pairedDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
 			}
 		} else {
-			title_paired_devices.setText(R.string.none_paired);
+			titlePairedDevices.setText(R.string.none_paired);
 		}
 	}
 
@@ -84,14 +84,14 @@ public class DeviceList extends Activity {
 
 	private void doDiscovery() {
 		setTitle(R.string.scanning);
-		title_new_devices.setVisibility(View.VISIBLE);
+		mTitleNewDevices.setVisibility(View.VISIBLE);
 		if (mBtAdapter.isDiscovering())
 			mBtAdapter.cancelDiscovery();
 		mBtAdapter.startDiscovery();
 	}
 
 	private OnItemClickListener mDeviceClickListener = new OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// An ongoing inquiry slows the connection down.
 			mBtAdapter.cancelDiscovery();
 
@@ -119,7 +119,7 @@ public class DeviceList extends Activity {
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				setTitle(R.string.select_device);
 				if (mNewDevicesArrayAdapter.getCount() == 0) {
-					title_new_devices.setText(R.string.none_found);
+					mTitleNewDevices.setText(R.string.none_found);
 				}
 			}
 		}
