@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.solvevan.chamno.R;
 import com.solvevan.chamno.adapter.NavDrawerSlideMenuAdapter;
+import com.solvevan.chamno.bltprinter.BluetoothPrintService;
 import com.solvevan.chamno.bltprinter.DeviceList;
 import com.solvevan.chamno.dao.Kh_HangDao;
 import com.solvevan.chamno.dao.SoGCSDao;
@@ -394,8 +395,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 		} else {
 			conf.locale = new Locale("en");
 		}
-		Resources resources = createConfigurationContext(conf).getResources();
-		return resources;
+		return createConfigurationContext(conf).getResources();
 	}
 
 	/**
@@ -423,63 +423,63 @@ public abstract class AParent extends Activity implements OnClickListener {
 		// duplicating entries.
 		mArrNavDrawerItems.clear();
 
-		menu_lay_so_lieu.setMaSlideMenu(0);
+		menu_lay_so_lieu.setMaSlideMenu(GlobalVariable.SLIDING_MENU_LAYSOLIEU);
 		menu_lay_so_lieu.setTenSlideMenu(getResources().getString(R.string.sliding_lay_so_lieu));
 		mArrNavDrawerItems.add(menu_lay_so_lieu);
 
-		menu_tonghop_bban_giao.setMaSlideMenu(1);
+		menu_tonghop_bban_giao.setMaSlideMenu(GlobalVariable.SLIDING_MENU_TH_SOLIEU_BBG);
 		menu_tonghop_bban_giao.setTenSlideMenu(getResources().getString(R.string.sliding_tong_hop_so_lieu_bbgiao));
 		mArrNavDrawerItems.add(menu_tonghop_bban_giao);
 
-		menu_tonghop_tnv.setMaSlideMenu(2);
+		menu_tonghop_tnv.setMaSlideMenu(GlobalVariable.SLIDING_MENU_TH_SOLIEU_TNV);
 		menu_tonghop_tnv.setTenSlideMenu(getResources().getString(R.string.sliding_tong_hop_so_lieu_tnv));
 		mArrNavDrawerItems.add(menu_tonghop_tnv);
 
-		menu_tonghop_donvi.setMaSlideMenu(3);
+		menu_tonghop_donvi.setMaSlideMenu(GlobalVariable.SLIDING_MENU_TH_SOLIEU_DVI);
 		menu_tonghop_donvi.setTenSlideMenu(getResources().getString(R.string.sliding_tong_hop_so_lieu_dvi));
 		mArrNavDrawerItems.add(menu_tonghop_donvi);
 
-		menu_huy_gach_no.setMaSlideMenu(4);
+		menu_huy_gach_no.setMaSlideMenu(GlobalVariable.SLIDING_MENU_HUY_GACH_NO);
 		menu_huy_gach_no.setTenSlideMenu(getResources().getString(R.string.sliding_huy_gach_no));
 		mArrNavDrawerItems.add(menu_huy_gach_no);
 
-		menu_day_so_lieu.setMaSlideMenu(5);
+		menu_day_so_lieu.setMaSlideMenu(GlobalVariable.SLIDING_MENU_DAYSOLIEU);
 		menu_day_so_lieu.setTenSlideMenu(getResources().getString(R.string.sliding_day_so_lieu));
 		mArrNavDrawerItems.add(menu_day_so_lieu);
 
-		menu_tim_kiem_hoa_don.setMaSlideMenu(6);
+		menu_tim_kiem_hoa_don.setMaSlideMenu(GlobalVariable.SLIDING_MENU_TIM_KIEM_HDON);
 		menu_tim_kiem_hoa_don.setTenSlideMenu(getResources().getString(R.string.sliding_tim_kiem_hoa_don));
 		mArrNavDrawerItems.add(menu_tim_kiem_hoa_don);
 
-		menu_xem_khang_thay_doi.setMaSlideMenu(7);
+		menu_xem_khang_thay_doi.setMaSlideMenu(GlobalVariable.SLIDING_DS_KHANG_THAYDOI);
 		menu_xem_khang_thay_doi.setTenSlideMenu(getResources().getString(R.string.sliding_xem_khach_hang_thay_doi));
 		mArrNavDrawerItems.add(menu_xem_khang_thay_doi);
 
-		menu_ds_khang_tbao_lan2.setMaSlideMenu(8);
+		menu_ds_khang_tbao_lan2.setMaSlideMenu(GlobalVariable.SLIDING_DS_KHANG_TBAO_LAN2);
 		menu_ds_khang_tbao_lan2.setTenSlideMenu(getResources().getString(R.string.sliding_ds_khang_thongbao_lan2));
 		mArrNavDrawerItems.add(menu_ds_khang_tbao_lan2);
 
-		menu_thu_tien_dong_cat.setMaSlideMenu(9);
+		menu_thu_tien_dong_cat.setMaSlideMenu(GlobalVariable.SLIDING_MENU_THU_TIEN_DONG_CAT);
 		menu_thu_tien_dong_cat.setTenSlideMenu(getResources().getString(R.string.sliding_thu_tien_dong_cat_dien));
 		mArrNavDrawerItems.add(menu_thu_tien_dong_cat);
 
-		menu_huy_thu_tien_dong_cat.setMaSlideMenu(10);
+		menu_huy_thu_tien_dong_cat.setMaSlideMenu(GlobalVariable.SLIDING_MENU_HUY_THU_TIEN_DONG_CAT);
 		menu_huy_thu_tien_dong_cat.setTenSlideMenu(getResources().getString(R.string.sliding_huy_thu_tien_dong_cat_dien));
 		mArrNavDrawerItems.add(menu_huy_thu_tien_dong_cat);
 
-		menu_xoa_du_lieu.setMaSlideMenu(11);
+		menu_xoa_du_lieu.setMaSlideMenu(GlobalVariable.SLIDING_MENU_XOASOLIEU);
 		menu_xoa_du_lieu.setTenSlideMenu(getResources().getString(R.string.sliding_xoa_du_lieu));
 		mArrNavDrawerItems.add(menu_xoa_du_lieu);
 
-		menu_doi_mat_khau.setMaSlideMenu(12);
+		menu_doi_mat_khau.setMaSlideMenu(GlobalVariable.SLIDING_MENU_DOIMK);
 		menu_doi_mat_khau.setTenSlideMenu(getResources().getString(R.string.sliding_doi_mat_khau));
 		mArrNavDrawerItems.add(menu_doi_mat_khau);
 
-		menu_dang_xuat.setMaSlideMenu(13);
+		menu_dang_xuat.setMaSlideMenu(GlobalVariable.SLIDING_MENU_DANGXUAT);
 		menu_dang_xuat.setTenSlideMenu(getResources().getString(R.string.sliding_dang_xuat));
 		mArrNavDrawerItems.add(menu_dang_xuat);
 
-		menu_ttin_lienhe.setMaSlideMenu(14);
+		menu_ttin_lienhe.setMaSlideMenu(GlobalVariable.SLIDING_MENU_TTIN_LHE);
 		menu_ttin_lienhe.setTenSlideMenu(getResources().getString(R.string.sliding_lien_he));
 		mArrNavDrawerItems.add(menu_ttin_lienhe);
 	}
@@ -521,10 +521,10 @@ public abstract class AParent extends Activity implements OnClickListener {
 			// up only because addData2SlideMenu adds items in the order 0 to 14. Reordering or
 			// inserting an item there silently sends taps to the wrong action.
 			switch (position) {
-			case 0:// Lay so lieu
+			case GlobalVariable.SLIDING_MENU_LAYSOLIEU:// Lay so lieu
 				showDialog_Lay_Du_Lieu();
 				break;
-			case 1:// Tong hop bien ban giao
+			case GlobalVariable.SLIDING_MENU_TH_SOLIEU_BBG:// Tong hop bien ban giao
 				// The summary pages are web views, so a network check comes first. The query is
 				// built from GlobalVariable.CURRENT_USER, which must be set, for example by login,
 				// before the drawer is used.
@@ -542,7 +542,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 				
 				
 				break;
-			case 2:// Tong hop TNV
+			case GlobalVariable.SLIDING_MENU_TH_SOLIEU_TNV:// Tong hop TNV
 				if (CommonHelper.isNetworkAvailable(getApplicationContext())) {
 					Intent intentTHopTNV = new Intent(mMainActivity, ATongHop.class);
 					intentTHopTNV.putExtra(GlobalVariable.BDL_URL_WEB_VIEW,
@@ -555,7 +555,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 					CommonHelper.showToast(getApplicationContext(), getString(R.string.check_internet));
 				}
 				break;
-			case 3:// Tong hop don vi
+			case GlobalVariable.SLIDING_MENU_TH_SOLIEU_DVI:// Tong hop don vi
 				if (CommonHelper.isNetworkAvailable(getApplicationContext())) {
 					Intent intentTHopDvi = new Intent(mMainActivity, ATongHop.class);
 					intentTHopDvi.putExtra(GlobalVariable.BDL_URL_WEB_VIEW,
@@ -568,47 +568,47 @@ public abstract class AParent extends Activity implements OnClickListener {
 					CommonHelper.showToast(getApplicationContext(), getString(R.string.check_internet));
 				}
 				break;
-			case 4:// Huy gach no
+			case GlobalVariable.SLIDING_MENU_HUY_GACH_NO:// Huy gach no
 				Intent intentHuyGachNo = new Intent(mMainActivity, AHuyHoaDon.class);
 				// The request codes 998 and 997 let onActivityResult tell these screens apart.
 				// They must stay distinct from the Bluetooth request codes 1 to 3.
-				startActivityForResult(intentHuyGachNo, 998);
+				startActivityForResult(intentHuyGachNo, GlobalVariable.ACTIVITY_HUY_GACH_NO_RESULT);
 				break;
-			case 5:// Day so lieu
+			case GlobalVariable.SLIDING_MENU_DAYSOLIEU:// Day so lieu
 				showDialog_Gui_Du_Lieu();
 				break;
-			case 6:// Tim Kiem Hoa Don
+			case GlobalVariable.SLIDING_MENU_TIM_KIEM_HDON:// Tim Kiem Hoa Don
 				Intent intentTimKiemHDon = new Intent(mMainActivity, ATimKiemHDon.class);
-				startActivityForResult(intentTimKiemHDon, 997);
+				startActivityForResult(intentTimKiemHDon, GlobalVariable.ACTIVITY_TIM_KIEM_HDON_RESULT);
 				break;
-			case 7:// Xem khang hang thay doi
+			case GlobalVariable.SLIDING_DS_KHANG_THAYDOI:// Xem khang hang thay doi
 				Intent intentDSKHangTDoi = new Intent(mMainActivity, ADsKHangTDoi.class);
 				startActivity(intentDSKHangTDoi);
 				break;
-			case 8:// Ds khach hang thong bao lan 2
+			case GlobalVariable.SLIDING_DS_KHANG_TBAO_LAN2:// Ds khach hang thong bao lan 2
 				Intent intentDSKHangTBaoLan2 = new Intent(mMainActivity, ADsKHangTBaoLan2.class);
 				startActivity(intentDSKHangTBaoLan2);
 				break;
-			case 9:// Thu tien dong cat dien
+			case GlobalVariable.SLIDING_MENU_THU_TIEN_DONG_CAT:// Thu tien dong cat dien
 				Intent intentAThuTienDongCat = new Intent(mMainActivity, AThuTienDongCat.class);
 				startActivity(intentAThuTienDongCat);
 				break;
-			case 10:// Huy thu tien dong cat dien
+			case GlobalVariable.SLIDING_MENU_HUY_THU_TIEN_DONG_CAT:// Huy thu tien dong cat dien
 				Intent intentAHuyDongCat = new Intent(mMainActivity, AHuyDongCat.class);
 				startActivity(intentAHuyDongCat);
 				break;
-			case 11:// Xoa Du Lieu
+			case GlobalVariable.SLIDING_MENU_XOASOLIEU:// Xoa Du Lieu
 				// Type 1 marks the delete-data confirmation. Logout below uses type 2 with the
 				// same dialog.
-				show_Dialog_ComFirm(1, getString(R.string.dialog_del_confirm));
+				show_Dialog_ComFirm(GlobalVariable.TYPE_DIALOG_XOA_DU_LIEU, getString(R.string.dialog_del_confirm));
 				break;
-			case 12:
+			case GlobalVariable.SLIDING_MENU_DOIMK:
 				show_Dialog_DoiMK();
 				break;
-			case 13:
-				show_Dialog_ComFirm(2, getString(R.string.dialog_logout_confirm));
+			case GlobalVariable.SLIDING_MENU_DANGXUAT:
+				show_Dialog_ComFirm(GlobalVariable.TYPE_DIALOG_DANG_XUAT, getString(R.string.dialog_logout_confirm));
 				break;
-			case 14:
+			case GlobalVariable.SLIDING_MENU_TTIN_LHE:
 				Intent intent = new Intent(mMainActivity, ALienHe.class);
 				startActivity(intent);
 				break;
@@ -726,7 +726,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 	 * This is a hook called with a dialog's result. It does nothing here; subclasses override it
 	 * to react.
 	 */
-	public void afterClickedItemOnDialog(int typeDialogBienBan, String value) {
+	public void afterClickedItemOnDialog(int typeDialog, String value) {
 
 	}
 
@@ -928,7 +928,7 @@ public abstract class AParent extends Activity implements OnClickListener {
 		if (GlobalVariable.mPrintService != null) {
 
 			// State 0: the print service has not been started yet
-			if (GlobalVariable.mPrintService.getState() == 0) {
+			if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_NONE) {
 				// Start the Bluetooth print services
 				if (this.getClass() != AHoaDonDetail.class) {
 					// The check is an exact class match. AHoaDonDetail itself never starts the
