@@ -182,7 +182,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		id_ly_in_tbao = (LinearLayout) findViewById(R.id.id_ly_in_thong_bao);
 		id_ly_in_thong_bao_lan_2 = (LinearLayout) findViewById(R.id.id_ly_in_thong_bao_lan_2);
 
-		if (typeGachNo == 1) {
+		if (typeGachNo == GlobalVariable.TYPE_HOA_DON_TON) {
 			id_btn_gach_no.setBackground(getResources().getDrawable(R.drawable.bnt_bg_main_login));
 			id_btn_gach_no.setText(getString(R.string.invoice_gach_no));
 		} else {
@@ -303,7 +303,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		id_btn_xemtruoc_hdon.setEnabled(enabled);
 		id_btn_in_hoa_don.setEnabled(enabled);
 
-		if(CommonHelper.isNetworkAvailable(this) && kHangObj.getGACHNO_SERVER()== 1){
+		if(CommonHelper.isNetworkAvailable(this) && kHangObj.getGACHNO_SERVER()== GlobalVariable.DA_GACH_NO_SERVER){
 			id_btn_right.setEnabled(enabled);
 		} else {
 			id_btn_right.setEnabled(false);
@@ -324,10 +324,10 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		switch (v.getId())
 		{
 			case R.id.id_btn_gach_no:
-				if (typeGachNo == 1)
-					show_Dialog_ComFirm(8, getString(R.string.dialog_gno));
+				if (typeGachNo == GlobalVariable.TYPE_HOA_DON_TON)
+					show_Dialog_ComFirm(GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO, getString(R.string.dialog_gno));
 				else
-					show_Dialog_ComFirm(5, getString(R.string.dialog_huy_gno));
+					show_Dialog_ComFirm(GlobalVariable.TYPE_DIALOG_COMFIRM_HUY_GACH_NO, getString(R.string.dialog_huy_gno));
 				break;
 			case R.id.id_btn_in_hoa_don:
 				check_Connect_BT(false);
@@ -386,12 +386,12 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	@Override
 	public void afterClickedItemOnDialog(int typeDialog, String valueOf) {
 		super.afterClickedItemOnDialog(typeDialog, valueOf);
-		if (typeDialog == 5) {
+		if (typeDialog == GlobalVariable.TYPE_DIALOG_COMFIRM_HUY_GACH_NO) {
 			kHangObj.setNGAY_GACH_NO(CommonHelper.getCurrentDate());
 
-			if (kHangObj.getGACHNO_SERVER() == 1) {
+			if (kHangObj.getGACHNO_SERVER() == GlobalVariable.DA_GACH_NO_SERVER) {
 				if (CommonHelper.isNetworkAvailable(AHoaDonDetail.this)) {
-					CommonSetData huyGN = new CommonSetData(this, 5, itf_LoadWSData);
+					CommonSetData huyGN = new CommonSetData(this, GlobalVariable.HUY_CHAM_NO, itf_LoadWSData);
 					huyGN.huyKhangTask(kHangObj);
 				} else {
 					CommonHelper.showWarningNetWork(AHoaDonDetail.this, getString(R.string.invoice_cancel_debit_no_internet));
@@ -400,7 +400,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 				update_HoaDon_ToDB(2, kHangObj, getString(R.string.invoice_cancel_debit_sucess));
 			}
 
-		} else if (typeDialog == 8) {
+		} else if (typeDialog == GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO) {
 			if (CommonHelper.check_Validate_Date_GNo(id_tv_ngay_cno_detail.getText().toString())) {
 				kHangObj.setNGAY_GACH_NO(id_tv_ngay_cno_detail.getText().toString());
 
@@ -408,7 +408,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 					ArrayList<Kh_HangObj> mArrKH = new ArrayList<>();
 					mArrKH.add(kHangObj);
 
-					CommonSetData sendDataKH = new CommonSetData(AHoaDonDetail.this, 4, itf_LoadWSData);
+					CommonSetData sendDataKH = new CommonSetData(AHoaDonDetail.this, GlobalVariable.SEND_KHACH_HANG, itf_LoadWSData);
 					sendDataKH.guiKhangTask(mArrKH);
 				} else {
 					update_HoaDon_ToDB(1, kHangObj,
@@ -438,7 +438,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		if (type == 1) {
 			/* GachNo ThanhCong: Update HoaDon - SoGCS */
 			/* Client: thi them 1 */
-			kHangObj.setGACHNO_CLIENT(1);
+			kHangObj.setGACHNO_CLIENT(GlobalVariable.DA_GACH_NO_CLIENT);
 
 			//Tong so hoa don ton
 			soGCSObj.setTSO_HDON_TON(soHDTon - 1);
@@ -453,7 +453,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			soGCSObj.setTSO_TIEN_HUY(String.valueOf(soTienHuy + soTienHDon));
 		} else if (type == 2) {
 			/* Huy GachNo ThanhCong: Update HoaDon- SoGCS(Giam di 1) */
-			kHangObj.setGACHNO_CLIENT(0); //HUy gachno
+			kHangObj.setGACHNO_CLIENT(GlobalVariable.CHUA_GACH_NO_CLIENT); //HUy gachno
 			kHangObj.setSO_LAN_HUY(kHangObj.getSO_LAN_HUY() +1);
 			kHangObj.setGHI_CHU("");
 
@@ -521,7 +521,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		protected Boolean doInBackground(Void... params) {
 
 			GetGuiSMSResponse check = new GetGuiSMSResponse(userSms, passSms, bBrandname, bMa_KHang, bSoDT, bNoidung);
-			return check.isResult() ? true : false;
+			return check.isResult();
 		}
 
 		@Override
@@ -1002,7 +1002,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 
 		WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int chieurong = (int) display.getWidth() / 3 * 2;
+		int chieurong = display.getWidth() / 3 * 2;
 		Window window = dialog.getWindow();
 		window.setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -1098,9 +1098,9 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			Uri screenshotUri = Uri.parse(path);
 
 			//Create the email intent
-			Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+			Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
 			emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			emailIntent1.putExtra(android.content.Intent.EXTRA_SUBJECT, AHoaDonDetail.this.getString(R.string.email_giay_bao_tiendien));
+			emailIntent1.putExtra(Intent.EXTRA_SUBJECT, AHoaDonDetail.this.getString(R.string.email_giay_bao_tiendien));
 
 			//Add the screenshot, to the address typed in Dialog_GuiEmail
 			emailIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -1280,8 +1280,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				Log.e("+++Activity+++", "");
-				Object obj1 = msg.obj;
-				cardData = (byte[]) obj1;
+				cardData = (byte[]) msg.obj;
 
 			}
 			else if (msg.what == 2) {
@@ -1377,7 +1376,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 
 			if (!mBluetoothAdapter.isEnabled()) {
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				startActivityForResult(enableIntent, 3);
+				startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 
 			} else {
 
@@ -1385,11 +1384,11 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 					GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
 
 					Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceList.class);
-					startActivityForResult(serverIntent, 1);
+					startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
 
 				} else {
 					// 3: printer connected
-					if (GlobalVariable.mPrintService.getState() == 3) {
+					if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_CONNECTED) {
 						try {
 							if (isThongBao) {
 								if (printEn) {
@@ -1407,7 +1406,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 						}
 					} else {
 						Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceList.class);
-						startActivityForResult(serverIntent, 1);
+						startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
 					}
 				}
 			}
@@ -2033,25 +2032,25 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 
-			case 1:
+			case REQUEST_CONNECT_DEVICE_SECURE:
 				if (resultCode == Activity.RESULT_OK) {
 					connectDevice(data, true);
 				}
 				break;
 
-			case 2:
+			case REQUEST_CONNECT_DEVICE_INSECURE:
 				if (resultCode == Activity.RESULT_OK) {
 					connectDevice(data, false);
 				}
 				break;
 
-			case 3:
+			case REQUEST_ENABLE_BT:
 				if (resultCode == Activity.RESULT_OK) {
 					if (GlobalVariable.mPrintService == null) {
 						GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
 
 						Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceList.class);
-						startActivityForResult(serverIntent, 1);
+						startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
 
 					}
 				} else {
@@ -2080,9 +2079,9 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 
 	public void startApplication(String packageName) {
 		try {
-			Intent intent = new Intent("android.intent.action.MAIN");
-			intent.addCategory("android.intent.category.LAUNCHER");
-			intent.addFlags(0x10000);
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(intent, 0);
 
 			for (ResolveInfo info : resolveInfoList) {
@@ -2098,8 +2097,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	}
 
 	private void launchComponent(String packageName, String name) {
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(packageName, name));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("chucnang", "ChamNo");
@@ -2110,7 +2109,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	}
 
 	private void showInMarket(String packageName) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
@@ -2120,7 +2119,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		if (!connectedDevice) {
 
 			Intent serverIntent = new Intent(AHoaDonDetail.this, DeviceList.class);
-			startActivityForResult(serverIntent, 1);
+			startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
 
 		} else {
 

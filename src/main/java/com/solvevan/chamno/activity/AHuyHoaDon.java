@@ -167,10 +167,10 @@ public class AHuyHoaDon extends AParent implements AdapterView.OnItemClickListen
 	private void showInfo_GachNo() {
 		if (soGCS.length() > 0) {
 			// Flag 0 fills the chua_gn views and flag 1 fills the da_gn views.
-			int soHD_ChuaGN = khDao.getTong_HDon(soGCS, 0);
-			String soTien_ChuaGN = khDao.getTong_Tien(soGCS, 0);
-			int soHD_DaGN = khDao.getTong_HDon(soGCS, 1);
-			String soTien_DaGN = khDao.getTong_Tien(soGCS, 1);
+			int soHD_ChuaGN = khDao.getTong_HDon(soGCS, GlobalVariable.CHUA_GACH_NO_CLIENT);
+			String soTien_ChuaGN = khDao.getTong_Tien(soGCS, GlobalVariable.CHUA_GACH_NO_CLIENT);
+			int soHD_DaGN = khDao.getTong_HDon(soGCS, GlobalVariable.DA_GACH_NO_CLIENT);
+			String soTien_DaGN = khDao.getTong_Tien(soGCS, GlobalVariable.DA_GACH_NO_CLIENT);
 			int soLanHuy = khDao.get_So_Lan_Huy(soGCS);
 			int soLanIn = khDao.get_So_Lan_In(soGCS);
 			id_tv_hd_chua_gn.setText("" + soHD_ChuaGN);
@@ -185,8 +185,8 @@ public class AHuyHoaDon extends AParent implements AdapterView.OnItemClickListen
 
 	private void showTitleHD() {
 		// Totals cover every customer with flag 1, not just the selected book.
-		int soHD = khDao.getAll_HD_KHang(1);
-		String soTien = khDao.getALL_Tong_Tien_KHang(1);
+		int soHD = khDao.getAll_HD_KHang(GlobalVariable.DA_GACH_NO_CLIENT);
+		String soTien = khDao.getALL_Tong_Tien_KHang(GlobalVariable.DA_GACH_NO_CLIENT);
 		id_tv_title.setText("  HD: " + soHD + "    TT:" + CommonHelper.devisionnumber(soTien));
 	}
 
@@ -197,13 +197,13 @@ public class AHuyHoaDon extends AParent implements AdapterView.OnItemClickListen
 		id_edt_search.setText("");
 		// Type 4 selects a book and type 1 resets everything. Any other type only clears the
 		// search text.
-		if (typeDialog == 4) {
+		if (typeDialog == GlobalVariable.TYPE_DIALOG_SOGCS) {
 			soGCS = nameObj;
 			id_edt_so_gcs.setText(soGCS);
 			setDataToListKH();
 			hideView(id_info_gach_no);
 			hideView(id_ly_search);
-		} else if (typeDialog == 1) {
+		} else if (typeDialog == GlobalVariable.TYPE_DIALOG_XOA_DU_LIEU) {
 			id_edt_so_gcs.setText("");
 			soGCS = "";
 			mArrKHang.clear();
@@ -255,16 +255,16 @@ public class AHuyHoaDon extends AParent implements AdapterView.OnItemClickListen
 		Intent myIntent = new Intent(this, AHoaDonDetail.class);
 		myIntent.putExtra(GlobalVariable.BUNDLE_HOADON, hoaDonObj);
 		myIntent.putExtra(GlobalVariable.BUNDLE_SOGCS, gcsObj.getMA_SOGCS());
-		myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, 2);
-		// onActivityResult matches on 999.
-		startActivityForResult(myIntent, 999);
+		myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, GlobalVariable.TYPE_HOA_DON_HUY);
+		// onActivityResult matches on this request code.
+		startActivityForResult(myIntent, GlobalVariable.ACTIVITY_HOADON_DETAIL_RESULT);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// update sogcs,listkh
-		if (requestCode == 999) {
+		if (requestCode == GlobalVariable.ACTIVITY_HOADON_DETAIL_RESULT) {
 			setDataToListKH();
 			mArrSoGCS.clear();
 			mArrSoGCS.addAll(soGCSDao.getArrayAllSOGCS_HUY());

@@ -89,10 +89,10 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 	@Override
 	protected void initComponent() {
 		id_ly_search = (ViewGroup) findViewById(R.id.id_ly_search);
-		hideView((ViewGroup) id_ly_search);
+		hideView(id_ly_search);
 
 		id_info_gach_no = (ViewGroup) findViewById(R.id.id_info_gach_no);
-		hideView((ViewGroup) id_info_gach_no);
+		hideView(id_info_gach_no);
 
 		id_rl_ngay_cno = (RelativeLayout) findViewById(R.id.id_rl_ngay_cno);
 		hideView(id_rl_ngay_cno);
@@ -197,7 +197,7 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 				// Validate date of no
 				if (CommonHelper.check_Validate_Date_GNo(id_tv_ngay_cno_detail
 						.getText().toString())) {
-					show_Dialog_ComFirm(10,
+					show_Dialog_ComFirm(GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO_NHIEU_HDON,
 							getString(R.string.dialog_gno_option,
 									Integer.valueOf(soHDon_Chon)));
 				} else {
@@ -248,7 +248,7 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 			}
 		}
 		if (mArrKH != null && mArrKH.size() > 0) {
-			CommonSetData sendDataKH = new CommonSetData(this, 4, itf_LoadWSData);
+			CommonSetData sendDataKH = new CommonSetData(this, GlobalVariable.SEND_KHACH_HANG, itf_LoadWSData);
 			sendDataKH.guiKhangTask(mArrKH);
 		}
 	}
@@ -262,7 +262,7 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 		ArrayList<Kh_HangObj> mArrKH = new ArrayList<Kh_HangObj>();
 		for (Kh_HangObj khObj : mArrKHangShow) {
 			if (khObj != null && khObj.isCheck()) {
-				khObj.setGACHNO_CLIENT(1);
+				khObj.setGACHNO_CLIENT(GlobalVariable.DA_GACH_NO_CLIENT);
 				khObj.setNGAY_GACH_NO(id_tv_ngay_cno_detail.getText()
 						.toString());
 				mArrKH.add(khObj);
@@ -319,8 +319,8 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 	}
 	
 	private void showTitleHD() {
-		int soHD = khDao.getAll_HD_KHang(0);
-		String soTien = khDao.getALL_Tong_Tien_KHang(0);
+		int soHD = khDao.getAll_HD_KHang(GlobalVariable.CHUA_GACH_NO_CLIENT);
+		String soTien = khDao.getALL_Tong_Tien_KHang(GlobalVariable.CHUA_GACH_NO_CLIENT);
 		id_tv_title.setText("  HD: " + soHD + "    TT:"
 				+ CommonHelper.devisionnumber(soTien));
 	}
@@ -361,13 +361,13 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 	public void afterClickedItemOnDialog(int typeDialog, String nameObj) {
 		super.afterClickedItemOnDialog(typeDialog, nameObj);
 		id_edt_search.setText("");
-		if (typeDialog == 4) {
+		if (typeDialog == GlobalVariable.TYPE_DIALOG_SOGCS) {
 			soGCS = nameObj;
 			id_edt_so_gcs.setText(soGCS);
 			loadDataToListKH();
 			hideView(id_ly_search);
 
-		} else if (typeDialog == 1) {
+		} else if (typeDialog == GlobalVariable.TYPE_DIALOG_XOA_DU_LIEU) {
 			id_edt_so_gcs.setText("");
 			soGCS = "";
 			mArrKHang.clear();
@@ -375,13 +375,13 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 			setDataKHListView(mArrKHang);
 			hideView(id_ly_search);
 
-		} else if (typeDialog == 6) {
+		} else if (typeDialog == GlobalVariable.TYPE_DIALOG_LAY_DU_LIEU) {
 			id_edt_so_gcs.setText("");
 			soGCS = "";
 			mArrKHang.clear();
 			setDataKHListView(mArrKHang);
 			hideView(id_ly_search);
-		} else if (typeDialog == 10) {
+		} else if (typeDialog == GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO_NHIEU_HDON) {
 			if (CommonHelper.isNetworkAvailable(AMain.this)) {
 				gachNo_Online();
 			} else {
@@ -478,8 +478,8 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 		Intent myIntent = new Intent(this, AHoaDonDetail.class);
 		myIntent.putExtra(GlobalVariable.BUNDLE_HOADON, hoaDonObj);
 		myIntent.putExtra(GlobalVariable.BUNDLE_SOGCS, gcsObj.getMA_SOGCS());
-		myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, 1);
-		startActivityForResult(myIntent, 999);
+		myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, GlobalVariable.TYPE_HOA_DON_TON);
+		startActivityForResult(myIntent, GlobalVariable.ACTIVITY_HOADON_DETAIL_RESULT);
 	}
 
 	/**

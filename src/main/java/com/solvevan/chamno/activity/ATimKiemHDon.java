@@ -177,8 +177,8 @@ public class ATimKiemHDon extends AParent implements AdapterView.OnItemClickList
 						khObj = mArr.get(i);
 						// Every online result is marked as debited on both the client and the
 						// server.
-						khObj.setGACHNO_CLIENT(1);
-						khObj.setGACHNO_SERVER(1);
+						khObj.setGACHNO_CLIENT(GlobalVariable.DA_GACH_NO_CLIENT);
+						khObj.setGACHNO_SERVER(GlobalVariable.DA_GACH_NO_SERVER);
 						
 						// The first result is added directly when mArrKHangOnline is empty.
 						if(mArrKHangOnline!= null && mArrKHangOnline.size()>0){
@@ -227,17 +227,17 @@ public class ATimKiemHDon extends AParent implements AdapterView.OnItemClickList
 		myIntent.putExtra(GlobalVariable.BUNDLE_HOADON, hoaDonObj);
 		myIntent.putExtra(GlobalVariable.BUNDLE_SOGCS, maSoGCS);
 		
-		// Status 1 means not yet debited and 2 means debited. Request 997 is matched in
-		// onActivityResult.
+		// The status tells the detail screen whether the invoice is not yet debited or debited.
+		// The request code is matched in onActivityResult.
 		if(id_rad_chua_gno.isChecked())
 		{
-			myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, 1);
+			myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, GlobalVariable.TYPE_HOA_DON_TON);
 		}else
 		{
-			myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, 2);
+			myIntent.putExtra(GlobalVariable.BUNDLE_STATUS_GACH_NO, GlobalVariable.TYPE_HOA_DON_HUY);
 		}
 		
-		startActivityForResult(myIntent, 997);
+		startActivityForResult(myIntent, GlobalVariable.ACTIVITY_TIM_KIEM_HDON_RESULT);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class ATimKiemHDon extends AParent implements AdapterView.OnItemClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		// On return from the detail screen the current search is run again, whatever the
 		// resultCode.
-		if (requestCode == 997) {
+		if (requestCode == GlobalVariable.ACTIVITY_TIM_KIEM_HDON_RESULT) {
 			/**
 			 * refresh data
 			 */
