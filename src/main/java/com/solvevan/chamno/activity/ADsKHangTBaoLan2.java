@@ -102,7 +102,7 @@ public class ADsKHangTBaoLan2 extends AParent implements View.OnClickListener, I
 			}
 		
 			//Cài đặt truy vấn dữ liệu
-			CommonSetData getData = new CommonSetData(this, 8, itf_LoadWSData);
+			CommonSetData getData = new CommonSetData(this, GlobalVariable.GET_DS_KHANG_TBAO_LAN2, itf_LoadWSData);
 			getData.getDataKHangTBaoLan2(maKHFull, maSo);
 			
 		}
@@ -225,19 +225,19 @@ public class ADsKHangTBaoLan2 extends AParent implements View.OnClickListener, I
 		// Codes 1 and 2 both come back from the device picker and differ only in the flag passed
 		// to connectDevice.
 		switch (requestCode) {
-		case 1:
+		case REQUEST_CONNECT_DEVICE_SECURE:
 			// When DeviceListActivity returns with a device to connect
 			if (resultCode == Activity.RESULT_OK) {
 				connectDevice(data, true);
 			}
 			break;
-		case 2:
+		case REQUEST_CONNECT_DEVICE_INSECURE:
 			// When DeviceListActivity returns with a device to connect
 			if (resultCode == Activity.RESULT_OK) {
 				connectDevice(data, false);
 			}
 			break;
-		case 3:
+		case REQUEST_ENABLE_BT:
 			// When the request to enable Bluetooth returns
 			if (resultCode == Activity.RESULT_OK) {
 				// A print service is created only if none exists yet. The picker is then opened
@@ -245,7 +245,7 @@ public class ADsKHangTBaoLan2 extends AParent implements View.OnClickListener, I
 				if (GlobalVariable.mPrintService == null) {
 					GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
 					Intent intent = new Intent(this, DeviceList.class);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CONNECT_DEVICE_SECURE);
 				}
 			} else {
 				// User did not enable Bluetooth or an error occurred

@@ -10,6 +10,7 @@ import com.solvevan.chamno.adapter.DSKHangTDoiAdapter;
 import com.solvevan.chamno.dialog.Dialog_SearchDsKHangTDoi;
 import com.solvevan.chamno.helper.CommonHelper;
 import com.solvevan.chamno.helper.CommonSetData;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.interfacex.ITF_LoadWSData;
 import com.solvevan.chamno.objects.Kh_HangCatDienObj;
 import com.solvevan.chamno.objects.Kh_HangObj;
@@ -92,7 +93,7 @@ public class ADsKHangTDoi extends AParent implements View.OnClickListener, ITF_L
 			}
 		
 			//Cài đặt truy vấn dữ liệu
-			CommonSetData getData = new CommonSetData(this, 7, itf_LoadWSData);
+			CommonSetData getData = new CommonSetData(this, GlobalVariable.GET_DS_THAY_DOI, itf_LoadWSData);
 			getData.getDataKHangThayDoi(from_date, to_date, nameTnvValue);
 			
 		}

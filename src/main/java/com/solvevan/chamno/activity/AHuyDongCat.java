@@ -11,6 +11,7 @@ import com.solvevan.chamno.dialog.DialogConfirm;
 import com.solvevan.chamno.dialog.Dialog_SearchDsKHangHuyCatDien;
 import com.solvevan.chamno.helper.CommonHelper;
 import com.solvevan.chamno.helper.CommonSetData;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.interfacex.ITF_LoadWSData;
 import com.solvevan.chamno.objects.Kh_HangCatDienObj;
 import com.solvevan.chamno.objects.Kh_HangObj;
@@ -79,7 +80,7 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 			mArrKHang.clear();
 		
 			//Cài đặt truy vấn dữ liệu
-			CommonSetData getData = new CommonSetData(this, 12, itf_LoadWSData);
+			CommonSetData getData = new CommonSetData(this, GlobalVariable.GET_HUY_THU_TIEN_DONG_CAT, itf_LoadWSData);
 			getData.getDataKHangHuyCatDien(from_date, to_date);
 			
 		}
@@ -116,7 +117,7 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 		
 		// Type 13 must match the check in afterClickedItemOnDialog, or the confirmation is
 		// ignored.
-		DialogConfirm  dialog = new DialogConfirm(AHuyDongCat.this, 13,
+		DialogConfirm  dialog = new DialogConfirm(AHuyDongCat.this, GlobalVariable.TYPE_DIALOG_HUY_THU_TIEN_DONG_CAT_DIEN,
 				"Bạn có muốn hủy thu tiền phí đóng cắt điện hóa đơn: \""+ khangObj.getID_HDON()+"\" hay không?"
 				, khangObj);
 		
@@ -128,7 +129,7 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 		// The parent handler runs first for every dialog type. Only type 13 is handled here.
 		super.afterClickedItemOnDialog(typeDialog, valueOf);
 		
-		if(typeDialog == 13)
+		if(typeDialog == GlobalVariable.TYPE_DIALOG_HUY_THU_TIEN_DONG_CAT_DIEN)
 		{
 			// The loop does not stop at the first match. Every matching row sends its own cancel
 			// request.
@@ -141,7 +142,7 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 	    			//Process To Send WebService
 	    			if(CommonHelper.isNetworkAvailable(this))
 	    			{
-	    				CommonSetData huyGN = new CommonSetData(this, 13, itf_LoadWSData);
+	    				CommonSetData huyGN = new CommonSetData(this, GlobalVariable.SEND_HUY_THU_TIEN_DONG_CAT, itf_LoadWSData);
 	    				huyGN.sendHuyThuTienDongCat(kHang);	    				
 	    			}
 	    			else

@@ -93,7 +93,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 			if(maKH.length() > 0){
 				maKH = GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()+"0"+maKH;
 			}
-			CommonSetData getData = new CommonSetData(AThuTienDongCat.this, 10, itf_LoadWSData);
+			CommonSetData getData = new CommonSetData(AThuTienDongCat.this, GlobalVariable.GET_THU_TIEN_DONG_CAT, itf_LoadWSData);
 			getData.getDataThuTienDongCat(maKH);
 		} else {
 			
@@ -187,7 +187,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 		// Dialog type 12 must match the check in afterClickedItemOnDialog. valueOf there is
 		// compared against this invoice ID.
 		DialogConfirm dialog = new DialogConfirm(AThuTienDongCat.this,
-				12, "B\u1ea1n c\u00f3 mu\u1ed1n thu ph\u00ed \u0111\u00f3ng c\u1eaft \u0111i\u1ec7n h\u00f3a \u0111\u01a1n: \""+ khangObj.getID_HDON() + "\" hay kh\u00f4ng?",
+				GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN, "B\u1ea1n c\u00f3 mu\u1ed1n thu ph\u00ed \u0111\u00f3ng c\u1eaft \u0111i\u1ec7n h\u00f3a \u0111\u01a1n: \""+ khangObj.getID_HDON() + "\" hay kh\u00f4ng?",
 				khangObj);
 		dialog.showDialog(getLayoutInflater());
 	}
@@ -197,7 +197,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 		super.afterClickedItemOnDialog(typeDialog,valueOf);
 		// Only confirmations from the type-12 dialog send a fee. Other types are handled by the
 		// parent call above.
-		if (typeDialog == 12) {
+		if (typeDialog == GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN) {
 			for (int i = 0; i < mArrKHang.size(); i++) {
 				if (mArrKHang.get(i).getID_HDON() == valueOf) {
 					Kh_HangCatDienObj kHang = mArrKHang.get(i);
@@ -206,7 +206,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 					if (CommonHelper.isNetworkAvailable(AThuTienDongCat.this)) {
 						CommonSetData huyGN = new CommonSetData(
 								AThuTienDongCat.this,
-								11,
+								GlobalVariable.SEND_THU_TIEN_DONG_CAT,
 								itf_LoadWSData);
 						huyGN.sendThuTienDongCat(kHang);
 					} else {
@@ -223,18 +223,18 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 		switch (requestCode) {
 		// Codes 1 and 2 both return a chosen device. They differ only in the flag passed to
 		// connectDevice.
-		case 1:
+		case REQUEST_CONNECT_DEVICE_SECURE:
 			// When DeviceListActivity returns with a device to connect
 			if (resultCode == RESULT_OK) {
 				connectDevice(data, true);
 			}
 			break;
-		case 2:
+		case REQUEST_CONNECT_DEVICE_INSECURE:
 			if (resultCode == RESULT_OK) {
 				connectDevice(data, false);
 			}
 			break;
-		case 3:
+		case REQUEST_ENABLE_BT:
 			// When the request to enable Bluetooth returns
 			if (resultCode == RESULT_OK) {
 				// One print service is kept in GlobalVariable and reused. The device list is
@@ -242,7 +242,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 				if (GlobalVariable.mPrintService == null) {
 					GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
 					Intent serverIntent = new Intent(AThuTienDongCat.this,DeviceList.class);
-					startActivityForResult(serverIntent, 1);
+					startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
 				}
 			} else {
 				// User did not enable Bluetooth or an error occurred
