@@ -87,8 +87,7 @@ public class ALienHe extends AParent implements CompoundButton.OnCheckedChangeLi
 			sendEmail();
 			break;
 		case R.id.id_btn_goi_dien:
-			// isPhone needs a non-null line number and a phone type other than 0, which is
-			// PHONE_TYPE_NONE.
+			// isPhone needs a non-null line number and a phone type other than PHONE_TYPE_NONE.
 			if (isPhone()) {
 				if (CommonHelper.checkValidString(phone)) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -127,7 +126,7 @@ public class ALienHe extends AParent implements CompoundButton.OnCheckedChangeLi
 		return ((TelephonyManager) this.getSystemService(android.content.Context.TELEPHONY_SERVICE))
 				.getLine1Number() != null
 				&& ((TelephonyManager) this.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-						.getPhoneType() != 0;
+						.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 			if (mArrDonVi_CongTy != null && mArrDonVi_CongTy.size() > 0
 					&& id_tv_cong_ty.getText().toString().trim().length() > 0) {
 				doGetCongTy_DienLuc();
-				typeDonVi = 2;
+				typeDonVi = GlobalVariable.TYPE_DS_DIEN_LUC;
 			} else {
 				CommonHelper.showToast(ALogin.this, getResourceM().getString(R.string.chua_chon_cong_ty));
 			}
@@ -169,7 +169,7 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 		case R.id.id_tv_cong_ty:
 			isGetDienLuc = false;
 			doGetCongTy();
-			typeDonVi = 1;
+			typeDonVi = GlobalVariable.TYPE_DS_CONG_TY;
 			mArrDonVi_DienLuc.clear();
 			break;
 		default:
@@ -310,14 +310,14 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 			public void onItemClick(AdapterView<?> adapter, View arg1, int position, long id) {
 				congTyChoosen = (DonViObj) id_lv_coquan.getItemAtPosition(position);
 				if (CommonHelper.checObjectNotNull(congTyChoosen)) {
-					if (typeDonVi == 1) {
+					if (typeDonVi == GlobalVariable.TYPE_DS_CONG_TY) {
 						maDVIQLY_CTY = congTyChoosen.getMA_DVIQLY();
 						if (CommonHelper.checkValidString(congTyChoosen.getTEN_DVIQLY())) {
 							id_tv_cong_ty.setText(congTyChoosen.getTEN_DVIQLY());
 						}
 						id_tv_dien_luc.setText("");
 						requestCongTy_DienLuc(congTyChoosen.getMA_DVIQLY());
-					} else if (typeDonVi == 2) {
+					} else if (typeDonVi == GlobalVariable.TYPE_DS_DIEN_LUC) {
 						maDVIQLY_DLUC = congTyChoosen.getMA_DVIQLY();
 						if (CommonHelper.checkValidString(congTyChoosen.getTEN_DVIQLY())) {
 							id_tv_dien_luc.setText(congTyChoosen.getTEN_DVIQLY());
