@@ -384,8 +384,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	}
 
 	@Override
-	public void afterClickedItemOnDialog(int typeDialog, String valueOf) {
-		super.afterClickedItemOnDialog(typeDialog, valueOf);
+	public void afterClickedItemOnDialog(int typeDialog, String value) {
+		super.afterClickedItemOnDialog(typeDialog, value);
 		if (typeDialog == GlobalVariable.TYPE_DIALOG_COMFIRM_HUY_GACH_NO) {
 			kHangObj.setNGAY_GACH_NO(CommonHelper.getCurrentDate());
 
@@ -1098,24 +1098,24 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			Uri screenshotUri = Uri.parse(path);
 
 			//Create the email intent
-			Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-			emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			emailIntent1.putExtra(Intent.EXTRA_SUBJECT, AHoaDonDetail.this.getString(R.string.email_giay_bao_tiendien));
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, AHoaDonDetail.this.getString(R.string.email_giay_bao_tiendien));
 
 			//Add the screenshot, to the address typed in Dialog_GuiEmail
-			emailIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-			emailIntent1.putExtra(Intent.EXTRA_EMAIL, new String[] {emailNhan});
+			emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailNhan});
 
 			//Add image
-			emailIntent1.setType("image/png");
-			return emailIntent1;
+			emailIntent.setType("image/png");
+			return emailIntent;
 		}
 
 		@Override
-		protected void onPostExecute(Intent isSuccess) {
-			super.onPostExecute(isSuccess);
+		protected void onPostExecute(Intent emailIntent) {
+			super.onPostExecute(emailIntent);
 			disMissLoading();
-			startActivity(Intent.createChooser(isSuccess,""));
+			startActivity(Intent.createChooser(emailIntent,""));
 		}
 	}
 
@@ -1220,55 +1220,55 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 
 	private String countCharTongTien(String strTTien) {
 		strTTien = CommonHelper.devisionnumber(strTTien);
-		String aa;
+		String padded;
 		switch (strTTien.length()) {
 			case 1:
-				aa = "            " + strTTien;
+				padded = "            " + strTTien;
 				break;
 			case 2:
-				aa = "            " + strTTien;
+				padded = "            " + strTTien;
 				break;
 			case 3:
-				aa = "           " + strTTien;
+				padded = "           " + strTTien;
 				break;
 			case 4:
-				aa = "          " + strTTien;
+				padded = "          " + strTTien;
 				break;
 			case 5:
-				aa = "         " + strTTien;
+				padded = "         " + strTTien;
 				break;
 			case 6:
-				aa = "        " + strTTien;
+				padded = "        " + strTTien;
 				break;
 			case 7:
-				aa = "       " + strTTien;
+				padded = "       " + strTTien;
 				break;
 			case 8:
-				aa = "      " + strTTien;
+				padded = "      " + strTTien;
 				break;
 			case 9:
-				aa = "     " + strTTien;
+				padded = "     " + strTTien;
 				break;
 			case 10:
-				aa = "    " + strTTien;
+				padded = "    " + strTTien;
 				break;
 			case 11:
-				aa = "   " + strTTien;
+				padded = "   " + strTTien;
 				break;
 			case 12:
-				aa = "  " + strTTien;
+				padded = "  " + strTTien;
 				break;
 			case 13:
-				aa = " " + strTTien;
+				padded = " " + strTTien;
 				break;
 			case 14:
-				aa = "" + strTTien;
+				padded = "" + strTTien;
 				break;
 			default:
-				aa = "" + strTTien;
+				padded = "" + strTTien;
 				break;
 		}
-		return aa;
+		return padded;
 	}
 
 
@@ -1482,63 +1482,63 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		String strMaKhang = kHangObj.getMA_KHTT()+ "\n";
 
 		// ADD CONTENT
-		ByteBuffer buffer11 = ByteBuffer.allocate(1024);
-		buffer11.put(ZenratoCmd.initPrinter());
+		ByteBuffer buffer_content = ByteBuffer.allocate(1024);
+		buffer_content.put(ZenratoCmd.initPrinter());
 
 		if (printLogo) {
 			sendImg(0, 0, R.drawable.evn_notifi);
 			GlobalVariable.mPrintService.write(ZenratoCmd.printData()); //print title
 		} else {
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(ZenratoCmd.setTextAlign(1)); //Algin center
-			buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-			buffer11.put(strTitle.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(ZenratoCmd.setTextAlign(1)); //Algin center
+			buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+			buffer_content.put(strTitle.getBytes("UTF-8"));
 		}
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(1));
-		buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-		buffer11.put(strDate.getBytes("UTF-8"));
-		buffer11.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(1));
+		buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+		buffer_content.put(strDate.getBytes("UTF-8"));
+		buffer_content.put(strEnter.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(0));
-		buffer11.put(strTenKH.getBytes("UTF-8"));
-		buffer11.put(strKh_Addr.getBytes("UTF-8"));
-		buffer11.put(strMaKH.getBytes("UTF-8"));
-		buffer11.put(strSoHo.getBytes("UTF-8"));
-		buffer11.put(strSoHdon.getBytes("UTF-8"));
-		buffer11.put(strSoCto.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(0));
+		buffer_content.put(strTenKH.getBytes("UTF-8"));
+		buffer_content.put(strKh_Addr.getBytes("UTF-8"));
+		buffer_content.put(strMaKH.getBytes("UTF-8"));
+		buffer_content.put(strSoHo.getBytes("UTF-8"));
+		buffer_content.put(strSoHdon.getBytes("UTF-8"));
+		buffer_content.put(strSoCto.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-		buffer11.put(strLine.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+		buffer_content.put(strLine.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(strDien_t_thu.getBytes("UTF-8"));
-		buffer11.put(strTh_tien.getBytes("UTF-8"));
-		buffer11.put(strThue_no.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(strDien_t_thu.getBytes("UTF-8"));
+		buffer_content.put(strTh_tien.getBytes("UTF-8"));
+		buffer_content.put(strThue_no.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
-		buffer11.put(strTong_tien.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
+		buffer_content.put(strTong_tien.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-		buffer11.put(strLine.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+		buffer_content.put(strLine.getBytes("UTF-8"));
 
 		// print MA_KHANG + barcode
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(1));
-		buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
-		buffer11.put(strMaKhang.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(1));
+		buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
+		buffer_content.put(strMaKhang.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
 		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.trim().getBytes());
-		buffer11.put(barCmd);
-		buffer11.put(strEnter.getBytes("UTF-8"));
-		buffer11.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(barCmd);
+		buffer_content.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(strEnter.getBytes("UTF-8"));
 
 		//Print
-		buffer11.put(ZenratoCmd.printData());
-		printBuffer(buffer11);
+		buffer_content.put(ZenratoCmd.printData());
+		printBuffer(buffer_content);
 
 	}
 
@@ -1610,63 +1610,63 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		String strMaKhang = kHangObj.getMA_KHTT()+"\n";
 
 		// ADD CONTENT
-		ByteBuffer buffer11 = ByteBuffer.allocate(1024);
-		buffer11.put(ZenratoCmd.initPrinter());
+		ByteBuffer buffer_content = ByteBuffer.allocate(1024);
+		buffer_content.put(ZenratoCmd.initPrinter());
 
 		if (printLogo) {
 			sendImg(0, 0, R.drawable.evn_notifi_en);
 			GlobalVariable.mPrintService.write(ZenratoCmd.printData()); //print title
 		} else {
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(ZenratoCmd.setTextAlign(1)); //Algin center
-			buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-			buffer11.put(strTitle.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(ZenratoCmd.setTextAlign(1)); //Algin center
+			buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+			buffer_content.put(strTitle.getBytes("UTF-8"));
 		}
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(1));
-		buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-		buffer11.put(strDate.getBytes("UTF-8"));
-		buffer11.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(1));
+		buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+		buffer_content.put(strDate.getBytes("UTF-8"));
+		buffer_content.put(strEnter.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(0));
-		buffer11.put(strTenKH.getBytes("UTF-8"));
-		buffer11.put(strKh_Addr.getBytes("UTF-8"));
-		buffer11.put(strMaKH.getBytes("UTF-8"));
-		buffer11.put(strSoHo.getBytes("UTF-8"));
-		buffer11.put(strSoHDon.getBytes("UTF-8"));
-		buffer11.put(strSoCto.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(0));
+		buffer_content.put(strTenKH.getBytes("UTF-8"));
+		buffer_content.put(strKh_Addr.getBytes("UTF-8"));
+		buffer_content.put(strMaKH.getBytes("UTF-8"));
+		buffer_content.put(strSoHo.getBytes("UTF-8"));
+		buffer_content.put(strSoHDon.getBytes("UTF-8"));
+		buffer_content.put(strSoCto.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-		buffer11.put(strLine.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+		buffer_content.put(strLine.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(strDien_t_thu.getBytes("UTF-8"));
-		buffer11.put(strTh_tien.getBytes("UTF-8"));
-		buffer11.put(strThue_no.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(strDien_t_thu.getBytes("UTF-8"));
+		buffer_content.put(strTh_tien.getBytes("UTF-8"));
+		buffer_content.put(strThue_no.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
-		buffer11.put(strTong_tien.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
+		buffer_content.put(strTong_tien.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-		buffer11.put(strLine.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+		buffer_content.put(strLine.getBytes("UTF-8"));
 
 		// print MA_KHANG + barcode
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-		buffer11.put(ZenratoCmd.setTextAlign(1));
-		buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
-		buffer11.put(strMaKhang.getBytes("UTF-8"));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setTextAlign(1));
+		buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
+		buffer_content.put(strMaKhang.getBytes("UTF-8"));
 
-		buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
+		buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
 		byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false,  strMaKhang.trim().getBytes());
-		buffer11.put(barCmd);
-		buffer11.put(strEnter.getBytes("UTF-8"));
-		buffer11.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(barCmd);
+		buffer_content.put(strEnter.getBytes("UTF-8"));
+		buffer_content.put(strEnter.getBytes("UTF-8"));
 
 		//Print
-		buffer11.put(ZenratoCmd.printData());
-		printBuffer(buffer11);
+		buffer_content.put(ZenratoCmd.printData());
+		printBuffer(buffer_content);
 
 	}
 
@@ -1750,85 +1750,85 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			String strMaKhang = kHangObj.getMA_KHTT()+"\n";
 
 			// ADD CONTENT
-			ByteBuffer buffer11 = ByteBuffer.allocate(1024);
-			buffer11.put(ZenratoCmd.initPrinter());
+			ByteBuffer buffer_content = ByteBuffer.allocate(1024);
+			buffer_content.put(ZenratoCmd.initPrinter());
 
 			if (printLogo) {
 				sendImg(0, 0, R.drawable.evn_bill);
 				GlobalVariable.mPrintService.write(ZenratoCmd.printData()); //print title
 			} else {
-				buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-				buffer11.put(ZenratoCmd.setTextAlign(1)); //Algin center
-				buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-				buffer11.put(strTitle.getBytes("UTF-8"));
+				buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+				buffer_content.put(ZenratoCmd.setTextAlign(1)); //Algin center
+				buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+				buffer_content.put(strTitle.getBytes("UTF-8"));
 
-				buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-				buffer11.put(ZenratoCmd.setTextAlign(1));
-				buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-				buffer11.put(strTitle2.getBytes("UTF-8"));
+				buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+				buffer_content.put(ZenratoCmd.setTextAlign(1));
+				buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+				buffer_content.put(strTitle2.getBytes("UTF-8"));
 			}
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-			buffer11.put(strDate.getBytes("UTF-8"));
-			buffer11.put(strEnter.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+			buffer_content.put(strDate.getBytes("UTF-8"));
+			buffer_content.put(strEnter.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(0));
-			buffer11.put(strTenKH.getBytes("UTF-8"));
-			buffer11.put(strKh_Addr.getBytes("UTF-8"));
-			buffer11.put(strMaKH.getBytes("UTF-8"));
-			buffer11.put(strSoHo.getBytes("UTF-8"));
-			buffer11.put(strKyHD.getBytes("UTF-8"));
-			buffer11.put(strSoHdon.getBytes("UTF-8"));
-			buffer11.put(strSoCto.getBytes("UTF-8"));
-			buffer11.put(strCSDau.getBytes("UTF-8"));
-			buffer11.put(strCSCuoi.getBytes("UTF-8"));
-			buffer11.put(strSLThao.getBytes("UTF-8"));
-			buffer11.put(strDien_t_thu.getBytes("UTF-8"));
-			buffer11.put(strNgayNop.getBytes("UTF-8"));
-			buffer11.put(strTNV.getBytes("UTF-8"));
-			buffer11.put(strNgayIn.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(0));
+			buffer_content.put(strTenKH.getBytes("UTF-8"));
+			buffer_content.put(strKh_Addr.getBytes("UTF-8"));
+			buffer_content.put(strMaKH.getBytes("UTF-8"));
+			buffer_content.put(strSoHo.getBytes("UTF-8"));
+			buffer_content.put(strKyHD.getBytes("UTF-8"));
+			buffer_content.put(strSoHdon.getBytes("UTF-8"));
+			buffer_content.put(strSoCto.getBytes("UTF-8"));
+			buffer_content.put(strCSDau.getBytes("UTF-8"));
+			buffer_content.put(strCSCuoi.getBytes("UTF-8"));
+			buffer_content.put(strSLThao.getBytes("UTF-8"));
+			buffer_content.put(strDien_t_thu.getBytes("UTF-8"));
+			buffer_content.put(strNgayNop.getBytes("UTF-8"));
+			buffer_content.put(strTNV.getBytes("UTF-8"));
+			buffer_content.put(strNgayIn.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(strLine.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(strLine.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(strTh_tien.getBytes("UTF-8"));
-			buffer11.put(strThue_no.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(strTh_tien.getBytes("UTF-8"));
+			buffer_content.put(strThue_no.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
-			buffer11.put(strTong_tien.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
+			buffer_content.put(strTong_tien.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(strLine.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(strLine.getBytes("UTF-8"));
 
 			// print MA_KHANG + barcode
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
-			buffer11.put(strMaKhang.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
+			buffer_content.put(strMaKhang.getBytes("UTF-8"));
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
 			byte[] barCmd = ZenratoBarcode.createBarcode(
 					73, 2, 100, false,
 					strMaKhang.trim().getBytes());
-			buffer11.put(barCmd);
-			buffer11.put(strEnter.getBytes("UTF-8"));
+			buffer_content.put(barCmd);
+			buffer_content.put(strEnter.getBytes("UTF-8"));
 
 			// print cam on
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(strCamOn.getBytes("UTF-8"));
-			buffer11.put(ZenratoCmd.setTextAlign(0));
-			buffer11.put(strTruyCap.getBytes("UTF-8"));
-			buffer11.put(strEnter.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(strCamOn.getBytes("UTF-8"));
+			buffer_content.put(ZenratoCmd.setTextAlign(0));
+			buffer_content.put(strTruyCap.getBytes("UTF-8"));
+			buffer_content.put(strEnter.getBytes("UTF-8"));
 
 			//Print
-			buffer11.put(ZenratoCmd.printData());
-			printBuffer(buffer11);
+			buffer_content.put(ZenratoCmd.printData());
+			printBuffer(buffer_content);
 
 			// Update Lan_in
 			kHangObj.setSO_LAN_IN(kHangObj.getSO_LAN_IN() + 1);
@@ -1918,83 +1918,83 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			String strMaKhang = kHangObj.getMA_KHTT() + "\n";
 
 			// ADD CONTENT
-			ByteBuffer buffer11 = ByteBuffer.allocate(1024);
-			buffer11.put(ZenratoCmd.initPrinter());
+			ByteBuffer buffer_content = ByteBuffer.allocate(1024);
+			buffer_content.put(ZenratoCmd.initPrinter());
 
 			if (printLogo) {
 				sendImg(0, 0, R.drawable.evn_bill_en);
 				GlobalVariable.mPrintService.write(ZenratoCmd.printData()); //print title
 			} else {
-				buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-				buffer11.put(ZenratoCmd.setTextAlign(1)); //Algin center
-				buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-				buffer11.put(strTitle.getBytes("UTF-8"));
+				buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+				buffer_content.put(ZenratoCmd.setTextAlign(1)); //Algin center
+				buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+				buffer_content.put(strTitle.getBytes("UTF-8"));
 
-				buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-				buffer11.put(ZenratoCmd.setTextAlign(1));
-				buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
-				buffer11.put(strTitle2.getBytes("UTF-8"));
+				buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+				buffer_content.put(ZenratoCmd.setTextAlign(1));
+				buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
+				buffer_content.put(strTitle2.getBytes("UTF-8"));
 			}
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-			buffer11.put(strDate.getBytes());
-			buffer11.put(strEnter.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+			buffer_content.put(strDate.getBytes());
+			buffer_content.put(strEnter.getBytes());
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(0));
-			buffer11.put(strTenKH.getBytes());
-			buffer11.put(strKh_Addr.getBytes());
-			buffer11.put(strMaKH.getBytes());
-			buffer11.put(strSoHo.getBytes());
-			buffer11.put(strKyHD.getBytes());
-			buffer11.put(strSoHdon.getBytes());
-			buffer11.put(strSoCto.getBytes());
-			buffer11.put(strCSDau.getBytes());
-			buffer11.put(strCSCuoi.getBytes());
-			buffer11.put(strSLThao.getBytes());
-			buffer11.put(strDien_t_thu.getBytes());
-			buffer11.put(strNgayNop.getBytes());
-			buffer11.put(strTNV.getBytes());
-			buffer11.put(strNgayIn.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(0));
+			buffer_content.put(strTenKH.getBytes());
+			buffer_content.put(strKh_Addr.getBytes());
+			buffer_content.put(strMaKH.getBytes());
+			buffer_content.put(strSoHo.getBytes());
+			buffer_content.put(strKyHD.getBytes());
+			buffer_content.put(strSoHdon.getBytes());
+			buffer_content.put(strSoCto.getBytes());
+			buffer_content.put(strCSDau.getBytes());
+			buffer_content.put(strCSCuoi.getBytes());
+			buffer_content.put(strSLThao.getBytes());
+			buffer_content.put(strDien_t_thu.getBytes());
+			buffer_content.put(strNgayNop.getBytes());
+			buffer_content.put(strTNV.getBytes());
+			buffer_content.put(strNgayIn.getBytes());
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(strLine.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(strLine.getBytes());
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(strTh_tien.getBytes());
-			buffer11.put(strThue_no.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(strTh_tien.getBytes());
+			buffer_content.put(strThue_no.getBytes());
 
-			buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
-			buffer11.put(strTong_tien.getBytes());
+			buffer_content.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
+			buffer_content.put(strTong_tien.getBytes());
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-			buffer11.put(strLine.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 0));
+			buffer_content.put(strLine.getBytes());
 
 			// print MA_KHANG + barcode
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
-			buffer11.put(strMaKhang.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
+			buffer_content.put(strMaKhang.getBytes());
 
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
 			byte[] barCmd = ZenratoBarcode.createBarcode(73, 2, 100, false, strMaKhang.trim().getBytes());
-			buffer11.put(barCmd);
-			buffer11.put(strEnter.getBytes());
+			buffer_content.put(barCmd);
+			buffer_content.put(strEnter.getBytes());
 
 			// print cam on
-			buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-			buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
-			buffer11.put(ZenratoCmd.setTextAlign(1));
-			buffer11.put(strCamOn.getBytes());
-			buffer11.put(ZenratoCmd.setTextAlign(0));
-			buffer11.put(strTruyCap.getBytes());
-			buffer11.put(strEnter.getBytes());
+			buffer_content.put(ZenratoCmd.setCodeTable(3, 255, 1));
+			buffer_content.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
+			buffer_content.put(ZenratoCmd.setTextAlign(1));
+			buffer_content.put(strCamOn.getBytes());
+			buffer_content.put(ZenratoCmd.setTextAlign(0));
+			buffer_content.put(strTruyCap.getBytes());
+			buffer_content.put(strEnter.getBytes());
 
 			//Print
-			buffer11.put(ZenratoCmd.printData());
-			printBuffer(buffer11);
+			buffer_content.put(ZenratoCmd.printData());
+			printBuffer(buffer_content);
 
 			// Update Lan_in
 			kHangObj.setSO_LAN_IN(kHangObj.getSO_LAN_IN() + 1);

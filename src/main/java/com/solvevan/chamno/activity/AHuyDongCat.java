@@ -125,9 +125,9 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 	}
 	
 	@Override
-	public void afterClickedItemOnDialog(int typeDialog, String valueOf) {
+	public void afterClickedItemOnDialog(int typeDialog, String idHDon) {
 		// The parent handler runs first for every dialog type. Only type 13 is handled here.
-		super.afterClickedItemOnDialog(typeDialog, valueOf);
+		super.afterClickedItemOnDialog(typeDialog, idHDon);
 		
 		if(typeDialog == GlobalVariable.TYPE_DIALOG_HUY_THU_TIEN_DONG_CAT_DIEN)
 		{
@@ -135,7 +135,7 @@ public class AHuyDongCat extends AParent implements View.OnClickListener, ITF_Lo
 			// request.
 			for(int i =0; i< mArrKHang.size(); i++)
 			{
-				if(mArrKHang.get(i).getID_HDON() == valueOf)
+				if(mArrKHang.get(i).getID_HDON() == idHDon)
 				{
 					Kh_HangCatDienObj kHang = mArrKHang.get(i);
 	    			

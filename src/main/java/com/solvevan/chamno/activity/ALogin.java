@@ -307,7 +307,7 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 		donviAdapter.refresh(mArrDonVi);
 		id_lv_coquan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 				congTyChoosen = (DonViObj) id_lv_coquan.getItemAtPosition(position);
 				if (CommonHelper.checObjectNotNull(congTyChoosen)) {
 					if (typeDonVi == GlobalVariable.TYPE_DS_CONG_TY) {

@@ -184,7 +184,7 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 
 	@Override
 	public void processOnItemClickCatDien(Kh_HangCatDienObj khangObj) {
-		// Dialog type 12 must match the check in afterClickedItemOnDialog. valueOf there is
+		// Dialog type 12 must match the check in afterClickedItemOnDialog. idHDon there is
 		// compared against this invoice ID.
 		DialogConfirm dialog = new DialogConfirm(AThuTienDongCat.this,
 				GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN, "B\u1ea1n c\u00f3 mu\u1ed1n thu ph\u00ed \u0111\u00f3ng c\u1eaft \u0111i\u1ec7n h\u00f3a \u0111\u01a1n: \""+ khangObj.getID_HDON() + "\" hay kh\u00f4ng?",
@@ -193,22 +193,22 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 	}
 	
 	@Override
-	public void afterClickedItemOnDialog(int typeDialog , String valueOf) {
-		super.afterClickedItemOnDialog(typeDialog,valueOf);
+	public void afterClickedItemOnDialog(int typeDialog , String idHDon) {
+		super.afterClickedItemOnDialog(typeDialog,idHDon);
 		// Only confirmations from the type-12 dialog send a fee. Other types are handled by the
 		// parent call above.
 		if (typeDialog == GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN) {
 			for (int i = 0; i < mArrKHang.size(); i++) {
-				if (mArrKHang.get(i).getID_HDON() == valueOf) {
+				if (mArrKHang.get(i).getID_HDON() == idHDon) {
 					Kh_HangCatDienObj kHang = mArrKHang.get(i);
 					// The network is checked for each matching row. With no connection nothing is
 					// sent and a warning is shown.
 					if (CommonHelper.isNetworkAvailable(AThuTienDongCat.this)) {
-						CommonSetData huyGN = new CommonSetData(
+						CommonSetData thuTienDC = new CommonSetData(
 								AThuTienDongCat.this,
 								GlobalVariable.SEND_THU_TIEN_DONG_CAT,
 								itf_LoadWSData);
-						huyGN.sendThuTienDongCat(kHang);
+						thuTienDC.sendThuTienDongCat(kHang);
 					} else {
 						CommonHelper.showWarningNetWork(AThuTienDongCat.this,
 								this.getString(R.string.edit_information_no_internet_message));
