@@ -38,8 +38,8 @@ public class DSBBanTonNoAdapter extends BaseAdapter {
     /**
      * The new list must not be null, because getCount calls size() on it.
      */
-    public void refresh(ArrayList<BienBanTonNoObj> mAstrx) {
-        this.mArrBienBan = mAstrx;
+    public void refresh(ArrayList<BienBanTonNoObj> mArrBienBan) {
+        this.mArrBienBan = mArrBienBan;
         notifyDataSetChanged();
     }
 

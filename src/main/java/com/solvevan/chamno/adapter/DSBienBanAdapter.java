@@ -29,8 +29,8 @@ public class DSBienBanAdapter extends BaseAdapter {
 		this.mArrItems = mArrItems;
 	}
 
-	public void refresh(ArrayList<BienBanObj> mArrSoGCS){
-		this.mArrItems = mArrSoGCS;
+	public void refresh(ArrayList<BienBanObj> mArrItems){
+		this.mArrItems = mArrItems;
 		notifyDataSetChanged();
 	}
 

@@ -35,8 +35,8 @@ public class DSCTietBBanTonNoAdapter extends BaseAdapter {
         return mArrCTBienBan.size();
     }
 
-    public void refresh(ArrayList<CTBienBanTonNoObj> mAstrx) {
-        this.mArrCTBienBan = mAstrx;
+    public void refresh(ArrayList<CTBienBanTonNoObj> mArrCTBienBan) {
+        this.mArrCTBienBan = mArrCTBienBan;
         notifyDataSetChanged();
     }
 

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  */
 public class DSKHangAdapter extends BaseAdapter {
 
-    private AParent mAMain;
+    private AParent mActivity;
     private ArrayList<Kh_HangObj> mArrKHang;
 
-    public DSKHangAdapter(AParent searchResultActivity, ArrayList<Kh_HangObj> arrKHang) {
-        this.mAMain = searchResultActivity;
+    public DSKHangAdapter(AParent activity, ArrayList<Kh_HangObj> arrKHang) {
+        this.mActivity = activity;
         this.mArrKHang = arrKHang;
     }
 
@@ -42,8 +42,8 @@ public class DSKHangAdapter extends BaseAdapter {
      * Keeps the caller's list by reference, so later changes the caller makes to it appear on the
      * next redraw. notifyDataSetChanged makes the ListView rebind every visible row.
      */
-    public void refresh(ArrayList<Kh_HangObj> astrx) {
-        this.mArrKHang = astrx;
+    public void refresh(ArrayList<Kh_HangObj> arrKHang) {
+        this.mArrKHang = arrKHang;
         notifyDataSetChanged();
     }
 
@@ -68,11 +68,11 @@ public class DSKHangAdapter extends BaseAdapter {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int positon, View view, ViewGroup parent) {
-        final Kh_HangObj khangObj = mArrKHang.get(positon);
+    public View getView(int position, View view, ViewGroup parent) {
+        final Kh_HangObj khangObj = mArrKHang.get(position);
         ViewHolder viewholder;
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) mAMain.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_list_hoa_don_gach_no_data, null);
             viewholder = new ViewHolder();
             viewholder.id_ly_finished_color = (ViewGroup) view.findViewById(R.id.id_ly_finished_color);
@@ -103,7 +103,7 @@ public class DSKHangAdapter extends BaseAdapter {
             viewholder.id_fl_all_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAMain.processOnItemClick(khangObj);
+                    mActivity.processOnItemClick(khangObj);
                 }
             });
         }
@@ -115,7 +115,7 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_ma_khtt_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ma_khtt_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ma_khtt_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getMA_KHANG())) {
             viewholder.id_tv_ma_kh_data.setText(String.valueOf(khangObj.getMA_KHANG()));
@@ -123,7 +123,7 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_ma_kh_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ma_kh_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ma_kh_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getTEN_KHANG())) {
             viewholder.id_tv_ten_kh_data.setText(String.valueOf(khangObj.getTEN_KHANG()));
@@ -131,7 +131,7 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_ten_kh_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ten_kh_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ten_kh_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getDCHI_KHANG())) {
             viewholder.id_tv_dia_chi_data.setText(String.valueOf(khangObj.getDCHI_KHANG()));
@@ -139,10 +139,10 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_dia_chi_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_dia_chi_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_dia_chi_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         viewholder.id_tv_ma_hd_data.setText(String.valueOf(khangObj.getID_HDON()));
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ma_hd_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ma_hd_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getLOAI_HDON())) {
             viewholder.id_tv_hd_data.setText(String.valueOf(khangObj.getLOAI_HDON()));
@@ -150,13 +150,13 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_hd_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_hd_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_hd_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         // The activity title acts as a mode switch. When it equals app_name_thongbao_lan2, STT is
         // the 1-based list position (position 0 shows "1") instead of the item's stored STT.
-        String title =mAMain.getTitle().toString();
-        if (title.equals(mAMain.getResources().getString(R.string.app_name_thongbao_lan2))){
-            viewholder.id_tv_stt_data.setText(String.valueOf(positon+1));
+        String title =mActivity.getTitle().toString();
+        if (title.equals(mActivity.getResources().getString(R.string.app_name_thongbao_lan2))){
+            viewholder.id_tv_stt_data.setText(String.valueOf(position+1));
         }else {
             if (CommonHelper.checkValidString(khangObj.getSTT())) {
                 viewholder.id_tv_stt_data.setText(String.valueOf(khangObj.getSTT()));
@@ -166,7 +166,7 @@ public class DSKHangAdapter extends BaseAdapter {
             }
         }
 
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_stt_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_stt_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getKYTHANGNAM())) {
             viewholder.id_tv_ky_han_no_data.setText(String.valueOf(khangObj.getKYTHANGNAM()));
@@ -174,7 +174,7 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_ky_han_no_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ky_han_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ky_han_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getTIEN_NO())) {
             viewholder.id_tv_tien_no_data.setText(CommonHelper.devisionnumber(String.valueOf(khangObj.getTIEN_NO())));
@@ -182,7 +182,7 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_tien_no_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_tien_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_tien_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getTHUE_NO())) {
             viewholder.id_tv_thue_no_data.setText(CommonHelper.devisionnumber(String.valueOf(khangObj.getTHUE_NO())));
@@ -190,12 +190,12 @@ public class DSKHangAdapter extends BaseAdapter {
         } else {
             viewholder.id_tv_thue_no_data.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_thue_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_thue_no_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         // In the same title mode the amount is TIEN_NO plus THUE_NO parsed as decimals (an empty
         // one counts 0), then formatted by devisionnumber. For example, "120000" and "12000" give
         // 132000. In any other mode the stored SO_TIEN is shown.
-        if (title.equals(mAMain.getResources().getString(R.string.app_name_thongbao_lan2))){
+        if (title.equals(mActivity.getResources().getString(R.string.app_name_thongbao_lan2))){
             BigDecimal tong_tien = new BigDecimal(CommonHelper.checkValidString(khangObj.getTIEN_NO()) ? khangObj.getTIEN_NO().trim() : "0")
                     .add(new BigDecimal(CommonHelper.checkValidString(khangObj.getTHUE_NO()) ? khangObj.getTHUE_NO().trim() : "0"));
             viewholder.id_tv_so_tien_data.setText(CommonHelper.devisionnumber(tong_tien.toPlainString()));
@@ -210,31 +210,31 @@ public class DSKHangAdapter extends BaseAdapter {
 
 
 
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_so_tien_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_so_tien_data, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         // The overlay rule depends on the host. AMain shows it for items with isCheck(),
         // AHuyHoaDon for items whose GACHNO_SERVER is 1, and every other host hides it. Each
         // branch sets both visibility and background so a recycled row never carries the previous
         // row's state.
-        if (mAMain instanceof AMain) {
+        if (mActivity instanceof AMain) {
             if (khangObj.isCheck()) {
                 viewholder.id_ly_finished_color.setVisibility(View.VISIBLE);
-                viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.gg_transparent));
+                viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.gg_transparent));
             } else {
                 viewholder.id_ly_finished_color.setVisibility(View.GONE);
-                viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.transparent));
+                viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             }
-        } else if ( mAMain instanceof AHuyHoaDon){
-            if (khangObj.getGACHNO_SERVER()==1) {
+        } else if ( mActivity instanceof AHuyHoaDon){
+            if (khangObj.getGACHNO_SERVER()==GlobalVariable.DA_GACH_NO_SERVER) {
                 viewholder.id_ly_finished_color.setVisibility(View.VISIBLE);
-                viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.color_finished));
+                viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.color_finished));
             } else {
                 viewholder.id_ly_finished_color.setVisibility(View.GONE);
-                viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.transparent));
+                viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             }
         } else {
             viewholder.id_ly_finished_color.setVisibility(View.GONE);
-            viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.transparent));
+            viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
         }
 
         return view;

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class DSKHangCatDienAdapter extends BaseAdapter {
 
-    private AParent mAMain;
+    private AParent mActivity;
     private ArrayList<Kh_HangCatDienObj> mArrKHang;
 
-    public DSKHangCatDienAdapter(AParent searchResultActivity, ArrayList<Kh_HangCatDienObj> arrKHang) {
-        this.mAMain = searchResultActivity;
+    public DSKHangCatDienAdapter(AParent activity, ArrayList<Kh_HangCatDienObj> arrKHang) {
+        this.mActivity = activity;
         this.mArrKHang = arrKHang;
     }
 
@@ -38,8 +38,8 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list by reference and asks the ListView to rebind every visible row.
      */
-    public void refresh(ArrayList<Kh_HangCatDienObj> astrx) {
-        this.mArrKHang = astrx;
+    public void refresh(ArrayList<Kh_HangCatDienObj> arrKHang) {
+        this.mArrKHang = arrKHang;
         notifyDataSetChanged();
     }
 
@@ -63,11 +63,11 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int positon, View view, ViewGroup parent) {
-        final Kh_HangCatDienObj khangObj = mArrKHang.get(positon);
+    public View getView(int position, View view, ViewGroup parent) {
+        final Kh_HangCatDienObj khangObj = mArrKHang.get(position);
         ViewHolder viewholder;
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) mAMain.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_list_khach_hang_catdien_data, null);
             viewholder = new ViewHolder();
             viewholder.id_ly_catdien_information_title = (ViewGroup) view.findViewById(R.id.id_ly_catdien_information_title);
@@ -91,15 +91,15 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
             viewholder.id_fl_all_catdien_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAMain.processOnItemClickCatDien(khangObj);
+                    mActivity.processOnItemClickCatDien(khangObj);
                 }
             });
         }
 
         // STT here is always the 1-based position, never a stored value, so it renumbers whenever
         // the list is reordered or refreshed.
-        viewholder.catdien_information_stt.setText(String.valueOf(positon + 1));
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_stt, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        viewholder.catdien_information_stt.setText(String.valueOf(position + 1));
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_stt, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         // ID_HDON and MA_SOGCS pass through String.valueOf before the check, so the check sees
         // their text form rather than the raw value.
@@ -108,15 +108,15 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_id_hdon.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_id_hdon, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ma_so, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_id_hdon, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_ma_so, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(String.valueOf(khangObj.getMA_SOGCS()))) {
             viewholder.catdien_information_ma_so.setText(String.valueOf(khangObj.getMA_SOGCS()));
         } else {
             viewholder.catdien_information_ma_so.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ma_kh, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_ma_kh, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getMA_KHANG())) {
             viewholder.catdien_information_ma_kh.setText(String.valueOf(khangObj.getMA_KHANG()));
@@ -124,7 +124,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_ma_kh.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ten_khang, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_ten_khang, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getTEN_KHANG())) {
             viewholder.catdien_information_ten_khang.setText(String.valueOf(khangObj.getTEN_KHANG()));
@@ -132,7 +132,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_ten_khang.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_dia_chi, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_dia_chi, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getDCHI_KHANG())) {
             viewholder.catdien_information_dia_chi.setText(String.valueOf(khangObj.getDCHI_KHANG()));
@@ -140,7 +140,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_dia_chi.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ngay_lap_tb, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_ngay_lap_tb, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getNGAY_LAP_TBAO())) {
             viewholder.catdien_information_ngay_lap_tb.setText(String.valueOf(khangObj.getNGAY_LAP_TBAO()));
@@ -148,7 +148,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_ngay_lap_tb.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_ngay_cat_dien, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_ngay_cat_dien, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         if (CommonHelper.checkValidString(khangObj.getNGAY_CATDIEN())) {
             viewholder.catdien_information_ngay_cat_dien.setText(String.valueOf(khangObj.getNGAY_CATDIEN()));
@@ -156,7 +156,7 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
         } else {
             viewholder.catdien_information_ngay_cat_dien.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.catdien_information_tien_cat, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.catdien_information_tien_cat, GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT, 0);
 
         // The cut amount is shown as stored, without the devisionnumber formatting that
         // DSKHangAdapter applies to its amounts.

@@ -35,8 +35,8 @@ public class DSKHangGuiServerAdapter extends BaseAdapter {
      * Keeps the given list itself, not a copy, then asks the list view to rebind every visible
      * row.
      */
-    public void refresh(ArrayList<Kh_HangObj> mAstrx){
-        mArrKHang = mAstrx;
+    public void refresh(ArrayList<Kh_HangObj> arrKHang){
+        mArrKHang = arrKHang;
         notifyDataSetChanged();
     }
 
@@ -149,9 +149,9 @@ public class DSKHangGuiServerAdapter extends BaseAdapter {
                     GlobalVariable.COLOR_TEXT, 0);
 
             // The error line shows only when GHI_CHU passes checkValidString and GACHNO_SERVER
-            // equals 101. Otherwise its text is cleared and it is set to GONE, so it takes no
+            // equals LOI_GACH_NO_SERVER. Otherwise its text is cleared and it is set to GONE, so it takes no
             // space.
-            if(CommonHelper.checkValidString(kHangObj.getGHI_CHU()) && kHangObj.getGACHNO_SERVER() == 101){
+            if(CommonHelper.checkValidString(kHangObj.getGHI_CHU()) && kHangObj.getGACHNO_SERVER() == GlobalVariable.LOI_GACH_NO_SERVER){
                 viewholder.id_tv_error.setVisibility(View.VISIBLE);
                 viewholder.id_tv_error.setText(String.valueOf(kHangObj.getGHI_CHU()));
             }else{

@@ -17,11 +17,11 @@ import com.solvevan.chamno.objects.Kh_HangThayDoiObj;
 import java.util.ArrayList;
 
 /**
- * Row adapter for Kh_HangThayDoiObj entries. mAMain both provides the inflater and is passed to
+ * Row adapter for Kh_HangThayDoiObj entries. mActivity both provides the inflater and is passed to
  * the color helper.
  */
 public class DSKHangTDoiAdapter extends BaseAdapter {
-    private AParent mAMain;
+    private AParent mActivity;
     private ArrayList<Kh_HangThayDoiObj> mArrKHang;
 
     @Override
@@ -34,8 +34,8 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
      * Keeps the given list itself, not a copy, then asks the list view to rebind every visible
      * row.
      */
-    public void refresh(ArrayList<Kh_HangThayDoiObj> mAstrx){
-        mArrKHang = mAstrx;
+    public void refresh(ArrayList<Kh_HangThayDoiObj> arrKHang){
+        mArrKHang = arrKHang;
         notifyDataSetChanged();
     }
 
@@ -50,8 +50,8 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         return position;
     }
 
-    public DSKHangTDoiAdapter(AParent mAMain, ArrayList<Kh_HangThayDoiObj> mArrKHang){
-        this.mAMain = mAMain;
+    public DSKHangTDoiAdapter(AParent activity, ArrayList<Kh_HangThayDoiObj> mArrKHang){
+        this.mActivity = activity;
         this.mArrKHang = mArrKHang;
     }
 
@@ -64,7 +64,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         // A holder is built once per inflated row and kept in the view's tag. Recycled rows reuse
         // it instead of looking the views up again.
         if(convertView == null) {
-            LayoutInflater inflater = (LayoutInflater)mAMain.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_list_khach_hang_thay_doi_data, null);
 
             viewholder = new ViewHolder();
@@ -86,7 +86,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         // Numbering is 1-based on position: position 0 shows "1" and position 9 shows "10".
         // String.valueOf is needed because setText(int) would look up a string resource.
         viewholder.edit_information_stt.setText(String.valueOf(position + 1));
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_stt, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_stt, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         // Each field gets either its value or "", so a recycled row never shows text left from
@@ -96,7 +96,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_so_gcs.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_so_gcs, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_so_gcs, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getMA_KHANG())){
@@ -104,7 +104,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_ma_khang.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_ma_khang, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_ma_khang, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getTEN_KHANG())){
@@ -112,7 +112,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_ten_khang.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_ten_khang, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_ten_khang, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getSO_DTHOAI())){
@@ -120,7 +120,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_so_dt.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_so_dt, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_so_dt, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getEMAIL())){
@@ -128,7 +128,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_email.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_email, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_email, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getNGUOI_TAO())){
@@ -136,7 +136,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_nguoi_tao.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_nguoi_tao, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_nguoi_tao, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         if(CommonHelper.checkValidString(khangObj.getNGAY_TAO())){
@@ -145,7 +145,7 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
         }else{
             viewholder.edit_information_ngay_cap_nhap.setText("");
         }
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.edit_information_ngay_cap_nhap, GlobalVariable.COLOR_BACKGROUND,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.edit_information_ngay_cap_nhap, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         return convertView;

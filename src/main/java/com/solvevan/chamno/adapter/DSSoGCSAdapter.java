@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solvevan.chamno.R;
 import com.solvevan.chamno.helper.CommonHelper;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.SoGCSObj;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class DSSoGCSAdapter extends BaseAdapter {
                 }
 
                 // Any other typeHoaDon leaves both total views unchanged.
-                if(typeHoaDon == 1){
+                if(typeHoaDon == GlobalVariable.TYPE_HOA_DON_TON){
                     // Appending "" passes a CharSequence, because an int passed to setText would
                     // be treated as a resource id.
                     newChildHolder.id_tv_tong_hdon_ton_data.setText(soGCSObject.getTSO_HDON_TON() + "");
@@ -96,7 +97,7 @@ public class DSSoGCSAdapter extends BaseAdapter {
                     // A missing total shows "0" rather than empty text.
                     newChildHolder.id_tv_tong_tien_ton_data.setText("0");
                 }
-                } else if(typeHoaDon == 2){
+                } else if(typeHoaDon == GlobalVariable.TYPE_HOA_DON_HUY){
                     newChildHolder.id_tv_tong_hdon_ton_data.setText(soGCSObject.getTSO_HDON_HUY() + "");
                     if(CommonHelper.checkValidString(soGCSObject.getTSO_TIEN_HUY())){
                         newChildHolder.id_tv_tong_tien_ton_data.setText(CommonHelper.devisionnumber(soGCSObject.getTSO_TIEN_HUY()));

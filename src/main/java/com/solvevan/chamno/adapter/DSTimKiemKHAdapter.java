@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * copying it, so the list must not be null.
  */
 public class DSTimKiemKHAdapter extends BaseAdapter {
-    private AParent mAMain;
+    private AParent mActivity;
     private ArrayList<Kh_HangObj> mArrKHang;
 
-    public DSTimKiemKHAdapter(AParent aMain, ArrayList<Kh_HangObj> arrKHang) {
-        mAMain = aMain;
+    public DSTimKiemKHAdapter(AParent activity, ArrayList<Kh_HangObj> arrKHang) {
+        mActivity = activity;
         mArrKHang = arrKHang;
     }
 
@@ -66,7 +66,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
         // ViewHolder in the tag, so every field below must be rewritten on each call or it keeps
         // the previous row's value.
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) mAMain.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the root's layout params, which is why
             // InflateParams is suppressed.
             convertView = layoutInflater.inflate(R.layout.item_list_hoa_don_gach_no_data, null);
@@ -120,7 +120,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
 
         // Every text field gets the same background and text colours from GlobalVariable, so a
         // colour change there affects the whole row at once.
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_sogcs,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_sogcs,
                 GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
@@ -132,7 +132,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
         else
             viewholder.id_tv_ma_khtt_data.setText("");
 
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_ma_khtt_data,
                 GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
@@ -143,7 +143,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
                     .getMA_KHANG()));
         else
             viewholder.id_tv_ma_kh_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ma_kh_data,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ma_kh_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
         // Tên khách hàng
@@ -152,7 +152,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
                     .getTEN_KHANG()));
         else
             viewholder.id_tv_ten_kh_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ten_kh_data,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ten_kh_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
         // Dia Chi
@@ -161,14 +161,14 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
                     .getDCHI_KHANG()));
         else
             viewholder.id_tv_dia_chi_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_dia_chi_data, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
         // Mã hóa đơn
         viewholder.id_tv_ma_hd_data.setText(String.valueOf(khangObj
                 .getID_HDON()));
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_ma_hd_data,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_ma_hd_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
 
@@ -178,7 +178,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
                     .getLOAI_HDON()));
         else
             viewholder.id_tv_hd_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_hd_data,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_hd_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
 
@@ -187,7 +187,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
             viewholder.id_tv_stt_data.setText(String.valueOf(khangObj.getSTT()));
         else
             viewholder.id_tv_stt_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain, viewholder.id_tv_stt_data,
+        CommonHelper.changeColorForAdapter(mActivity, viewholder.id_tv_stt_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
 
@@ -197,7 +197,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
                     .getKYTHANGNAM()));
         else
             viewholder.id_tv_ky_han_no_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_ky_han_no_data, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
@@ -207,7 +207,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
 
         else
             viewholder.id_tv_tien_no_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_tien_no_data, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
 
@@ -217,7 +217,7 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
 
         else
             viewholder.id_tv_thue_no_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_thue_no_data, GlobalVariable.COLOR_BACKGROUND,
                 GlobalVariable.COLOR_TEXT, 0);
         // Số tiền
@@ -225,19 +225,19 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
             viewholder.id_tv_so_tien_data.setText(CommonHelper.devisionnumber(String.valueOf(khangObj.getSO_TIEN())));
         else
             viewholder.id_tv_so_tien_data.setText("");
-        CommonHelper.changeColorForAdapter(mAMain,
+        CommonHelper.changeColorForAdapter(mActivity,
                 viewholder.id_tv_so_tien_data,
                 GlobalVariable.COLOR_BACKGROUND, GlobalVariable.COLOR_TEXT,
                 0);
 
-        // Only the value 1 shows the finished marker; any other value hides it. Both branches set
+        // Only DA_GACH_NO_SERVER shows the finished marker; any other value hides it. Both branches set
         // visibility and colour so a recycled row never keeps the previous row's marker.
-        if (khangObj.getGACHNO_SERVER() == 1) {
+        if (khangObj.getGACHNO_SERVER() == GlobalVariable.DA_GACH_NO_SERVER) {
             viewholder.id_ly_finished_color.setVisibility(View.VISIBLE);
-            viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.color_finished));
+            viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.color_finished));
         } else {
             viewholder.id_ly_finished_color.setVisibility(View.GONE);
-            viewholder.id_ly_finished_color.setBackgroundColor(mAMain.getResources().getColor(R.color.transparent));
+            viewholder.id_ly_finished_color.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
         }
         return convertView;
     }

@@ -19,30 +19,30 @@ import java.util.ArrayList;
  */
 public class DonViAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<DonViObj> mArrStr;
+	private ArrayList<DonViObj> mArrDonVi;
 
-	public DonViAdapter(Context context, ArrayList<DonViObj> mArrStr) {
+	public DonViAdapter(Context context, ArrayList<DonViObj> mArrDonVi) {
 		super();
 		this.context = context;
-		this.mArrStr = mArrStr;
+		this.mArrDonVi = mArrDonVi;
 	}
 
 	@Override
 	public int getCount() {
-		return mArrStr.size();
+		return mArrDonVi.size();
 	}
 
 	/**
 	 * Replaces the list reference and redraws; the new list is not copied.
 	 */
-	public void refresh(ArrayList<DonViObj> mArrStr) {
-		this.mArrStr = mArrStr;
+	public void refresh(ArrayList<DonViObj> mArrDonVi) {
+		this.mArrDonVi = mArrDonVi;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mArrStr.get(position);
+		return mArrDonVi.get(position);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class DonViAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		DonViObj dv = mArrStr.get(position);
+		DonViObj dv = mArrDonVi.get(position);
 
 		ViewHolder viewholder;
 		// Only newly inflated rows look up the TextView; reused rows take it from the tag.

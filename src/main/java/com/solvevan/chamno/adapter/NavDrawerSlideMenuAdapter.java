@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvevan.chamno.R;
 import com.solvevan.chamno.helper.CommonHelper;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.SlideMenuObj;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class NavDrawerSlideMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View) layoutInflater.inflate(
+			convertView = layoutInflater.inflate(
 					R.layout.drawer_list_item, null);
 			childHolder.imgIcon = (ImageView) convertView
 					.findViewById(R.id.icon);
@@ -83,7 +84,7 @@ public class NavDrawerSlideMenuAdapter extends BaseAdapter {
 			((ChildHolder) convertView.getTag()).id_tv_item_slide
 					.setTag(slideObj);
 		}
-		ChildHolder row_pos = (ChildHolder) convertView.getTag();
+		ChildHolder rowHolder = (ChildHolder) convertView.getTag();
 		if (CommonHelper.checObjectNotNull(slideObj)) {
 			Drawable iconImage;
 
@@ -92,92 +93,92 @@ public class NavDrawerSlideMenuAdapter extends BaseAdapter {
 			try {
 
 				if (CommonHelper.checkValidString(slideObj.getTenSlideMenu())) {
-					row_pos.id_tv_item_slide.setText(slideObj.getTenSlideMenu());
+					rowHolder.id_tv_item_slide.setText(slideObj.getTenSlideMenu());
 				}
 				// Codes 0 to 14 each pick an icon, and codes 1 and 9 share the agenda icon. Any
 				// other code leaves the icon view as it was, which on a reused row is the previous
 				// item's icon.
 				switch (slideObj.getMaSlideMenu()) {
-				case 0:
+				case GlobalVariable.SLIDING_MENU_LAYSOLIEU:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_more);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 1:
+				case GlobalVariable.SLIDING_MENU_TH_SOLIEU_BBG:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_agenda);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 2:
+				case GlobalVariable.SLIDING_MENU_TH_SOLIEU_TNV:
 					// This icon comes from the app's own drawables, not the platform set.
 					iconImage = context.getResources().getDrawable(
 							R.drawable.ic_menu_friendslist);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 3:
+				case GlobalVariable.SLIDING_MENU_TH_SOLIEU_DVI:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_sort_by_size);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 4:
+				case GlobalVariable.SLIDING_MENU_HUY_GACH_NO:
 					iconImage = context.getResources().getDrawable(
 							R.drawable.ic_menu_clear_playlist);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 5:
+				case GlobalVariable.SLIDING_MENU_DAYSOLIEU:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_upload);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 6:
+				case GlobalVariable.SLIDING_MENU_TIM_KIEM_HDON:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_search);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 7:
+				case GlobalVariable.SLIDING_DS_KHANG_THAYDOI:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_edit);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 8:
+				case GlobalVariable.SLIDING_DS_KHANG_TBAO_LAN2:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_report_image);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
-				case 9:
+				case GlobalVariable.SLIDING_MENU_THU_TIEN_DONG_CAT:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_agenda);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
-				case 10:
+				case GlobalVariable.SLIDING_MENU_HUY_THU_TIEN_DONG_CAT:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_send);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
-				case 11:
+				case GlobalVariable.SLIDING_MENU_XOASOLIEU:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_delete);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
-				case 12:
+				case GlobalVariable.SLIDING_MENU_DOIMK:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_manage);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
-				case 13:
+				case GlobalVariable.SLIDING_MENU_DANGXUAT:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_revert);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
-				case 14:
+				case GlobalVariable.SLIDING_MENU_TTIN_LHE:
 					iconImage = context.getResources().getDrawable(
 							android.R.drawable.ic_menu_info_details);
-					row_pos.imgIcon.setBackground(iconImage);
+					rowHolder.imgIcon.setBackground(iconImage);
 					break;
 
 				}
