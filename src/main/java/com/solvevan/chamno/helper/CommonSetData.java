@@ -291,7 +291,7 @@ public class CommonSetData {
 		protected ArrayList<?> doInBackground(Void... params) {
 			try {
 				switch (typeRequest) {
-				case 2:
+				case GlobalVariable.GET_SOGCS:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&ma_tngan="
@@ -305,7 +305,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 3:
+				case GlobalVariable.GET_KHACH_HANG:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&ma_tngan="
@@ -319,7 +319,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 4:
+				case GlobalVariable.SEND_KHACH_HANG:
 					// send User Log
 					if (GlobalVariable.IS_SEND_USER_LOG) {
 						String strUser_Log = "IP_Address="
@@ -406,15 +406,15 @@ public class CommonSetData {
 
 						if (isSucessSendKH) {
 							objKH.setSO_PHTHU(strMaPThu);
-							objKH.setGACHNO_SERVER(1);
-							objKH.setGACHNO_CLIENT(1);
+							objKH.setGACHNO_SERVER(GlobalVariable.DA_GACH_NO_SERVER);
+							objKH.setGACHNO_CLIENT(GlobalVariable.DA_GACH_NO_CLIENT);
 							soHDSucess++;
 							soTienSucess = soTienSucess
 									+ Double.valueOf(objKH.getSO_TIEN());
 						} else {
 							soHDFail++;
 							objKH.setSO_PHTHU("0");
-							objKH.setGACHNO_SERVER(101);
+							objKH.setGACHNO_SERVER(GlobalVariable.LOI_GACH_NO_SERVER);
 						}
 
 						try {
@@ -470,7 +470,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 5:
+				case GlobalVariable.HUY_CHAM_NO:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 									.toString().trim() + "&id_hdon="
@@ -496,8 +496,8 @@ public class CommonSetData {
 					if (isSucessHuyGN) {
 						objKH.setSO_PHTHU("0");
 						objKH.setGHI_CHU("");
-						objKH.setGACHNO_SERVER(0);
-						objKH.setGACHNO_CLIENT(0);
+						objKH.setGACHNO_SERVER(GlobalVariable.CHUA_GACH_NO_SERVER);
+						objKH.setGACHNO_CLIENT(GlobalVariable.CHUA_GACH_NO_CLIENT);
 
 						cancelKH_LOG = new CancelKhangResponse(
 								"http://debt-log.example:8080/WS_ChamNo/ChamNoMobileService.asmx/deleteLogChamNo",
@@ -510,7 +510,7 @@ public class CommonSetData {
 							mAmainActivity.getApplicationContext(), objKH);
 					break;
 
-				case 6:
+				case GlobalVariable.THAY_DOI_THONG_TIN:
 					strEntity = "ma_dviqly=" + objKH.getMA_DVI_QLY()
 							+ "&ma_khang=" + objKH.getMA_KHANG() + "&so_dthoai="
 							+ objKH.getSO_DTHOAI() + "&email="
@@ -534,7 +534,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 7:
+				case GlobalVariable.GET_DS_THAY_DOI:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&tu_ngay=" + strTuNgay + "&den_ngay="
@@ -551,7 +551,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 8:
+				case GlobalVariable.GET_DS_KHANG_TBAO_LAN2:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&ma_khang=" + strMaKh + "&ma_sogcs=" + strMaSo
@@ -566,7 +566,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 9:
+				case GlobalVariable.INSERT_THONG_BAO_NO_LAN_2:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&id_hdon=" + objKH.getID_HDON() + "&loai_hdon="
@@ -590,7 +590,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 10:
+				case GlobalVariable.GET_THU_TIEN_DONG_CAT:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&ma_khang=" + strMaKh
@@ -607,7 +607,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 11:
+				case GlobalVariable.SEND_THU_TIEN_DONG_CAT:
 					strEntity = "ma_khang=" + objKHCatDien.getMA_KHANG()
 							+ "&hoadon_id=" + objKHCatDien.getID_HDON()
 							+ "&sotien=" + objKHCatDien.getTIEN_DCAT()
@@ -631,7 +631,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 12:
+				case GlobalVariable.GET_HUY_THU_TIEN_DONG_CAT:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
 							+ "&ma_tngan="
@@ -650,7 +650,7 @@ public class CommonSetData {
 					}
 					break;
 
-				case 13:
+				case GlobalVariable.SEND_HUY_THU_TIEN_DONG_CAT:
 					strEntity = "ma_khang=" + objKHCatDien.getMA_KHANG()
 							+ "&hoadon_id=" + objKHCatDien.getID_HDON()
 							+ "&sotien=" + objKHCatDien.getTIEN_DCAT()
@@ -687,66 +687,66 @@ public class CommonSetData {
 		protected void onPostExecute(ArrayList<?> result) {
 			super.onPostExecute(result);
 			switch (typeRequest) {
-			case 2:
+			case GlobalVariable.GET_SOGCS:
 				itfLoadWSData.onFinishedLoadSoGCS();
 				break;
 
-			case 3:
+			case GlobalVariable.GET_KHACH_HANG:
 				itfLoadWSData.onFinishedLoadKHang();
 				break;
 
-			case 4:
+			case GlobalVariable.SEND_KHACH_HANG:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedSendKHang(objKH, soHDSucess,
 						soTienSucess, soHDFail, strResponseKH);
 				break;
 
-			case 5:
+			case GlobalVariable.HUY_CHAM_NO:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedHuyKHang(objKH, isSucessHuyGN);
 				break;
 
-			case 6:
+			case GlobalVariable.THAY_DOI_THONG_TIN:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedThayDoiKHang(objKH, isSucessSendKH,
 						strResponseKH);
 				break;
 
-			case 7:
+			case GlobalVariable.GET_DS_THAY_DOI:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedDSKHangThayDoi(mArrKHThayDoi,
 						isSucessSendKH);
 				break;
 
-			case 8:
+			case GlobalVariable.GET_DS_KHANG_TBAO_LAN2:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedDSKHangTBaoLan2(mArrKH, isSucessSendKH);
 				break;
 
-			case 9:
+			case GlobalVariable.INSERT_THONG_BAO_NO_LAN_2:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedInsertThongBaoNo(isSucessSendKH);
 				break;
 
-			case 10:
+			case GlobalVariable.GET_THU_TIEN_DONG_CAT:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedDSKHangCatDien(mArrKHCatDien,
 						isSucessSendKH);
 				break;
 
-			case 11:
+			case GlobalVariable.SEND_THU_TIEN_DONG_CAT:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedSenThuTienDongCat(objKHCatDien,
 						isSucessSendKH, strResponseKH);
 				break;
 
-			case 12:
+			case GlobalVariable.GET_HUY_THU_TIEN_DONG_CAT:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedDSKHangHuyCatDien(mArrKHCatDien,
 						isSucessSendKH);
 				break;
 
-			case 13:
+			case GlobalVariable.SEND_HUY_THU_TIEN_DONG_CAT:
 				mAmainActivity.disMissLoading();
 				itfLoadWSData.onFinishedSenHuyThuTienDongCat(objKHCatDien,
 						isSucessSendKH, strResponseKH);

@@ -138,7 +138,7 @@ public class GlobalVariable {
 	public static final int SLIDING_MENU_HUY_GACH_NO = 4;
 	public static final int SLIDING_MENU_DAYSOLIEU = 5;
 	public static final int SLIDING_MENU_TIM_KIEM_HDON = 6;
-	public static final int THAy_DOI_THONG_TIN = 6;
+	public static final int THAY_DOI_THONG_TIN = 6;
 	public static final int HUY_CHAM_NO = 5;
 	public static final int SEND_THU_TIEN_DONG_CAT = 11;
 	public static final int SEND_HUY_THU_TIEN_DONG_CAT = 13;
