@@ -105,7 +105,7 @@ public class Kh_HangDao {
                 + " and USER = '" + GlobalVariable.CURRENT_USER.getMA_TNV() + "'"
                 + " and GACHNO_CLIENT = " + typeSelect;
 
-        String soHD = String.valueOf(database.sum_Str(tableName, "SO_TIEN", where));
+        String soHD = database.sum_Str(tableName, "SO_TIEN", where);
         database.close();
         return soHD;
     }
@@ -168,7 +168,7 @@ public class Kh_HangDao {
         		+ " and MA_SOGCS = '" + escapeSql(maGCS) + "'"
                 + " and USER = '" + GlobalVariable.CURRENT_USER.getMA_TNV() + "'"
                 + " and GACHNO_CLIENT = " + typeSelect;
-        String soHD = String.valueOf(database.sum_Str(tableName, "SO_TIEN", where));
+        String soHD = database.sum_Str(tableName, "SO_TIEN", where);
         database.close();
         return soHD;
     }

@@ -109,7 +109,6 @@ public class CommonSetData {
 
 	// ---------------------------- Huy Khang -------------------------
 	public void huyKhangTask(Kh_HangObj khObj) {
-		objKH = new Kh_HangObj();
 		objKH = khObj;
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
@@ -125,7 +124,6 @@ public class CommonSetData {
 	// --------------------------------- Luu thong tin khang hang
 	// --------------------------------------
 	public void luuThongTinKHang(Kh_HangObj khObj) {
-		objKH = new Kh_HangObj();
 		objKH = khObj;
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
@@ -141,7 +139,6 @@ public class CommonSetData {
 	// --------------------------------- Thong bao no lan 1, 2
 	// --------------------------------------
 	public void insertInThongBaoLan2(Kh_HangObj khObj) {
-		objKH = new Kh_HangObj();
 		objKH = khObj;
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
@@ -157,7 +154,6 @@ public class CommonSetData {
 	// --------------------------------- Thu tien dong cat
 	// --------------------------------------
 	public void sendThuTienDongCat(Kh_HangCatDienObj khObj) {
-		objKHCatDien = new Kh_HangCatDienObj();
 		objKHCatDien = khObj;
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
@@ -173,7 +169,6 @@ public class CommonSetData {
 	// --------------------------------- Huy Thu tien dong cat
 	// --------------------------------------
 	public void sendHuyThuTienDongCat(Kh_HangCatDienObj khObj) {
-		objKHCatDien = new Kh_HangCatDienObj();
 		objKHCatDien = khObj;
 		kHangDao = new Kh_HangDao(mAmainActivity);
 		if (getDataTask != null) {
@@ -357,7 +352,7 @@ public class CommonSetData {
 						objKH = mArrKH.get(i);
 						strEntity = "ma_dviqly="
 								+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
-										.toString().trim()
+										.trim()
 								+ "&thang="
 								+ GlobalVariable.CURRENT_USER.getTHANG()
 								+ "&nam="
@@ -420,7 +415,7 @@ public class CommonSetData {
 						try {
 							String strEntity_Log = "ma_dviqly="
 									+ GlobalVariable.CURRENT_USER
-											.getMA_DVI_QLY_DLUC().toString()
+											.getMA_DVI_QLY_DLUC()
 											.trim()
 									+ "&thang="
 									+ GlobalVariable.CURRENT_USER.getTHANG()
@@ -473,7 +468,7 @@ public class CommonSetData {
 				case GlobalVariable.HUY_CHAM_NO:
 					strEntity = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
-									.toString().trim() + "&id_hdon="
+									.trim() + "&id_hdon="
 							+ objKH.getID_HDON() + "&so_phthu="
 							+ objKH.getSO_PHTHU() + "&tien_nop="
 							+ objKH.getTIEN_NO() + "&thue_nop="
@@ -487,7 +482,7 @@ public class CommonSetData {
 					objKH.setGHI_CHU(strErrorSendKH);
 					String strEntity_Del = "ma_dviqly="
 							+ GlobalVariable.CURRENT_USER.getMA_DVI_QLY_DLUC()
-									.toString().trim() + "&id_hdon="
+									.trim() + "&id_hdon="
 							+ objKH.getID_HDON() + "&so_phthu="
 							+ objKH.getSO_PHTHU() + "&tien_nop="
 							+ objKH.getTIEN_NO() + "&thue_nop="

@@ -80,9 +80,8 @@ public class Kh_HangObj extends ParentObject implements Serializable {
 		STT ="";
 		LOAI_HDON ="";
 		KYTHANGNAM ="";	
-		// Set to CommonHelper.getCurrentDate() when the object is built. The "" prefix turns
-		// whatever that method returns into a String.
-		NGAY_GACH_NO  = ""+CommonHelper.getCurrentDate();
+		// Set to CommonHelper.getCurrentDate() when the object is built.
+		NGAY_GACH_NO  = CommonHelper.getCurrentDate();
 		
 		
 		// Amounts start at "0", and their setters also fall back to "0", so a rejected value never

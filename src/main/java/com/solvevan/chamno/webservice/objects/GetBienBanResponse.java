@@ -126,8 +126,7 @@ public class GetBienBanResponse {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 	}

@@ -32,8 +32,7 @@ public class GetCongTyResponse extends ParentObject{
 	private String processString(String str) {
 		int start = str.indexOf("\">") + 2;
 		int end = str.indexOf("</");
-		String newStr = str.substring(start, end);
-		return newStr;
+		return str.substring(start, end);
 	}
 	
 	private ArrayList<DonViObj> parseStringToJson(String str){
@@ -56,10 +55,10 @@ public class GetCongTyResponse extends ParentObject{
 						String ten_dviqly = obj.getString("TEN_DVIQLY");
 						
 						if(CommonHelper.checkValidString(madvi_qly)){
-							donvi.setMA_DVIQLY(madvi_qly.toString().trim());
+							donvi.setMA_DVIQLY(madvi_qly.trim());
 						}
 						if(CommonHelper.checkValidString(ten_dviqly)){
-							donvi.setTEN_DVIQLY(ten_dviqly.toString().trim());
+							donvi.setTEN_DVIQLY(ten_dviqly.trim());
 						}
 						
 						// The object is added even if checkValidString rejects both values. A

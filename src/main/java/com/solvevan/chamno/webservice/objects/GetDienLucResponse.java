@@ -66,10 +66,10 @@ public class GetDienLucResponse extends ParentObject{
 						String ten_dviqly = obj.getString("TEN_DVIQLY");
 						
 						if(CommonHelper.checkValidString(madvi_qly)){
-							donvi.setMA_DVIQLY(madvi_qly.toString().trim());
+							donvi.setMA_DVIQLY(madvi_qly.trim());
 						}
 						if(CommonHelper.checkValidString(ten_dviqly)){
-							donvi.setTEN_DVIQLY(ten_dviqly.toString().trim());
+							donvi.setTEN_DVIQLY(ten_dviqly.trim());
 						}
 						
 						// Added even when both values were rejected. A missing key throws and

@@ -138,8 +138,7 @@ public class GetKHangCatDienResponse {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 	}

@@ -124,8 +124,7 @@ public class GetKHangResponse {
 				throws SAXException {
 			// The text of one element may arrive over several calls, so pieces are appended rather
 			// than assigned.
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 		/*

@@ -119,8 +119,7 @@ public class GetKHangThayDoiResponse {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			// One text node can be delivered in several chunks, hence the append.
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 		/*

@@ -51,11 +51,11 @@ public class GetLoginResponse extends ParentObject {
 						String NAM = obj.getString("NAM");
 
 						if (CommonHelper.checkValidString(TEN_TNV))
-							tnv.setTEN_TNV(TEN_TNV.toString().trim());
+							tnv.setTEN_TNV(TEN_TNV.trim());
 						if (CommonHelper.checkValidString(THANG))
-							tnv.setTHANG(THANG.toString().trim());
+							tnv.setTHANG(THANG.trim());
 						if (CommonHelper.checkValidString(NAM))
-							tnv.setNAM(NAM.toString().trim());
+							tnv.setNAM(NAM.trim());
 						mArrDonvi.add(tnv);
 					}
 				} catch (Exception e) {

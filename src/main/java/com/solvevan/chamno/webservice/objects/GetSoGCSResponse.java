@@ -118,8 +118,7 @@ public class GetSoGCSResponse {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			// Element text may come in several chunks, and appending joins them.
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 		/*

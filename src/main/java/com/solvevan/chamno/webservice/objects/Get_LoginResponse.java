@@ -118,8 +118,7 @@ public class Get_LoginResponse {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			// A single element's text can be split over several calls, so the pieces are appended.
-			String tempString = new String(ch, start, length);
-			builder.append(tempString);
+			builder.append(new String(ch, start, length));
 		}
 
 		/*

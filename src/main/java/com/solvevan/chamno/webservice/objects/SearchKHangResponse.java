@@ -160,8 +160,7 @@ public class SearchKHangResponse {
          */
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            String tempString = new String(ch, start, length);
-            this.builder.append(tempString);
+            this.builder.append(new String(ch, start, length));
         }
 
     }

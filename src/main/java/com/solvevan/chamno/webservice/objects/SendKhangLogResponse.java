@@ -16,7 +16,7 @@ public class SendKhangLogResponse {
 		String ncc = "application/x-www-form-urlencoded";
 		try {
 			String tt = new WebserviceProcessing().doPostString_Log(url,nameParams, ncc);
-			if(tt.toString().contains("true")){
+			if(tt.contains("true")){
 				setResult(true);
 				setStrResponse(processString(tt));
 			}else{
