@@ -78,10 +78,10 @@ public class LocalDatabaseTest extends AppHarness {
         assertEquals(1, dao.updateOneRecordById(app(), pp01));
         pp01.setTEN_DVIQLY("DN");
         assertEquals(1, dao.updateArrayRecordById(app(), list(pp01)));
-        assertEquals(List.of("PC05 Công ty Điện lực Quảng Nam", "PP01 DN", "PC05AA Điện lực Tam Kỳ", "PC05BB Điện lực Hội An"), dao.getArrayAllTNV()
+        assertEquals(List.of("PC05 Công ty Điện lực Quảng Nam", "PP01 DN", "PC05AA Điện lực Tam Kỳ", "PC05BB Điện lực Hội An"), dao.getArrayAllDVI()
                 .stream().map(u -> u.getMA_DVI_QLY() + " " + u.getTEN_DVIQLY()).collect(Collectors.toList()));
         dao.deleteArrayObj(app(), list(pp01));
-        assertEquals(List.of("PC05", "PC05AA", "PC05BB"), dao.getArrayAllTNV().stream().map(DonViObj::getMA_DVI_QLY).collect(Collectors.toList()));
+        assertEquals(List.of("PC05", "PC05AA", "PC05BB"), dao.getArrayAllDVI().stream().map(DonViObj::getMA_DVI_QLY).collect(Collectors.toList()));
     }
 
     @Test

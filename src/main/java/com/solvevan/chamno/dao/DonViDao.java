@@ -22,7 +22,7 @@ public class DonViDao {
         this.context = context;
     }
 
-    public ArrayList<DonViObj> getArrayAllTNV() {
+    public ArrayList<DonViObj> getArrayAllDVI() {
         ArrayList<DonViObj> mArrAllData = new ArrayList<>();
         DBAdapter database = DBAdapter.getDBAdapterInstance(context);
         database.openDataBase();

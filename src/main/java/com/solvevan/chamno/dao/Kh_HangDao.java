@@ -105,9 +105,9 @@ public class Kh_HangDao {
                 + " and USER = '" + GlobalVariable.CURRENT_USER.getMA_TNV() + "'"
                 + " and GACHNO_CLIENT = " + typeSelect;
 
-        String soHD = database.sum_Str(tableName, "SO_TIEN", where);
+        String tongTien = database.sum_Str(tableName, "SO_TIEN", where);
         database.close();
-        return soHD;
+        return tongTien;
     }
 
     public ArrayList<Kh_HangObj> getArrayKh_Hang_Chua_GN(String maGCS){
@@ -168,9 +168,9 @@ public class Kh_HangDao {
         		+ " and MA_SOGCS = '" + escapeSql(maGCS) + "'"
                 + " and USER = '" + GlobalVariable.CURRENT_USER.getMA_TNV() + "'"
                 + " and GACHNO_CLIENT = " + typeSelect;
-        String soHD = database.sum_Str(tableName, "SO_TIEN", where);
+        String tongTien = database.sum_Str(tableName, "SO_TIEN", where);
         database.close();
-        return soHD;
+        return tongTien;
     }
     
     public int get_So_Lan_Huy(String maGCS){

@@ -22,14 +22,14 @@ public class TNVienObj extends ParentObject {
 	public String getMA_DVI_QLY_CTY() {
 		return MA_DVI_QLY_CTY;
 	}
-	public void setMA_DVI_QLY_CTY(String mA_DVI_QLY) {
-		MA_DVI_QLY_CTY = !CommonHelper.checkValidString(mA_DVI_QLY)?"":mA_DVI_QLY;
+	public void setMA_DVI_QLY_CTY(String mA_DVI_QLY_CTY) {
+		MA_DVI_QLY_CTY = !CommonHelper.checkValidString(mA_DVI_QLY_CTY)?"":mA_DVI_QLY_CTY;
 	}
 	public String getMA_DVI_QLY_DLUC() {
 		return MA_DVI_QLY_DLUC;
 	}
-	public void setMA_DVI_QLY_DLUC(String mA_DVI_QLY) {
-		MA_DVI_QLY_DLUC = !CommonHelper.checkValidString(mA_DVI_QLY)?"":mA_DVI_QLY;
+	public void setMA_DVI_QLY_DLUC(String mA_DVI_QLY_DLUC) {
+		MA_DVI_QLY_DLUC = !CommonHelper.checkValidString(mA_DVI_QLY_DLUC)?"":mA_DVI_QLY_DLUC;
 	}
 	public String getTEN_DVIQLY_CONG_TY() {
 		return TEN_DVIQLY_CONG_TY;
@@ -48,17 +48,14 @@ public class TNVienObj extends ParentObject {
 	public String getMA_TNV() {
 		return MA_TNV;
 	}
-	/**
-	 * The parameter name differs from the field, but the value is stored in MA_TNV.
-	 */
-	public void setMA_TNV(String mA_NDUNG) {
-		MA_TNV = !CommonHelper.checkValidString(mA_NDUNG)?"":mA_NDUNG;
+	public void setMA_TNV(String mA_TNV) {
+		MA_TNV = !CommonHelper.checkValidString(mA_TNV)?"":mA_TNV;
 	}
 	public String getTEN_TNV() {
 		return TEN_TNV;
 	}
-	public void setTEN_TNV(String tEN_NDUNG) {
-		TEN_TNV = !CommonHelper.checkValidString(tEN_NDUNG)?"":tEN_NDUNG;
+	public void setTEN_TNV(String tEN_TNV) {
+		TEN_TNV = !CommonHelper.checkValidString(tEN_TNV)?"":tEN_TNV;
 	}
 	public String getMAT_KHAU() {
 		return MAT_KHAU;

@@ -17,35 +17,35 @@ public class CancelKhangResponse {
 	public CancelKhangResponse(String url, String entityStr, String error, String success, int type) {	
 		try {
 			String contentType = "application/x-www-form-urlencoded";
-			String tt;
+			String reply;
 			if (type == 0)
-				tt = (new WebserviceProcessing()).doPostString(url, entityStr, contentType);
+				reply = (new WebserviceProcessing()).doPostString(url, entityStr, contentType);
 			else
-				tt = (new WebserviceProcessing()).doPostString_Log(url, entityStr, contentType);
+				reply = (new WebserviceProcessing()).doPostString_Log(url, entityStr, contentType);
 
-			if(tt.length() > 0){
+			if(reply.length() > 0){
 	            Pattern p_error = Pattern.compile(error);
-	            Matcher m_error = p_error.matcher(tt);
+	            Matcher m_error = p_error.matcher(reply);
 	            
 	            Pattern p_success = Pattern.compile(success);
-	            Matcher m_success = p_success.matcher(tt);
+	            Matcher m_success = p_success.matcher(reply);
 	            
 	            // The error pattern is checked first, so it wins even when success also matches. A
 	            // reply matching neither counts as failure.
 	            if(m_error.find()){
 	            	setResult(false);
-	            	setStrResponse(processString(tt));
+	            	setStrResponse(processString(reply));
 	            }else if(m_success.find()){
 	            	setResult(true);
-	            	setStrResponse(processString(tt));
+	            	setStrResponse(processString(reply));
 	            }
 	            else{
 	            	setResult(false);
-	            	setStrResponse(processString(tt));
+	            	setStrResponse(processString(reply));
 	            }
 	        }else{
 	        	setResult(false);
-	        	setStrResponse(processString(tt));
+	        	setStrResponse(processString(reply));
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();

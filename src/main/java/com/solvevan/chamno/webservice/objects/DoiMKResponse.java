@@ -17,10 +17,10 @@ public class DoiMKResponse {
 		String contentType = "application/x-www-form-urlencoded";
 		
 		try {
-			String tt = (new WebserviceProcessing()).doPostString(url, entityStr, contentType);
+			String reply = (new WebserviceProcessing()).doPostString(url, entityStr, contentType);
 
 			Pattern p = Pattern.compile("true");
-            Matcher m = p.matcher(tt);
+            Matcher m = p.matcher(reply);
             if (m.find()){
             	setResult(true);
             }else{

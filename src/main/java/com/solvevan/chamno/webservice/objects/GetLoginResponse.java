@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetLoginResponse extends ParentObject {
-	private ArrayList<TNVienObj> mArrDonvi;
+	private ArrayList<TNVienObj> mArrLogin;
 
 	/**
-	 * For null or empty input mArrDonvi stays null. Any other input leaves a non-null list.
+	 * For null or empty input mArrLogin stays null. Any other input leaves a non-null list.
 	 */
 	public GetLoginResponse(String result) {
 		if (result != null && result.length() > 0) {
@@ -32,7 +32,7 @@ public class GetLoginResponse extends ParentObject {
 	 */
 	private ArrayList<TNVienObj> parseStringToJson(String s) {
 		JSONArray jsonarr = null;
-		mArrDonvi = new ArrayList<TNVienObj>();
+		mArrLogin = new ArrayList<TNVienObj>();
 		try {
 			jsonarr = new JSONArray(s);
 		} catch (JSONException e1) {
@@ -56,7 +56,7 @@ public class GetLoginResponse extends ParentObject {
 							tnv.setTHANG(THANG.trim());
 						if (CommonHelper.checkValidString(NAM))
 							tnv.setNAM(NAM.trim());
-						mArrDonvi.add(tnv);
+						mArrLogin.add(tnv);
 					}
 				} catch (Exception e) {
 					if (GlobalVariable.LOG)
@@ -68,15 +68,15 @@ public class GetLoginResponse extends ParentObject {
 			if (GlobalVariable.LOG)
 				Log.e("JSON", "Get Dien Luc Fail");
 		}
-		return mArrDonvi;
+		return mArrLogin;
 	}
 
-	public ArrayList<TNVienObj> getmArrDonvi() {
-		return mArrDonvi;
+	public ArrayList<TNVienObj> getmArrLogin() {
+		return mArrLogin;
 	}
 
-	public void setmArrDonvi(ArrayList<TNVienObj> mArrDonvi) {
-		this.mArrDonvi = mArrDonvi;
+	public void setmArrLogin(ArrayList<TNVienObj> mArrLogin) {
+		this.mArrLogin = mArrLogin;
 	}
 
 }

@@ -30,10 +30,10 @@ public class SearchKHangResponse {
     /**
      * A null stream or an IOException leaves the list empty instead of failing the caller.
      */
-    public SearchKHangResponse(String url, String entityStr, String ncc) {
+    public SearchKHangResponse(String url, String entityStr, String contentType) {
         InputStream is = null;
         try {
-            is = new WebserviceProcessing().POST(url, entityStr, ncc);
+            is = new WebserviceProcessing().POST(url, entityStr, contentType);
             if (is != null) {
                 mArrgetKh_Hang = readXMLObjFromWebservice(new BufferedReader(new InputStreamReader(is)));
                 // readXMLObjFromWebservice catches its own exceptions, so the stream is closed

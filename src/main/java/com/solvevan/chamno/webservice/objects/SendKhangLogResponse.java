@@ -13,15 +13,15 @@ public class SendKhangLogResponse {
 	 * empty.
 	 */
 	public SendKhangLogResponse(String url, String nameParams) {
-		String ncc = "application/x-www-form-urlencoded";
+		String contentType = "application/x-www-form-urlencoded";
 		try {
-			String tt = new WebserviceProcessing().doPostString_Log(url,nameParams, ncc);
-			if(tt.contains("true")){
+			String reply = new WebserviceProcessing().doPostString_Log(url,nameParams, contentType);
+			if(reply.contains("true")){
 				setResult(true);
-				setStrResponse(processString(tt));
+				setStrResponse(processString(reply));
 			}else{
 				setResult(false);
-				setStrResponse(processString(tt));
+				setStrResponse(processString(reply));
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();

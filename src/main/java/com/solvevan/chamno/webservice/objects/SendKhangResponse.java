@@ -19,38 +19,38 @@ public class SendKhangResponse {
 	public SendKhangResponse(String url, String nameParams, String error, String success, String error_Timeout, int type) {
 		this.strTimeout = error_Timeout;
 		try {
-			String ncc = "application/x-www-form-urlencoded";
-			String tt = "";
+			String contentType = "application/x-www-form-urlencoded";
+			String reply = "";
 			if (type == 0){
-				tt = new WebserviceProcessing().doPostString(url,nameParams, ncc);
+				reply = new WebserviceProcessing().doPostString(url,nameParams, contentType);
 			}else{
-				tt = new WebserviceProcessing().doPostString_Log(url,nameParams, ncc);
+				reply = new WebserviceProcessing().doPostString_Log(url,nameParams, contentType);
 			}
 
-			if (tt.length() > 0){
+			if (reply.length() > 0){
 				Pattern p_error = Pattern.compile(error);
-				Matcher m_error = p_error.matcher(tt);
+				Matcher m_error = p_error.matcher(reply);
 
 				Pattern p_success = Pattern.compile(success);
-				Matcher m_success = p_success.matcher(tt);
+				Matcher m_success = p_success.matcher(reply);
 
 				if(m_error.find()){
 					setResult(false);
-					setStrResponse(processString(tt));
+					setStrResponse(processString(reply));
 				}else{
 					if(m_success.find()){
 						// Order matters here. processString runs after setResult(true) and can
 						// reset result to false when the reply text cannot be cut out.
 						setResult(true);
-						setStrResponse(processString(tt));
+						setStrResponse(processString(reply));
 					}else{
 						setResult(false);
-						setStrResponse(processString(tt));
+						setStrResponse(processString(reply));
 					}
 				}
 			}else{
 				setResult(false);
-				setStrResponse(processString(tt));
+				setStrResponse(processString(reply));
 			}
 
 		} catch (IOException ex) {
