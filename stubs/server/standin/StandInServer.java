@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ import java.util.stream.Collectors;
  * logs), wsNgoai.asmx (user log) and the SMS gateway sms.asmx. The app's hosts are hard-coded, so
  * the JVM proxy setting (useAsProxy) sends every host here, and a request is dispatched on the
  * last segment of its path. Replies are computed from seed.txt beside this file (read from the
- * project root) and from the state kept while it runs. See gaps/endpoints.md for each reply form.
+ * project root) and from the state kept while it runs.
  */
 public final class StandInServer {
 
@@ -49,7 +50,7 @@ public final class StandInServer {
 			"EMAIL", "SO_CONGTO", "MA_TRAM"};
 	private static final String[] FEE = {"MA_KHANG", "TEN_KHANG", "DCHI_KHANG", "ID_HDON",
 			"NGAY_LAP_TBAO", "NGAY_CATDIEN", "TIEN_DCAT", "MA_SOGCS"};
-	/** The login screen's services (E1-E4): every request to them is journaled, whatever the reply. */
+	/** The login screen's services: every request to them is journaled, whatever the reply. */
 	private static final Set<String> SEEN = Set.of("get_congty_dienluc", "get_dienluc", "get_dang_nhap_asp",
 			"get_dangnhap_chamno_ad");
 
@@ -124,7 +125,7 @@ public final class StandInServer {
 		Path doc = Paths.get(DOCS, path.substring(path.lastIndexOf('/') + 1));
 		if ("GET".equals(ex.getRequestMethod()) && Files.isRegularFile(doc)) {
 			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(200, Files.size(doc));
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, Files.size(doc));
 			ex.getResponseBody().write(Files.readAllBytes(doc));
 			ex.close();
 			return;
@@ -136,7 +137,7 @@ public final class StandInServer {
 		}
 		byte[] out = (reply == null ? "unknown service " + path : reply).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+		ex.sendResponseHeaders(reply == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
 	}
@@ -147,17 +148,17 @@ public final class StandInServer {
 		if (SEEN.contains(name))
 			note(name, p);
 		switch (name) {
-		case "get_congty_dienluc": // E1
+		case "get_congty_dienluc":
 			return json(pass("list", p.get("pass")) ? db.get("company") : List.of());
-		case "get_dienluc": // E2
+		case "get_dienluc":
 			return json(pass("list", p.get("pass")) ? rows("unit", is("CTY", unit)) : List.of());
-		case "get_dang_nhap_asp": // E3
+		case "get_dang_nhap_asp":
 			return table(!pass("login", p.get("pass")) ? List.of() : rows("collector", is("MA_DVIQLY", unit)
 					.and(is("MA_TNGAN", tn)).and(is("MAT_KHAU", p.get("mat_khau")))), LOGIN);
-		case "get_dangnhap_chamno_ad": // E4
+		case "get_dangnhap_chamno_ad":
 			return table(!pass("login", p.get("pass")) ? List.of() : rows("collector", is("MA_DVIQLY", unit)
 					.and(is("USER_AD", p.get("user_ad"))).and(is("MAT_KHAU_AD", p.get("mat_khau")))), LOGIN);
-		case "get_tonno_gcs": { // E5: the collector's books with their unpaid count and sum
+		case "get_tonno_gcs": { // the collector's books with their unpaid count and sum
 			List<Map<String, String>> out = new ArrayList<>();
 			for (Map<String, String> b : rows("book", is("MA_DVIQLY", unit).and(is("MA_TNGAN", tn)))) {
 				List<Map<String, String>> in = bills(unit, is("MA_SOGCS", b.get("MA_SOGCS")));
@@ -167,12 +168,12 @@ public final class StandInServer {
 			}
 			return table(out, "MA_SOGCS", "TEN_SOGCS", "TSO_HDON", "TSO_TIEN");
 		}
-		case "get_tonno_chitiet_theo_tngan": { // E6: all the collector's unpaid invoices
+		case "get_tonno_chitiet_theo_tngan": { // all the collector's unpaid invoices
 			Set<String> books = rows("book", is("MA_DVIQLY", unit).and(is("MA_TNGAN", tn))).stream()
 					.map(b -> b.get("MA_SOGCS")).collect(Collectors.toSet());
 			return table(svc ? bills(unit, r -> books.contains(r.get("MA_SOGCS"))) : List.of(), BILL);
 		}
-		case "cham_no_moi": { // E7
+		case "cham_no_moi": {
 			Map<String, String> inv = invoice(unit, p.get("id_hdon"));
 			String err = !svc ? "sai mật khẩu dịch vụ"
 					: inv == null || !inv.get("MA_KHANG").equals(p.get("ma_khang")) ? "không có hóa đơn " + p.get("id_hdon")
@@ -186,7 +187,7 @@ public final class StandInServer {
 			inv.put("NGUOI_THU", tn);
 			return record(name, p, "Gạch nợ thành công!" + receipt);
 		}
-		case "huychamno_update": { // E10
+		case "huychamno_update": {
 			Map<String, String> inv = invoice(unit, p.get("id_hdon"));
 			String err = !svc ? "sai mật khẩu dịch vụ" : inv == null ? "không có hóa đơn " + p.get("id_hdon")
 					: !Objects.equals(inv.get("SO_PHTHU"), p.get("so_phthu")) ? "không có phiếu thu " + p.get("so_phthu") : null;
@@ -195,16 +196,16 @@ public final class StandInServer {
 			inv.keySet().removeAll(List.of("SO_PHTHU", "NGAY_NOP", "NGUOI_THU"));
 			return text("Hủy gạch nợ thành công!");
 		}
-		case "addLogChamNo": // E8
-		case "deleteLogChamNo": // E11
+		case "addLogChamNo":
+		case "deleteLogChamNo":
 			if (!pass("log", p.get("pass")))
 				return fail("sai mật khẩu ghi log");
 			return record(name, p, "Ghi log thành công!");
-		case "wsSavelog_Thuno": // E9
+		case "wsSavelog_Thuno":
 			if (p.getOrDefault("UserName", "").isEmpty())
 				return text("Ghi log không thành công!");
 			return record(name, p, "Ghi log thành công!");
-		case "thaydoi_thongtin_khachhang": { // E12
+		case "thaydoi_thongtin_khachhang": {
 			Map<String, String> c = first("customer", is("MA_DVIQLY", unit).and(is("MA_KHANG", p.get("ma_khang"))));
 			if (!svc || c == null)
 				return fail(!svc ? "sai mật khẩu dịch vụ" : "không có khách hàng " + p.get("ma_khang"));
@@ -214,7 +215,7 @@ public final class StandInServer {
 					"NGUOI_TAO", p.getOrDefault("nguoi_tao", ""), "NGAY_TAO", LocalDateTime.now().format(STAMP)));
 			return record(name, p, "Cập nhật thông tin khách hàng thành công!");
 		}
-		case "get_thongtin_khachhang_thaydoi": { // E13; nguoi_tao "***" is anyone
+		case "get_thongtin_khachhang_thaydoi": { // nguoi_tao "***" is anyone
 			LocalDate from = day(p.get("tu_ngay")), to = day(p.get("den_ngay"));
 			String who = p.getOrDefault("nguoi_tao", "***");
 			List<Map<String, String>> out = new ArrayList<>();
@@ -228,29 +229,29 @@ public final class StandInServer {
 			}
 			return table(out, "MA_SOGCS", "MA_KHANG", "TEN_KHANG", "DCHI_KHANG", "SO_DTHOAI", "EMAIL", "NGAY_TAO", "NGUOI_TAO");
 		}
-		case "get_thongtin_khachhang_inthongbao": { // E14: unpaid invoices, by customer and/or book
+		case "get_thongtin_khachhang_inthongbao": { // unpaid invoices, by customer and/or book
 			String kh = p.getOrDefault("ma_khang", "").trim(), so = p.getOrDefault("ma_sogcs", "").trim();
 			return table(!svc ? List.of() : bills(unit, r -> (kh.isEmpty() || kh.equals(r.get("MA_KHANG")))
 					&& (so.isEmpty() || so.equals(r.get("MA_SOGCS")))), BILL);
 		}
-		case "insert_thongbao_no": { // E15
+		case "insert_thongbao_no": {
 			Map<String, String> inv = invoice(unit, p.get("id_hdon"));
 			if (!svc || inv == null || !inv.get("LOAI_HDON").equals(p.get("loai_hdon")))
 				return fail(!svc ? "sai mật khẩu dịch vụ" : "không có hóa đơn " + p.get("id_hdon"));
 			return record(name, p, "Ghi nhận thông báo nợ thành công!");
 		}
-		case "catdien_get_tiendongcat": { // E16: fees not yet collected
+		case "catdien_get_tiendongcat": { // fees not yet collected
 			String kh = p.getOrDefault("ma_khang", "").trim();
 			return table(!svc ? List.of() : fees(unit, f -> !f.containsKey("NGUOI_THU")
 					&& (kh.isEmpty() || kh.equals(f.get("MA_KHANG")))), FEE);
 		}
-		case "catdien_danhsach_chamno_tiendongcat": { // E18: fees this collector collected in the range
+		case "catdien_danhsach_chamno_tiendongcat": { // fees this collector collected in the range
 			LocalDate from = day(p.get("tu_ngay")), to = day(p.get("den_ngay"));
 			return table(!pass("service", p.get("pass_conn")) ? List.of() : fees(unit, f -> tn.equals(f.get("NGUOI_THU"))
 					&& within(day(f.get("NGAY_THU")), from, to)), FEE);
 		}
-		case "catdien_chamno_tiendongcat": // E17
-		case "catdien_huychamno_tiendongcat": { // E19
+		case "catdien_chamno_tiendongcat":
+		case "catdien_huychamno_tiendongcat": {
 			boolean collect = name.startsWith("catdien_chamno");
 			Map<String, String> f = first("fee", is("ID_HDON", p.get("hoadon_id")).and(is("MA_KHANG", p.get("ma_khang"))));
 			String err = !pass("service", p.get("pass_conn")) ? "sai mật khẩu kết nối"
@@ -267,14 +268,14 @@ public final class StandInServer {
 			}
 			return record(name, p, collect ? "Thu tiền đóng cắt thành công!" : "Hủy thu tiền đóng cắt thành công!");
 		}
-		case "thaydoi_matkhau": { // E20
+		case "thaydoi_matkhau": {
 			Map<String, String> c = first("collector", is("MA_DVIQLY", unit).and(is("MA_TNGAN", tn)));
 			boolean ok = pass("account", p.get("pass")) && c != null && !p.getOrDefault("mat_khau", "").isEmpty();
 			if (ok)
 				c.put("MAT_KHAU", p.get("mat_khau"));
 			return bool(ok);
 		}
-		case "SendSMS1": { // E21
+		case "SendSMS1": {
 			boolean ok = first("sms", is("USER", p.get("user")).and(is("PASS", p.get("pass")))) != null
 					&& !p.getOrDefault("brandname", "").isEmpty() && p.getOrDefault("so_dt", "").matches("[0-9]{9,11}");
 			if (ok)
@@ -409,7 +410,7 @@ public final class StandInServer {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** Family T: a message in a string element; the app cuts it out between the first "\">" and "</". */
+	/** A message in a string element; the app cuts it out between the first "\">" and "</". */
 	private static String text(String message) {
 		return XML + "<string" + NS + ">" + esc(message) + "</string>";
 	}
@@ -418,19 +419,19 @@ public final class StandInServer {
 		return text("Lỗi: " + why + "!");
 	}
 
-	/** Family B (password change) and the SMS gateway. */
+	/** A boolean element: the password change and the SMS gateway. */
 	private static String bool(boolean b) {
 		return XML + "<boolean" + NS + ">" + b + "</boolean>";
 	}
 
-	/** Family J: a JSON array of units in a string element, not XML-escaped. */
+	/** A JSON array of units in a string element, not XML-escaped. */
 	private static String json(List<Map<String, String>> units) {
 		return XML + "<string" + NS + ">" + units.stream().map(u -> "{\"MA_DVIQLY\":\"" + u.get("MA_DVIQLY")
 				+ "\",\"TEN_DVIQLY\":\"" + u.get("TEN_DVIQLY") + "\"}").collect(Collectors.joining(",", "[", "]"))
 				+ "</string>";
 	}
 
-	/** Family X: one Table element per row, with the given columns; empty values are left out. */
+	/** One Table element per row, with the given columns; empty values are left out. */
 	private static String table(List<Map<String, String>> rows, String... cols) {
 		StringBuilder sb = new StringBuilder(XML + "<DataSet" + NS + "><NewDataSet>\n");
 		for (Map<String, String> r : rows) {
