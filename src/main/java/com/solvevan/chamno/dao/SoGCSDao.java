@@ -255,10 +255,10 @@ public class SoGCSDao {
         x.setMA_SOGCS(temp.get(1));
         x.setTEN_SOGCS(temp.get(2));
         x.setTSO_HDON_TON(Integer.valueOf(temp.get(3)));
-        x.setTSO_TIEN_TON( (temp.get(4)));
-        x.setTSO_HDON_HUY( Integer.valueOf(temp.get(5)));
-        x.setTSO_TIEN_HUY( (temp.get(6)));
-        x.setUSER( (temp.get(7)));
+        x.setTSO_TIEN_TON(temp.get(4));
+        x.setTSO_HDON_HUY(Integer.valueOf(temp.get(5)));
+        x.setTSO_TIEN_HUY(temp.get(6));
+        x.setUSER(temp.get(7));
 
 
         return x;
