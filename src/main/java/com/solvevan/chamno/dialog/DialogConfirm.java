@@ -112,7 +112,7 @@ public class DialogConfirm implements View.OnClickListener{
 
 		case R.id.id_btn_exit_ok:
             isChooseOk = true;
-			if (typeDialog == 2) {
+			if (typeDialog == GlobalVariable.TYPE_DIALOG_DANG_XUAT) {
 				// Type 2 goes to login and finishes the activity, closing the dialog first.
 				disMissDialog();
 				Intent intent = new Intent(fpActivity, ALogin.class);
@@ -120,40 +120,40 @@ public class DialogConfirm implements View.OnClickListener{
 				fpActivity.finish();
 				GlobalVariable.reSetAll(fpActivity);
 
-			} else if (typeDialog ==1) {
+			} else if (typeDialog == GlobalVariable.TYPE_DIALOG_XOA_DU_LIEU) {
 				CommonHelper.deleteAllData(fpActivity,true);
-				fpActivity.afterClickedItemOnDialog(1,"");
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_XOA_DU_LIEU,"");
 				disMissDialog();
-			}else if(typeDialog==5){
-				fpActivity.afterClickedItemOnDialog(5,"");
+			}else if(typeDialog==GlobalVariable.TYPE_DIALOG_COMFIRM_HUY_GACH_NO){
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_COMFIRM_HUY_GACH_NO,"");
 				disMissDialog();
 			}
-			else if(typeDialog==7){
+			else if(typeDialog==GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_DU_LIEU){
 				// Type 7 needs the constructor taking a DialogLayTuSerVer. Without it, the
 				// callback is skipped but the dialog still closes.
 				if(dialog_LayDuLieu!=null){
-					dialog_LayDuLieu.afterClickedItemOnDialog(7);
+					dialog_LayDuLieu.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_DU_LIEU);
 				}
 				disMissDialog();
 			}
-			else if(typeDialog==9){
+			else if(typeDialog==GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_KH_OFFLINE){
 				fpActivity.showDialog_Gui_Du_Lieu();
 				disMissDialog();
 			}
-			else if(typeDialog==8){
-				fpActivity.afterClickedItemOnDialog(8,"");
+			else if(typeDialog==GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO){
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO,"");
 				disMissDialog();
 			}
-			else if(typeDialog==10){
-				fpActivity.afterClickedItemOnDialog(10,"");
+			else if(typeDialog==GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO_NHIEU_HDON){
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_COMFIRM_GACH_NO_NHIEU_HDON,"");
 				disMissDialog();
-			}else if(typeDialog==12){
+			}else if(typeDialog==GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN){
 				// Types 12 and 13 need the constructor taking Kh_HangCatDienObj. The other
 				// constructors leave it null.
-				fpActivity.afterClickedItemOnDialog(12,khHangCatDienObj.getID_HDON());
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_THU_TIEN_DONG_CAT_DIEN,khHangCatDienObj.getID_HDON());
 				disMissDialog();
-			}else if(typeDialog==13){
-				fpActivity.afterClickedItemOnDialog(13,khHangCatDienObj.getID_HDON());
+			}else if(typeDialog==GlobalVariable.TYPE_DIALOG_HUY_THU_TIEN_DONG_CAT_DIEN){
+				fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_HUY_THU_TIEN_DONG_CAT_DIEN,khHangCatDienObj.getID_HDON());
 				disMissDialog();
 			}
 			break;

@@ -15,6 +15,7 @@ import com.solvevan.chamno.R;
 import com.solvevan.chamno.activity.AParent;
 import com.solvevan.chamno.adapter.DSBienBanAdapter;
 import com.solvevan.chamno.helper.CommonHelper;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.BienBanObj;
 import com.solvevan.chamno.objects.ParentObject;
 
@@ -61,11 +62,11 @@ public class DialogDSBienBan implements View.OnClickListener{
 					ParentObject mObject = mArrBienBan.get(index);
 					if (CommonHelper.checObjectNotNull(mObject)) {
 						if (CommonHelper.checkValidString(String.valueOf(mArrBienBan.get(index).getSO_BBGIAO()))) {
-							fpActivity.afterClickedItemOnDialog(3, String.valueOf(mArrBienBan.get(index).getSO_BBGIAO()));
+							fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_BIEN_BAN, String.valueOf(mArrBienBan.get(index).getSO_BBGIAO()));
 						} else {
 							// An empty string is sent when the number fails CommonHelper's string
 							// check.
-							fpActivity.afterClickedItemOnDialog(3, "");
+							fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_BIEN_BAN, "");
 						}
 					}
 				}
@@ -74,10 +75,9 @@ public class DialogDSBienBan implements View.OnClickListener{
 		});
 		WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		// Height is 7/8 of the screen, e.g. 1920 / 8 = 240, and 240 * 7 = 1680. Width -1 is
-		// MATCH_PARENT.
+		// Height is 7/8 of the screen, e.g. 1920 / 8 = 240, and 240 * 7 = 1680.
 		int height = (display.getHeight() / 8) * 7;
-		dialog.getWindow().setLayout(-1, height);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
 		// The adapter is refreshed with the constructor's list on every show.
 		dmBienBanAdapter.refresh(mArrBienBan);
 	}

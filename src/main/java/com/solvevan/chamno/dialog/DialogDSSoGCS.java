@@ -21,6 +21,7 @@ import com.solvevan.chamno.activity.AParent;
 import com.solvevan.chamno.adapter.DSSoGCSAdapter;
 import com.solvevan.chamno.helper.CommonHelper;
 import com.solvevan.chamno.helper.ConvertString;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.SoGCSObj;
 import com.obtevo.edittext.CustomEditText;
 import com.obtevo.edittext.DrawableClickListener;
@@ -65,9 +66,9 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			// control
 			id_lv_dm_soGCS = (ListView) dialog.findViewById(R.id.id_lv_dm_sogcs);
 			if (fpActivity instanceof AMain) {
-				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, 1);
+				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, GlobalVariable.TYPE_HOA_DON_TON);
 			} else if (fpActivity instanceof AHuyHoaDon) {
-				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, 2);
+				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, GlobalVariable.TYPE_HOA_DON_HUY);
 			}
 			id_lv_dm_soGCS.setAdapter(dmSoGCSAdapter);
 			// search --------------------------
@@ -106,12 +107,12 @@ public class DialogDSSoGCS implements View.OnClickListener {
 									.get(position).getMA_SOGCS()))
 								fpActivity
 										.afterClickedItemOnDialog(
-												4,
+												GlobalVariable.TYPE_DIALOG_SOGCS,
 												mArrSoGCSShow.get(position)
 														.getMA_SOGCS());
 							else
 								fpActivity.afterClickedItemOnDialog(
-										4, "");
+										GlobalVariable.TYPE_DIALOG_SOGCS, "");
 						}
 					}
 					dialog.dismiss();

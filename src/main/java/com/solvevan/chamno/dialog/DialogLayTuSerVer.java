@@ -118,10 +118,10 @@ public class DialogLayTuSerVer implements View.OnClickListener,ITF_LoadWSData
 			// afterClickedItemOnDialog here only acts on type 7.
 			if(fpActivity.check_ListKH_Offline())
 			{
-				showDialogComFirm(9,fpActivity.getString(R.string.dialog_lay_du_lieu_offline));
+				showDialogComFirm(GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_KH_OFFLINE,fpActivity.getString(R.string.dialog_lay_du_lieu_offline));
 			}else
 			{
-				showDialogComFirm(7,fpActivity.getString(R.string.dialog_lay_du_lieu_confirm));
+				showDialogComFirm(GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_DU_LIEU,fpActivity.getString(R.string.dialog_lay_du_lieu_confirm));
 			}
 			
 			break;
@@ -164,7 +164,7 @@ public class DialogLayTuSerVer implements View.OnClickListener,ITF_LoadWSData
 	{
 		// End of the chain. Closes loading, tells the activity with type 6 and closes this dialog.
 		fpActivity.disMissLoading();
-		fpActivity.afterClickedItemOnDialog(6,"");
+		fpActivity.afterClickedItemOnDialog(GlobalVariable.TYPE_DIALOG_LAY_DU_LIEU,"");
 		dismissDialog();
 	}
 
@@ -244,7 +244,7 @@ public class DialogLayTuSerVer implements View.OnClickListener,ITF_LoadWSData
 	public void afterClickedItemOnDialog(int typeDialog) 
 	{
 
-		if (typeDialog == 7) 
+		if (typeDialog == GlobalVariable.TYPE_DIALOG_COMFIRM_LAY_DU_LIEU) 
 		{
 			if (CommonHelper.isNetworkAvailable(fpActivity)) 
 			{

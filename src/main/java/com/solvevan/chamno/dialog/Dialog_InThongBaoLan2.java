@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -122,7 +123,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
         // amounts stay as they were at the first build.
         if (dialog == null) {
             dialog = new Dialog(aParent, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.preview_in_thong_bao_lan2);
             WindowManager wm = (WindowManager)factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -370,7 +371,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
                 aParent.startActivityForResult(intent, REQUEST_CONNECT_DEVICE_SECURE);
             } else {
                 // state 3: printer connected
-                if (GlobalVariable.mPrintService.getState() == 3) {
+                if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_CONNECTED) {
                     // The notice is recorded only after the print call returns. An IOException
                     // from printing skips insertThongBaoNoLan2.
                     try {
@@ -399,7 +400,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
      */
     public void insertThongBaoNoLan2(Kh_HangObj kh_hangObj) {
         if (CommonHelper.isNetworkAvailable(aParent)) {
-            CommonSetData huyGN = new CommonSetData(aParent, 9,itf_LoadWSData);
+            CommonSetData huyGN = new CommonSetData(aParent, GlobalVariable.INSERT_THONG_BAO_NO_LAN_2,itf_LoadWSData);
             huyGN.insertInThongBaoLan2(kh_hangObj);
         } else {
             CommonHelper.showWarningNetWork(aParent,aParent.getString(R.string.edit_information_no_internet_message));

@@ -308,7 +308,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
                 aParent.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
             } else {
                 // 3: connected
-                if (GlobalVariable.mPrintService.getState() == 3) {
+                if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_CONNECTED) {
                     try {
                         if (printEn)
                             print_Thong_Bao_ENG(kh_hangObj);
@@ -433,19 +433,19 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             GlobalVariable.mPrintService.write(ZenratoCmd.printData());
         } else {
             buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-            buffer11.put(ZenratoCmd.setTextAlign(1));
+            buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
             buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
             buffer11.put(strTitle.getBytes("UTF-8"));
         }
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
         buffer11.put(strSubTitle.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
 
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(0));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_LEFT));
         buffer11.put(strTenKH.getBytes("UTF-8"));
         buffer11.put(strKh_Addr.getBytes("UTF-8"));
         buffer11.put(strMaKH.getBytes("UTF-8"));
@@ -470,7 +470,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strLine.getBytes("UTF-8"));
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
@@ -563,19 +563,19 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             GlobalVariable.mPrintService.write(ZenratoCmd.printData());
         } else {
             buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-            buffer11.put(ZenratoCmd.setTextAlign(1));
+            buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
             buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
             buffer11.put(strTitle.getBytes("UTF-8"));
         }
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
         buffer11.put(strSubTitle.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
 
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(0));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_LEFT));
         buffer11.put(strTenKH.getBytes("UTF-8"));
         buffer11.put(strKh_Addr.getBytes("UTF-8"));
         buffer11.put(strMaKH.getBytes("UTF-8"));
@@ -600,7 +600,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strLine.getBytes("UTF-8"));
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
