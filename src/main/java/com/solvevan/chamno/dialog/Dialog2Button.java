@@ -287,14 +287,10 @@ public class Dialog2Button  implements View.OnClickListener{
 		mAmain.setResult(mAmain.RESULT_CANCELED);
 		mPairedDevicesArrayAdapter = new ArrayAdapter<String>(mAmain, R.layout.dialog_in_devide_tenthietbi);
         mNewDevicesArrayAdapter = new ArrayAdapter<String>(mAmain, R.layout.dialog_in_devide_tenthietbi);
-		IntentFilter filte1 = new IntentFilter( BluetoothDevice.ACTION_FOUND);
-		mAmain.registerReceiver(printReceiver, filte1);
-		IntentFilter filte2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		mAmain.registerReceiver(printReceiver, filte2);
-		IntentFilter filte3 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
-		mAmain.registerReceiver(printReceiver, filte3);
-		IntentFilter filte4 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		mAmain.registerReceiver(printReceiver, filte4);
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED));
 
 		// The adapter and the bonded set are fetched only once, on the first call. A device with no
 		// adapter has no bonded devices.

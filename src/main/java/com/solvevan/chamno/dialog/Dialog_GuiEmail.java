@@ -68,10 +68,9 @@ public class Dialog_GuiEmail implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // dialog width: 7/8 of the screen width
-        int w = display.getWidth();
         // Integer division drops the remainder before the multiply: 1080 px gives 135 * 7 = 945,
         // and 1081 px also gives 945.
-        int chieurong = (w / 8) * 7;
+        int chieurong = (display.getWidth() / 8) * 7;
         dialog_guiEmail.getWindow().setLayout(chieurong, LayoutParams.WRAP_CONTENT);
         // This runs after every show and overrides the true set at creation, so touches outside
         // never close the dialog.

@@ -77,8 +77,7 @@ public class Dialog_GuiSMS implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // dialog width: 7/8 of the screen width
-        int w = display.getWidth();
-        int chieurong = (w / 8) * 7;
+        int chieurong = (display.getWidth() / 8) * 7;
         dialog_thongbao.getWindow().setLayout(chieurong, LayoutParams.WRAP_CONTENT);
         // This runs after every show and overrides the true set at creation, so touches outside
         // never close the dialog.

@@ -109,7 +109,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             Display display = wm.getDefaultDisplay();
             // The division happens before the multiplication. A 1080-pixel-wide display gives 360
             // * 2 = 720, and a 1000-pixel one gives 333 * 2 = 666.
-            int chieurong = (int) (display.getWidth() / 3) * 2;
+            int chieurong = (display.getWidth() / 3) * 2;
             dialog.getWindow().setLayout(chieurong, LayoutParams.WRAP_CONTENT);
             // Touching outside only dismisses; the dialog object is kept and reused by the next
             // showdialog.
@@ -669,8 +669,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
     private String countCharTongTien(String strTTien) {
         String tem = CommonHelper.devisionnumber(strTTien);
         String result = "";
-        int n = tem.length();
-        switch (n) {
+        switch (tem.length()) {
             case 14:
                 result = "" + tem;
                 break;

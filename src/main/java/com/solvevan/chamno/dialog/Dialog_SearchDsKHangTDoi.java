@@ -78,11 +78,11 @@ public class Dialog_SearchDsKHangTDoi implements OnClickListener {
             // changes later, this text does not.
             id_edt_tnv_info.setText(GlobalVariable.CURRENT_USER.getMA_TNV());
 
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Width is the full display width in pixels. Height wraps the content.
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so touching outside does not close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false);

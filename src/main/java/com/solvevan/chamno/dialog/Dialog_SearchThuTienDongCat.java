@@ -56,11 +56,11 @@ public class Dialog_SearchThuTienDongCat implements OnClickListener {
             // time.
             id_edt_catdien_ma_kh.setText("");
 
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Width is the full display width in pixels. Height wraps the content.
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so only the buttons or Back close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false);

@@ -61,10 +61,10 @@ public class Dialog_Sms_Email implements OnClickListener {
         	   id_tv_title.setText(title);
            }
            
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so touching outside does not close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false);

@@ -49,10 +49,10 @@ public class Dialog_Tuy_Chon_GCS implements OnClickListener {
             id_btn_gcs_sort_bot = (Button) dialog.findViewById(R.id.id_btn_gcs_sort_bot);
             id_btn_gcs_sort_bot.setOnClickListener(this);
 
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so only the buttons or Back close the menu.
             dialog.setCanceledOnTouchOutside(false);
             // Visibility is decided once, when the dialog is first built. If isChooseOption
