@@ -80,29 +80,29 @@ public class Dialog2Button  implements View.OnClickListener{
 			View deleteDialogView = factory.inflate(R.layout.dialog_in, null);
 			dialog_2button.setContentView(deleteDialogView);
 			dialog_2button.setCanceledOnTouchOutside(true);
-			id_tv_2button_tieude = (TextView) dialog_2button
+			id_tv_2button_tieude = dialog_2button
 					.findViewById(R.id.id_tv_2button_tieude);
 			id_tv_2button_tieude.setText(mAmain.getResources().getString(
 					R.string.thietbiin));
-			id_bnt_2button_khong = (Button) dialog_2button
+			id_bnt_2button_khong = dialog_2button
 					.findViewById(R.id.id_btn_2button_khongco);
 			id_bnt_2button_khong.setOnClickListener(this);
             // This must run before the list adapters are attached and before show_List_Devices. It
             // creates both adapters and fills pairedDevices.
             createPrinter();
-			ListView pairedListView = (ListView) dialog_2button.findViewById(R.id.paired_devices);
+			ListView pairedListView = dialog_2button.findViewById(R.id.paired_devices);
 			pairedListView.setAdapter(mPairedDevicesArrayAdapter);
 			pairedListView.setOnItemClickListener(mDeviceClickListener);
 
-			ListView newDevicesListView = (ListView) dialog_2button.findViewById(R.id.new_devices);
+			ListView newDevicesListView = dialog_2button.findViewById(R.id.new_devices);
 			newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 			newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 
 
-			title_paired_devices = (TextView) dialog_2button.findViewById(R.id.title_paired_devices);
-			title_new_devices = (TextView) dialog_2button.findViewById(R.id.title_new_devices);
+			title_paired_devices = dialog_2button.findViewById(R.id.title_paired_devices);
+			title_new_devices = dialog_2button.findViewById(R.id.title_new_devices);
 			this.title_new_devices.setText(R.string.timthaythietbi);
-			scanButton = (Button) dialog_2button.findViewById(R.id.button_scan);
+			scanButton = dialog_2button.findViewById(R.id.button_scan);
 			scanButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@SuppressLint("NewApi")

@@ -66,11 +66,11 @@ public class DialogConfirm implements View.OnClickListener{
 			View deleteDialogView = factory.inflate(R.layout.dialog_exit, null);
 			dialog.setContentView(deleteDialogView);
 			dialog.setCanceledOnTouchOutside(true);
-			id_btn_dongy = (Button) dialog.findViewById(R.id.id_btn_exit_ok);
+			id_btn_dongy = dialog.findViewById(R.id.id_btn_exit_ok);
 			id_btn_dongy.setOnClickListener(this);
-			id_bnt_khong = (Button) dialog.findViewById(R.id.id_btn_exit_cancel);
+			id_bnt_khong = dialog.findViewById(R.id.id_btn_exit_cancel);
 			id_bnt_khong.setOnClickListener(this);
-			id_tv_header = (TextView) dialog.findViewById(R.id.id_tv_header);
+			id_tv_header = dialog.findViewById(R.id.id_tv_header);
 			id_tv_header.setText(title);
 		}
 		// Any dismissal, including the one after OK, resets isChooseOk. isSelect() is therefore

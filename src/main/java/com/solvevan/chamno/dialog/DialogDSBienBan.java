@@ -45,10 +45,10 @@ public class DialogDSBienBan implements View.OnClickListener{
 			dialog.setTitle(fpActivity.getResources().getString(R.string.title_bien_ban));
 			dialog.setContentView(deleteDialogView);
 			dialog.setCanceledOnTouchOutside(true);
-			id_lv_dm_BienBan = (ListView) dialog.findViewById(R.id.id_lv_ds_bien_ban);
+			id_lv_dm_BienBan = dialog.findViewById(R.id.id_lv_ds_bien_ban);
 			dmBienBanAdapter = new DSBienBanAdapter(fpActivity, mArrBienBan);
 			id_lv_dm_BienBan.setAdapter(dmBienBanAdapter);
-			id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+			id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
 			id_btn_thoat.setOnClickListener(this);
 		}
 		dialog.show();

@@ -64,7 +64,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			dialog.setContentView(dialogView);
 			dialog.setCanceledOnTouchOutside(true);
 			// control
-			id_lv_dm_soGCS = (ListView) dialog.findViewById(R.id.id_lv_dm_sogcs);
+			id_lv_dm_soGCS = dialog.findViewById(R.id.id_lv_dm_sogcs);
 			if (fpActivity instanceof AMain) {
 				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, GlobalVariable.TYPE_HOA_DON_TON);
 			} else if (fpActivity instanceof AHuyHoaDon) {
@@ -72,7 +72,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			}
 			id_lv_dm_soGCS.setAdapter(dmSoGCSAdapter);
 			// search --------------------------
-			id_ed_search = (CustomEditText) dialog
+			id_ed_search = dialog
 					.findViewById(R.id.id_ed_search);
 			// set drawable
 			Drawable right = fpActivity.getResources().getDrawable(
@@ -93,7 +93,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			setEditTextListener(id_ed_search, left, right);
 			// end search------------------------------
 
-			id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+			id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
 			id_btn_thoat.setOnClickListener(this);
 
 			id_lv_dm_soGCS.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -51,19 +51,19 @@ public class DialogDoiMatKhau implements View.OnClickListener {
 			dialog.setContentView(deleteDialogView);
 			dialog.setCanceledOnTouchOutside(true);
 			// -----------------------
-			id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+			id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
 			id_btn_thoat.setOnClickListener(this);
-			id_btn_chon = (Button) dialog.findViewById(R.id.id_btn_chon);
+			id_btn_chon = dialog.findViewById(R.id.id_btn_chon);
 			id_btn_chon.setOnClickListener(this);
-			id_edt_ma_tnv = (CustomEditText) dialog
+			id_edt_ma_tnv = dialog
 					.findViewById(R.id.id_edt_ma_tnv);
-			id_edt_mat_khau_cu = (CustomEditText) dialog
+			id_edt_mat_khau_cu = dialog
 					.findViewById(R.id.id_edt_mat_khau_cu);
-			id_edt_mat_khau_moi = (CustomEditText) dialog
+			id_edt_mat_khau_moi = dialog
 					.findViewById(R.id.id_edt_mat_khau_moi);
-			id_edt_re_mat_khau = (CustomEditText) dialog
+			id_edt_re_mat_khau = dialog
 					.findViewById(R.id.id_edt_re_mat_khau);
-			id_tv_title = (TextView) dialog.findViewById(R.id.id_tv_title);
+			id_tv_title = dialog.findViewById(R.id.id_tv_title);
 			// ------------------------
 			WindowManager wm = (WindowManager) factory.getContext()
 					.getSystemService(Context.WINDOW_SERVICE);

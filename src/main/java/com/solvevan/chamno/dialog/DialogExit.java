@@ -38,14 +38,14 @@ public class DialogExit implements View.OnClickListener {
 			dialog_exit.setCanceledOnTouchOutside(true);
 
 			// -----
-			id_btn_dongy = (Button) dialog_exit
+			id_btn_dongy = dialog_exit
 					.findViewById(R.id.id_btn_exit_ok);
 			id_btn_dongy.setOnClickListener(this);
-			id_bnt_khong = (Button) dialog_exit
+			id_bnt_khong = dialog_exit
 					.findViewById(R.id.id_btn_exit_cancel);
 			id_bnt_khong.setOnClickListener(this);
 
-			id_tv_header = (TextView) dialog_exit.findViewById(R.id.id_tv_header);
+			id_tv_header = dialog_exit.findViewById(R.id.id_tv_header);
 			id_tv_header.setText(title);
 		}
 		dialog_exit.show();

@@ -83,17 +83,17 @@ public class DialogGuiServer implements View.OnClickListener, CompoundButton.OnC
         	dialogkHang.setContentView(R.layout.dialog_gui_du_lieu);
         	dialogkHang.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         	
-        	id_lv_kHang = (ListView) dialogkHang.findViewById(R.id.id_lv_ds_hoa_don);
+        	id_lv_kHang = dialogkHang.findViewById(R.id.id_lv_ds_hoa_don);
         	// The adapter holds mArrKHangShow. That list is always cleared and refilled in place,
         	// never reassigned, so the adapter keeps the same instance.
         	adapterKH = new DSKHangGuiServerAdapter(fpActivity, mArrKHangShow, this);
     		id_lv_kHang.setAdapter(adapterKH);
     		
-    		id_ed_search = (CustomEditText) dialogkHang.findViewById(R.id.id_ed_search_hoa_don);
-    		id_tv_so_hdon = (TextView) dialogkHang.findViewById(R.id.id_tv_so_hdon);
-    		id_btn_exit = (Button) dialogkHang.findViewById(R.id.id_btn_exit);
-    		id_cb_check_all = (CheckBox) dialogkHang.findViewById(R.id.id_cb_check_all);
-    		id_btn_select = (Button) dialogkHang.findViewById(R.id.id_btn_select);
+    		id_ed_search = dialogkHang.findViewById(R.id.id_ed_search_hoa_don);
+    		id_tv_so_hdon = dialogkHang.findViewById(R.id.id_tv_so_hdon);
+    		id_btn_exit = dialogkHang.findViewById(R.id.id_btn_exit);
+    		id_cb_check_all = dialogkHang.findViewById(R.id.id_cb_check_all);
+    		id_btn_select = dialogkHang.findViewById(R.id.id_btn_select);
     		
     		id_btn_exit.setOnClickListener(this);
     		id_cb_check_all.setOnCheckedChangeListener(this);

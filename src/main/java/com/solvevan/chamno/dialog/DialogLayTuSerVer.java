@@ -60,20 +60,20 @@ public class DialogLayTuSerVer implements View.OnClickListener,ITF_LoadWSData
 			dialog_LayDuLieu.setContentView(deleteDialogView);
 			dialog_LayDuLieu.setCanceledOnTouchOutside(true);
 
-			id_btn_thoat = (Button) dialog_LayDuLieu.findViewById(R.id.id_btn_thoat);
+			id_btn_thoat = dialog_LayDuLieu.findViewById(R.id.id_btn_thoat);
 			id_btn_thoat.setOnClickListener(this);
 
-			id_btn_chon = (Button) dialog_LayDuLieu
+			id_btn_chon = dialog_LayDuLieu
 					.findViewById(R.id.id_btn_chon);
 			id_btn_chon.setOnClickListener(this);
 			
-			id_edt_cd_tennhanvien = (CustomEditText) dialog_LayDuLieu
+			id_edt_cd_tennhanvien = dialog_LayDuLieu
 	                .findViewById(R.id.id_edt_cd_tennhanvien);
-			id_edt_cd_donvi = (CustomEditText) dialog_LayDuLieu
+			id_edt_cd_donvi = dialog_LayDuLieu
 	                .findViewById(R.id.id_edt_cd_donvi);
-			id_edt_thang = (CustomEditText) dialog_LayDuLieu
+			id_edt_thang = dialog_LayDuLieu
 	                .findViewById(R.id.id_edt_thang);
-			id_edt_nam = (CustomEditText) dialog_LayDuLieu
+			id_edt_nam = dialog_LayDuLieu
 	                .findViewById(R.id.id_edt_nam);
 			
 			id_edt_cd_tennhanvien.setText(GlobalVariable.CURRENT_USER.getTEN_TNV());

@@ -50,20 +50,20 @@ public class Dialog_EditInformation implements View.OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_edit_phone_save = (Button) dialog
+            id_btn_edit_phone_save = dialog
                     .findViewById(R.id.id_btn_edit_info_save);
             id_btn_edit_phone_save.setOnClickListener(this);
 
-            id_btn_edit_phone_thoat = (Button) dialog
+            id_btn_edit_phone_thoat = dialog
                     .findViewById(R.id.id_btn_edit_info_thoat);
             id_btn_edit_phone_thoat.setOnClickListener(this);
 
-            id_tv_sdt_info = (TextView) dialog
+            id_tv_sdt_info = dialog
                     .findViewById(R.id.id_tv_sdt_info);
 
             id_tv_sdt_info.setText(khObj.getSO_DTHOAI());
 
-            id_tv_email_info = (TextView) dialog
+            id_tv_email_info = dialog
                     .findViewById(R.id.id_tv_email_info);
 
             id_tv_email_info.setText(khObj.getEMAIL());

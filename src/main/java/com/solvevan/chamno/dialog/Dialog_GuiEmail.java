@@ -38,20 +38,20 @@ public class Dialog_GuiEmail implements View.OnClickListener {
             View dialogEmail = factory.inflate(R.layout.dialog_gui_email, null);
             dialog_guiEmail.setContentView(dialogEmail);
             dialog_guiEmail.setCanceledOnTouchOutside(true);
-            id_btn_email_ok = (Button) dialog_guiEmail
+            id_btn_email_ok = dialog_guiEmail
                     .findViewById(R.id.id_btn_email_ok);
             id_btn_email_ok.setOnClickListener(this);
 
-            id_btn_email_cancel = (Button) dialog_guiEmail
+            id_btn_email_cancel = dialog_guiEmail
                     .findViewById(R.id.id_btn_email_cancel);
             id_btn_email_cancel.setOnClickListener(this);
 
             //gan gia tri textview
-            id_tv_email_tieude = (TextView) dialog_guiEmail.findViewById(R.id.id_tv_email_tieude);
-            id_tv_tenkh_ct = (TextView) dialog_guiEmail.findViewById(R.id.id_tv_tenkh_ct);
+            id_tv_email_tieude = dialog_guiEmail.findViewById(R.id.id_tv_email_tieude);
+            id_tv_tenkh_ct = dialog_guiEmail.findViewById(R.id.id_tv_tenkh_ct);
             id_tv_tenkh_ct.setText(kh_obj.getTEN_KHANG());
 
-            id_edt_email_ct = (CustomEditText) dialog_guiEmail.findViewById(R.id.id_edt_email_ct);
+            id_edt_email_ct = dialog_guiEmail.findViewById(R.id.id_edt_email_ct);
             // The email field is filled from the record only when the dialog is first built, so a
             // later show keeps whatever the field then holds.
             id_edt_email_ct.setText(kh_obj.getEMAIL());

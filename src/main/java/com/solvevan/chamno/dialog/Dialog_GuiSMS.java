@@ -42,23 +42,23 @@ public class Dialog_GuiSMS implements View.OnClickListener {
             @SuppressLint("InflateParams") View deleteDialogView = factory.inflate(R.layout.dialog_gui_sms, null);
             dialog_thongbao.setContentView(deleteDialogView);
             dialog_thongbao.setCanceledOnTouchOutside(true);
-            id_btn_dongy = (Button) dialog_thongbao
+            id_btn_dongy = dialog_thongbao
                     .findViewById(R.id.id_btn_2nut_co);
             id_btn_dongy.setOnClickListener(this);
-            id_btn_2nut_khongco = (Button) dialog_thongbao.findViewById(R.id.id_btn_2nut_khongco);
+            id_btn_2nut_khongco = dialog_thongbao.findViewById(R.id.id_btn_2nut_khongco);
             id_btn_2nut_khongco.setOnClickListener(this);
 
-            id_tv_2button_tieude = (TextView) dialog_thongbao
+            id_tv_2button_tieude = dialog_thongbao
                     .findViewById(R.id.id_tv_2button_tieude
                     );
-            id_tv_tenkh_ct = (TextView) dialog_thongbao.findViewById(R.id.id_tv_tenkh_ct);
+            id_tv_tenkh_ct = dialog_thongbao.findViewById(R.id.id_tv_tenkh_ct);
             id_tv_tenkh_ct.setText(kh_obj.getTEN_KHANG());
 
-            id_edt_sdt_ct = (CustomEditText) dialog_thongbao.findViewById(R.id.id_edt_sdt_ct);
+            id_edt_sdt_ct = dialog_thongbao.findViewById(R.id.id_edt_sdt_ct);
             id_edt_sdt_ct.setText(kh_obj.getSO_DTHOAI());
 
             //lay noi dung sms
-            id_tv_noidungsms = (TextView) dialog_thongbao.findViewById(R.id.id_tv_noidungsms);
+            id_tv_noidungsms = dialog_thongbao.findViewById(R.id.id_tv_noidungsms);
             // This is the preview text. onClick builds the sent text again from the same record.
             String noidung = aHoaDonDetail.getResources().getString(R.string.noidung1_khachhang) +
                     " " + kh_obj.getTEN_KHANG() + ", " +

@@ -116,18 +116,18 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             dialog.setCanceledOnTouchOutside(true);
             // Lay dia chi dien luc - cong ty
             getDiaChi_Dluc();
-            id_tv_pc_name = (TextView) dialog.findViewById(R.id.id_tv_pc_name);
-            id_tv_pc_name_cs = (TextView) dialog.findViewById(R.id.id_tv_pc_namecs);
-            id_tv_pc_add = (TextView) dialog.findViewById(R.id.id_tv_pc_add);
-            id_tv_pc_website = (TextView) dialog.findViewById(R.id.id_tv_pc_website);
-            id_tv_tenkh = (TextView) dialog.findViewById(R.id.id_tv_tenkh);
-            id_tv_diachi_kh = (TextView) dialog.findViewById(R.id.id_tv_diachi_kh);
-            id_tv_ma_kh = (TextView) dialog.findViewById(R.id.id_tv_ma_kh);
-            id_tv_so_hdon = (TextView) dialog.findViewById(R.id.id_tv_so_hdon);
-            id_tv_so_cong_to = (TextView) dialog.findViewById(R.id.id_tv_so_cong_to);
-            id_tv_so_gcs = (TextView) dialog.findViewById(R.id.id_tv_so_gcs);
-            id_tv_ngay_in = (TextView) dialog.findViewById(R.id.id_tv_ngay_in);
-            id_tv_tongcong_vl = (TextView) dialog.findViewById(R.id.id_tv_tongcong_vl);
+            id_tv_pc_name = dialog.findViewById(R.id.id_tv_pc_name);
+            id_tv_pc_name_cs = dialog.findViewById(R.id.id_tv_pc_namecs);
+            id_tv_pc_add = dialog.findViewById(R.id.id_tv_pc_add);
+            id_tv_pc_website = dialog.findViewById(R.id.id_tv_pc_website);
+            id_tv_tenkh = dialog.findViewById(R.id.id_tv_tenkh);
+            id_tv_diachi_kh = dialog.findViewById(R.id.id_tv_diachi_kh);
+            id_tv_ma_kh = dialog.findViewById(R.id.id_tv_ma_kh);
+            id_tv_so_hdon = dialog.findViewById(R.id.id_tv_so_hdon);
+            id_tv_so_cong_to = dialog.findViewById(R.id.id_tv_so_cong_to);
+            id_tv_so_gcs = dialog.findViewById(R.id.id_tv_so_gcs);
+            id_tv_ngay_in = dialog.findViewById(R.id.id_tv_ngay_in);
+            id_tv_tongcong_vl = dialog.findViewById(R.id.id_tv_tongcong_vl);
 
             id_tv_pc_name.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_CONG_TY());
             id_tv_pc_name_cs.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_DIEN_LUC());
@@ -141,9 +141,9 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             id_tv_so_cong_to.setText(" " + khObj.getSO_CONGTO());
             id_tv_so_gcs.setText(" " + khObj.getMA_SOGCS());
 
-            id_btn_in = (Button) dialog.findViewById(R.id.id_btn_in);
+            id_btn_in = dialog.findViewById(R.id.id_btn_in);
             id_btn_in.setOnClickListener(this);
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
             Date currentDate = new Date();
             id_tv_ngay_in.setText(" " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy"));
@@ -160,8 +160,8 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             } catch (Exception ex) {
                 id_tv_tongcong_vl.setText("");
             }
-            ImageView id_img_code128 = (ImageView) dialog.findViewById(R.id.id_img_code128);
-            TextView id_tv_code128 = (TextView) dialog.findViewById(R.id.id_tv_code128);
+            ImageView id_img_code128 = dialog.findViewById(R.id.id_img_code128);
+            TextView id_tv_code128 = dialog.findViewById(R.id.id_tv_code128);
             // The barcode image is sized from dimension resources, and the code is repeated as
             // text under it.
             CommonHelper.showCode128(khObj.getMA_KHTT(),

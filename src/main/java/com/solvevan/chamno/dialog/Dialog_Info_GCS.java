@@ -48,13 +48,13 @@ public class Dialog_Info_GCS implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(true);
 
             //gan gia tri textview
-            id_tv_hd_chua_gn = (TextView) dialog.findViewById(R.id.id_tv_hd_chua_gn);
-            id_tv_tien_chua_gn = (TextView) dialog.findViewById(R.id.id_tv_tien_chua_gn);
-            id_tv_hd_da_gn = (TextView) dialog.findViewById(R.id.id_tv_hd_da_gn);
-            id_tv_tien_da_gn = (TextView) dialog.findViewById(R.id.id_tv_tien_da_gn);
-            id_tv_so_lan_huy_hd = (TextView) dialog.findViewById(R.id.id_tv_so_lan_huy_hd);
-            id_tv_so_lan_in_hd = (TextView) dialog.findViewById(R.id.id_tv_so_lan_in_hd);
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_tv_hd_chua_gn = dialog.findViewById(R.id.id_tv_hd_chua_gn);
+            id_tv_tien_chua_gn = dialog.findViewById(R.id.id_tv_tien_chua_gn);
+            id_tv_hd_da_gn = dialog.findViewById(R.id.id_tv_hd_da_gn);
+            id_tv_tien_da_gn = dialog.findViewById(R.id.id_tv_tien_da_gn);
+            id_tv_so_lan_huy_hd = dialog.findViewById(R.id.id_tv_so_lan_huy_hd);
+            id_tv_so_lan_in_hd = dialog.findViewById(R.id.id_tv_so_lan_in_hd);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
 
 

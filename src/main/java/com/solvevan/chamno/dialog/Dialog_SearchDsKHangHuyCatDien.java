@@ -47,13 +47,13 @@ public class Dialog_SearchDsKHangHuyCatDien implements View.OnClickListener {
             View deleteDialogView = factory.inflate(R.layout.dialog_search_ds_khang_huy_cat_dien, null);
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
-            id_btn_search_khang_huy_catdien = (Button) dialog
+            id_btn_search_khang_huy_catdien = dialog
                     .findViewById(R.id.id_btn_search_khang_huy_catdien);
             id_btn_search_khang_huy_catdien.setOnClickListener(this);
-            id_btn_thoat_khang_huy_catdien = (Button) dialog.findViewById(R.id.id_btn_thoat_khang_huy_catdien);
+            id_btn_thoat_khang_huy_catdien = dialog.findViewById(R.id.id_btn_thoat_khang_huy_catdien);
             id_btn_thoat_khang_huy_catdien.setOnClickListener(this);
             // Both date fields are clickable; a tap opens CommonHelper.datePicker for that field.
-            id_edt_tu_ngay_info_huy_catdien = (TextView) dialog.findViewById(R.id.id_edt_tu_ngay_info_huy_catdien);
+            id_edt_tu_ngay_info_huy_catdien = dialog.findViewById(R.id.id_edt_tu_ngay_info_huy_catdien);
             id_edt_tu_ngay_info_huy_catdien.setOnClickListener(this);
             // The default start date is one month before today. Calendar clamps the day when the
             // earlier month is shorter, so 31/03 becomes 28/02 or 29/02.
@@ -61,7 +61,7 @@ public class Dialog_SearchDsKHangHuyCatDien implements View.OnClickListener {
             cal.add(Calendar.MONTH, -1);
             Date oneMonthBefore = cal.getTime();
             id_edt_tu_ngay_info_huy_catdien.setText(CommonHelper.formatDateByDate(oneMonthBefore, "dd/MM/yyyy"));
-            id_edt_den_ngay_info_huy_catdien = (TextView) dialog.findViewById(R.id.id_edt_den_ngay_info_huy_catdien);
+            id_edt_den_ngay_info_huy_catdien = dialog.findViewById(R.id.id_edt_den_ngay_info_huy_catdien);
             id_edt_den_ngay_info_huy_catdien.setOnClickListener(this);
             Date currentDate = new Date();
             id_edt_den_ngay_info_huy_catdien.setText(CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy"));

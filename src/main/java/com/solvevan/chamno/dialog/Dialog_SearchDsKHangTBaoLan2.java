@@ -43,18 +43,18 @@ public class Dialog_SearchDsKHangTBaoLan2 implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(true);
             // The buttons use the layout's _thaydoi ids, and the onClick cases must use these same
             // ids.
-            id_btn_search_information_search = (Button) dialog
+            id_btn_search_information_search = dialog
                     .findViewById(R.id.id_btn_search_khang_thaydoi);
             id_btn_search_information_search.setOnClickListener(this);
-            id_btn_search_information_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat_khang_thaydoi);
+            id_btn_search_information_thoat = dialog.findViewById(R.id.id_btn_thoat_khang_thaydoi);
             id_btn_search_information_thoat.setOnClickListener(this);
 
-            id_edt_ma_kh_info = (TextView) dialog.findViewById(R.id.id_edt_ma_kh_info);
+            id_edt_ma_kh_info = dialog.findViewById(R.id.id_edt_ma_kh_info);
             // Both fields are cleared only on the first build, so a reopened dialog keeps the
             // values entered last.
             id_edt_ma_kh_info.setText("");
 
-            id_edt_ma_so_info = (TextView) dialog.findViewById(R.id.id_edt_ma_so_info);
+            id_edt_ma_so_info = dialog.findViewById(R.id.id_edt_ma_so_info);
             id_edt_ma_so_info.setText("");
 
             WindowManager wm = (WindowManager) factory.getContext()

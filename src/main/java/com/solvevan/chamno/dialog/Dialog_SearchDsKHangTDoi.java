@@ -50,15 +50,15 @@ public class Dialog_SearchDsKHangTDoi implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_search_information_search = (Button) dialog
+            id_btn_search_information_search = dialog
                     .findViewById(R.id.id_btn_search_khang_thaydoi);
             id_btn_search_information_search.setOnClickListener(this);
 
-            id_btn_search_information_thoat = (Button) dialog
+            id_btn_search_information_thoat = dialog
                     .findViewById(R.id.id_btn_thoat_khang_thaydoi);
             id_btn_search_information_thoat.setOnClickListener(this);
 
-            id_edt_tu_ngay_info = (TextView) dialog
+            id_edt_tu_ngay_info = dialog
                     .findViewById(R.id.id_edt_tu_ngay_info);
             id_edt_tu_ngay_info.setOnClickListener(this);
             Calendar cal = Calendar.getInstance();
@@ -68,12 +68,12 @@ public class Dialog_SearchDsKHangTDoi implements OnClickListener {
             Date oneMonthBefore = cal.getTime();
             id_edt_tu_ngay_info.setText(CommonHelper.formatDateByDate(oneMonthBefore, "dd/MM/yyyy"));
 
-            id_edt_den_ngay_info = (TextView) dialog.findViewById(R.id.id_edt_den_ngay_info);
+            id_edt_den_ngay_info = dialog.findViewById(R.id.id_edt_den_ngay_info);
             id_edt_den_ngay_info.setOnClickListener(this);
             Date currentDate = new Date();
             id_edt_den_ngay_info.setText(CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy"));
 
-            id_edt_tnv_info = (TextView) dialog.findViewById(R.id.id_edt_tnv_info);
+            id_edt_tnv_info = dialog.findViewById(R.id.id_edt_tnv_info);
             // Filled from the logged-in user when the dialog is first built. If CURRENT_USER
             // changes later, this text does not.
             id_edt_tnv_info.setText(GlobalVariable.CURRENT_USER.getMA_TNV());

@@ -42,15 +42,15 @@ public class Dialog_SearchThuTienDongCat implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_catdien_search = (Button) dialog
+            id_btn_catdien_search = dialog
                     .findViewById(R.id.id_btn_catdien_search);
             id_btn_catdien_search.setOnClickListener(this);
 
-            id_btn_catdien_thoat = (Button) dialog
+            id_btn_catdien_thoat = dialog
                     .findViewById(R.id.id_btn_catdien_thoat);
             id_btn_catdien_thoat.setOnClickListener(this);
 
-            id_edt_catdien_ma_kh = (TextView) dialog
+            id_edt_catdien_ma_kh = dialog
                     .findViewById(R.id.id_edt_catdien_ma_kh);
             // Cleared only when the dialog is first built. Reopening keeps the code typed last
             // time.

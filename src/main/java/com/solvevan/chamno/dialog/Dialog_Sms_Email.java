@@ -44,20 +44,20 @@ public class Dialog_Sms_Email implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_guisms = (Button) dialog
+            id_btn_guisms = dialog
                     .findViewById(R.id.id_btn_guisms);
             id_btn_guisms.setOnClickListener(this);
 
-            id_btn_guiemail = (Button) dialog
+            id_btn_guiemail = dialog
                     .findViewById(R.id.id_btn_guiemail);
             id_btn_guiemail.setOnClickListener(this);
 
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
            
            // title must not be null. When it is empty, the title from the layout stays.
            if (title.length() > 0 ){
-        	   id_tv_title = (TextView) dialog.findViewById(R.id.id_tv_title);
+        	   id_tv_title = dialog.findViewById(R.id.id_tv_title);
         	   id_tv_title.setText(title);
            }
            

@@ -34,19 +34,19 @@ public class Dialog_Tuy_Chon_GCS implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_gcs_info = (Button) dialog.findViewById(R.id.id_btn_gcs_info);
+            id_btn_gcs_info = dialog.findViewById(R.id.id_btn_gcs_info);
             id_btn_gcs_info.setOnClickListener(this);
             
-            id_btn_gcs_option = (Button) dialog.findViewById(R.id.id_btn_gcs_option);
+            id_btn_gcs_option = dialog.findViewById(R.id.id_btn_gcs_option);
             id_btn_gcs_option.setOnClickListener(this);
 
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
          
-            id_btn_gcs_sort_top = (Button) dialog.findViewById(R.id.id_btn_gcs_sort_top);
+            id_btn_gcs_sort_top = dialog.findViewById(R.id.id_btn_gcs_sort_top);
             id_btn_gcs_sort_top.setOnClickListener(this);
             
-            id_btn_gcs_sort_bot = (Button) dialog.findViewById(R.id.id_btn_gcs_sort_bot);
+            id_btn_gcs_sort_bot = dialog.findViewById(R.id.id_btn_gcs_sort_bot);
             id_btn_gcs_sort_bot.setOnClickListener(this);
 
             WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
