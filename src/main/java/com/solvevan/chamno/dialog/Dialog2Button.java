@@ -198,7 +198,7 @@ public class Dialog2Button  implements View.OnClickListener{
 	}
 
 	private OnItemClickListener mDeviceClickListener = new OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// Discovery is stopped before connecting, because an ongoing inquiry slows a
 			// connection attempt.
 			mBtAdapter.cancelDiscovery();

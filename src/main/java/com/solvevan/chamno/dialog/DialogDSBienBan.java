@@ -33,8 +33,8 @@ public class DialogDSBienBan implements View.OnClickListener{
 	private ArrayList<BienBanObj> mArrBienBan = new ArrayList<BienBanObj>();
 	private DSBienBanAdapter dmBienBanAdapter;
 	
-	public DialogDSBienBan(AParent AMain, ArrayList<BienBanObj> _mArrBienBan){
-		fpActivity = AMain;
+	public DialogDSBienBan(AParent aParent, ArrayList<BienBanObj> _mArrBienBan){
+		fpActivity = aParent;
 		mArrBienBan = _mArrBienBan;
 	}
 	

@@ -165,7 +165,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 				String name = edt.getText().toString().trim();
 				if (name.length() > 0) {
 					edt.setCompoundDrawables(left, null, right, null);
-					searchInDialogDMTram(edt.getText().toString().trim());
+					searchInDialogSoGCS(edt.getText().toString().trim());
 				} else {
 					edt.setCompoundDrawables(left, null, null, null);
 					clearListview();
@@ -200,7 +200,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 	}
 
 	@SuppressLint("DefaultLocale")
-	private void searchInDialogDMTram(String searchStr) {
+	private void searchInDialogSoGCS(String searchStr) {
 		mArrSoGCSSearch.clear();
 		for (SoGCSObj soGCSObj : mArrSoGCS) {
 			if (CommonHelper.checkValidString(soGCSObj.getMA_SOGCS())) {

@@ -229,11 +229,11 @@ public class DialogGuiServer implements View.OnClickListener, CompoundButton.OnC
     @SuppressLint("DefaultLocale")
 	private void searchInDialogkHang(String searchStr) {
         mArrKHangSearch.clear();
-        for (Kh_HangObj vlObj : mArrKHang) {
-            if (CommonHelper.checkValidString(vlObj.getTEN_KHANG())) {
-                if (ConvertString.convertUnicodeToEngString(vlObj.getTEN_KHANG().toString().toUpperCase().trim())
+        for (Kh_HangObj khObj : mArrKHang) {
+            if (CommonHelper.checkValidString(khObj.getTEN_KHANG())) {
+                if (ConvertString.convertUnicodeToEngString(khObj.getTEN_KHANG().toString().toUpperCase().trim())
                         .contains(ConvertString.convertUnicodeToEngString(searchStr.toString().toUpperCase().trim()))) {
-                	mArrKHangSearch.add(vlObj);
+                	mArrKHangSearch.add(khObj);
                 }
             }
         }

@@ -26,7 +26,7 @@ public class Dialog_EditInformation implements View.OnClickListener {
     private AHoaDonDetail aParent;
 
     private Dialog dialog;
-    private Button id_btn_edit_phone_save, id_btn_edit_phone_thoat;
+    private Button id_btn_edit_info_save, id_btn_edit_info_thoat;
     private TextView id_tv_email_info;
     private TextView id_tv_sdt_info;
     private Kh_HangObj khObj;
@@ -50,13 +50,13 @@ public class Dialog_EditInformation implements View.OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_edit_phone_save = dialog
+            id_btn_edit_info_save = dialog
                     .findViewById(R.id.id_btn_edit_info_save);
-            id_btn_edit_phone_save.setOnClickListener(this);
+            id_btn_edit_info_save.setOnClickListener(this);
 
-            id_btn_edit_phone_thoat = dialog
+            id_btn_edit_info_thoat = dialog
                     .findViewById(R.id.id_btn_edit_info_thoat);
-            id_btn_edit_phone_thoat.setOnClickListener(this);
+            id_btn_edit_info_thoat.setOnClickListener(this);
 
             id_tv_sdt_info = dialog
                     .findViewById(R.id.id_tv_sdt_info);
@@ -121,7 +121,7 @@ public class Dialog_EditInformation implements View.OnClickListener {
 
     private void LuuThongTinKHang(String so_dthoai, String email) {
         if (CommonHelper.isNetworkAvailable(aParent)) {
-            CommonSetData huyGN = new CommonSetData(aParent,
+            CommonSetData luuThongTin = new CommonSetData(aParent,
                     6, itf_LoadWSData);
 
             // khObj is changed only when online, and before the server answers, so the caller's
@@ -129,7 +129,7 @@ public class Dialog_EditInformation implements View.OnClickListener {
             khObj.setSO_DTHOAI(so_dthoai);
             khObj.setEMAIL(email);
 
-            huyGN.luuThongTinKHang(khObj);
+            luuThongTin.luuThongTinKHang(khObj);
 
         } else {
             // there is no connection exists

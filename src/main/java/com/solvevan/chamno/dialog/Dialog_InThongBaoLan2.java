@@ -400,8 +400,8 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
      */
     public void insertThongBaoNoLan2(Kh_HangObj kh_hangObj) {
         if (CommonHelper.isNetworkAvailable(aParent)) {
-            CommonSetData huyGN = new CommonSetData(aParent, GlobalVariable.INSERT_THONG_BAO_NO_LAN_2,itf_LoadWSData);
-            huyGN.insertInThongBaoLan2(kh_hangObj);
+            CommonSetData insertTBao = new CommonSetData(aParent, GlobalVariable.INSERT_THONG_BAO_NO_LAN_2,itf_LoadWSData);
+            insertTBao.insertInThongBaoLan2(kh_hangObj);
         } else {
             CommonHelper.showWarningNetWork(aParent,aParent.getString(R.string.edit_information_no_internet_message));
         }
