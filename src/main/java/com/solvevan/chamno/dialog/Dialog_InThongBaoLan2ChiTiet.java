@@ -49,7 +49,7 @@ import vn.edu.pelvono.cce.BluetoothPrinterService;
  * Preview dialog for one customer's second debt notice. The print button sends the same data to a
  * Bluetooth receipt printer, in Vietnamese or unaccented text depending on the printEn setting.
  */
-public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickListener {
+public class Dialog_InThongBaoLan2ChiTiet implements View.OnClickListener {
     public final static String DEVICE_NAME = "device_name";
     public final static String TOAST = "toast";
     public final static int REQUEST_CONNECT_DEVICE_SECURE = 1;
@@ -304,7 +304,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
                 // reuse it, together with the handler passed here the first time.
                 GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
                 Intent serverIntent = new Intent(aParent,
-                        com.solvevan.chamno.bltprinter.DeviceList.class);
+                        DeviceList.class);
                 aParent.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
             } else {
                 // 3: connected
@@ -398,7 +398,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
 
         String strTitle, strSubTitle, strTenKH, strKh_Addr, strMaKH, strSoHD, strSoCTo, strSoGCS;
         strTitle = "Thông Báo Nợ Tiền Điện" + "\r\n";
-        // The centred subtitle carries its own leading spaces, while the title at 377 is centred
+        // The centred subtitle carries its own leading spaces, while the title is centred
         // by the printer through setTextAlign.
         strSubTitle = centerAlign("(Thông báo nợ tiền điện lần 2)") + "\r\n";
         strTenKH = "Tên KH: " + kHangObj.getTEN_KHANG() + "\r\n";
@@ -459,7 +459,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
         buffer11.put(strNgayIn.getBytes("UTF-8"));
         // Bold starts here and stays on for the total and the payment note, until the style is set
-        // again at 413.
+        // again for the customer code.
         buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
         buffer11.put(strTong_tien.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
