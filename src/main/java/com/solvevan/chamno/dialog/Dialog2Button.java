@@ -80,29 +80,29 @@ public class Dialog2Button  implements View.OnClickListener{
 			View deleteDialogView = factory.inflate(R.layout.dialog_in, null);
 			dialog_2button.setContentView(deleteDialogView);
 			dialog_2button.setCanceledOnTouchOutside(true);
-			id_tv_2button_tieude = (TextView) dialog_2button
+			id_tv_2button_tieude = dialog_2button
 					.findViewById(R.id.id_tv_2button_tieude);
 			id_tv_2button_tieude.setText(mAmain.getResources().getString(
 					R.string.thietbiin));
-			id_bnt_2button_khong = (Button) dialog_2button
+			id_bnt_2button_khong = dialog_2button
 					.findViewById(R.id.id_btn_2button_khongco);
 			id_bnt_2button_khong.setOnClickListener(this);
             // This must run before the list adapters are attached and before show_List_Devices. It
             // creates both adapters and fills pairedDevices.
             createPrinter();
-			ListView pairedListView = (ListView) dialog_2button.findViewById(R.id.paired_devices);
+			ListView pairedListView = dialog_2button.findViewById(R.id.paired_devices);
 			pairedListView.setAdapter(mPairedDevicesArrayAdapter);
 			pairedListView.setOnItemClickListener(mDeviceClickListener);
 
-			ListView newDevicesListView = (ListView) dialog_2button.findViewById(R.id.new_devices);
+			ListView newDevicesListView = dialog_2button.findViewById(R.id.new_devices);
 			newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 			newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 
 
-			title_paired_devices = (TextView) dialog_2button.findViewById(R.id.title_paired_devices);
-			title_new_devices = (TextView) dialog_2button.findViewById(R.id.title_new_devices);
+			title_paired_devices = dialog_2button.findViewById(R.id.title_paired_devices);
+			title_new_devices = dialog_2button.findViewById(R.id.title_new_devices);
 			this.title_new_devices.setText(R.string.timthaythietbi);
-			scanButton = (Button) dialog_2button.findViewById(R.id.button_scan);
+			scanButton = dialog_2button.findViewById(R.id.button_scan);
 			scanButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@SuppressLint("NewApi")
@@ -198,7 +198,7 @@ public class Dialog2Button  implements View.OnClickListener{
 	}
 
 	private OnItemClickListener mDeviceClickListener = new OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// Discovery is stopped before connecting, because an ongoing inquiry slows a
 			// connection attempt.
 			mBtAdapter.cancelDiscovery();
@@ -287,14 +287,10 @@ public class Dialog2Button  implements View.OnClickListener{
 		mAmain.setResult(mAmain.RESULT_CANCELED);
 		mPairedDevicesArrayAdapter = new ArrayAdapter<String>(mAmain, R.layout.dialog_in_devide_tenthietbi);
         mNewDevicesArrayAdapter = new ArrayAdapter<String>(mAmain, R.layout.dialog_in_devide_tenthietbi);
-		IntentFilter filte1 = new IntentFilter( BluetoothDevice.ACTION_FOUND);
-		mAmain.registerReceiver(printReceiver, filte1);
-		IntentFilter filte2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		mAmain.registerReceiver(printReceiver, filte2);
-		IntentFilter filte3 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
-		mAmain.registerReceiver(printReceiver, filte3);
-		IntentFilter filte4 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		mAmain.registerReceiver(printReceiver, filte4);
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED));
+		mAmain.registerReceiver(printReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED));
 
 		// The adapter and the bonded set are fetched only once, on the first call. A device with no
 		// adapter has no bonded devices.

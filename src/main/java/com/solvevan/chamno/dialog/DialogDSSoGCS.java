@@ -21,6 +21,7 @@ import com.solvevan.chamno.activity.AParent;
 import com.solvevan.chamno.adapter.DSSoGCSAdapter;
 import com.solvevan.chamno.helper.CommonHelper;
 import com.solvevan.chamno.helper.ConvertString;
+import com.solvevan.chamno.helper.GlobalVariable;
 import com.solvevan.chamno.objects.SoGCSObj;
 import com.obtevo.edittext.CustomEditText;
 import com.obtevo.edittext.DrawableClickListener;
@@ -63,15 +64,15 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			dialog.setContentView(dialogView);
 			dialog.setCanceledOnTouchOutside(true);
 			// control
-			id_lv_dm_soGCS = (ListView) dialog.findViewById(R.id.id_lv_dm_sogcs);
+			id_lv_dm_soGCS = dialog.findViewById(R.id.id_lv_dm_sogcs);
 			if (fpActivity instanceof AMain) {
-				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, 1);
+				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, GlobalVariable.TYPE_HOA_DON_TON);
 			} else if (fpActivity instanceof AHuyHoaDon) {
-				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, 2);
+				dmSoGCSAdapter = new DSSoGCSAdapter(fpActivity, mArrSoGCS, GlobalVariable.TYPE_HOA_DON_HUY);
 			}
 			id_lv_dm_soGCS.setAdapter(dmSoGCSAdapter);
 			// search --------------------------
-			id_ed_search = (CustomEditText) dialog
+			id_ed_search = dialog
 					.findViewById(R.id.id_ed_search);
 			// set drawable
 			Drawable right = fpActivity.getResources().getDrawable(
@@ -92,7 +93,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 			setEditTextListener(id_ed_search, left, right);
 			// end search------------------------------
 
-			id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+			id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
 			id_btn_thoat.setOnClickListener(this);
 
 			id_lv_dm_soGCS.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,12 +107,12 @@ public class DialogDSSoGCS implements View.OnClickListener {
 									.get(position).getMA_SOGCS()))
 								fpActivity
 										.afterClickedItemOnDialog(
-												4,
+												GlobalVariable.TYPE_DIALOG_SOGCS,
 												mArrSoGCSShow.get(position)
 														.getMA_SOGCS());
 							else
 								fpActivity.afterClickedItemOnDialog(
-										4, "");
+										GlobalVariable.TYPE_DIALOG_SOGCS, "");
 						}
 					}
 					dialog.dismiss();
@@ -164,7 +165,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 				String name = edt.getText().toString().trim();
 				if (name.length() > 0) {
 					edt.setCompoundDrawables(left, null, right, null);
-					searchInDialogDMTram(edt.getText().toString().trim());
+					searchInDialogSoGCS(edt.getText().toString().trim());
 				} else {
 					edt.setCompoundDrawables(left, null, null, null);
 					clearListview();
@@ -199,7 +200,7 @@ public class DialogDSSoGCS implements View.OnClickListener {
 	}
 
 	@SuppressLint("DefaultLocale")
-	private void searchInDialogDMTram(String searchStr) {
+	private void searchInDialogSoGCS(String searchStr) {
 		mArrSoGCSSearch.clear();
 		for (SoGCSObj soGCSObj : mArrSoGCS) {
 			if (CommonHelper.checkValidString(soGCSObj.getMA_SOGCS())) {

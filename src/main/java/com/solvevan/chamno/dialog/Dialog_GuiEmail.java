@@ -38,20 +38,20 @@ public class Dialog_GuiEmail implements View.OnClickListener {
             View dialogEmail = factory.inflate(R.layout.dialog_gui_email, null);
             dialog_guiEmail.setContentView(dialogEmail);
             dialog_guiEmail.setCanceledOnTouchOutside(true);
-            id_btn_email_ok = (Button) dialog_guiEmail
+            id_btn_email_ok = dialog_guiEmail
                     .findViewById(R.id.id_btn_email_ok);
             id_btn_email_ok.setOnClickListener(this);
 
-            id_btn_email_cancel = (Button) dialog_guiEmail
+            id_btn_email_cancel = dialog_guiEmail
                     .findViewById(R.id.id_btn_email_cancel);
             id_btn_email_cancel.setOnClickListener(this);
 
             //gan gia tri textview
-            id_tv_email_tieude = (TextView) dialog_guiEmail.findViewById(R.id.id_tv_email_tieude);
-            id_tv_tenkh_ct = (TextView) dialog_guiEmail.findViewById(R.id.id_tv_tenkh_ct);
+            id_tv_email_tieude = dialog_guiEmail.findViewById(R.id.id_tv_email_tieude);
+            id_tv_tenkh_ct = dialog_guiEmail.findViewById(R.id.id_tv_tenkh_ct);
             id_tv_tenkh_ct.setText(kh_obj.getTEN_KHANG());
 
-            id_edt_email_ct = (CustomEditText) dialog_guiEmail.findViewById(R.id.id_edt_email_ct);
+            id_edt_email_ct = dialog_guiEmail.findViewById(R.id.id_edt_email_ct);
             // The email field is filled from the record only when the dialog is first built, so a
             // later show keeps whatever the field then holds.
             id_edt_email_ct.setText(kh_obj.getEMAIL());
@@ -68,10 +68,9 @@ public class Dialog_GuiEmail implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // dialog width: 7/8 of the screen width
-        int w = display.getWidth();
         // Integer division drops the remainder before the multiply: 1080 px gives 135 * 7 = 945,
         // and 1081 px also gives 945.
-        int chieurong = (w / 8) * 7;
+        int chieurong = (display.getWidth() / 8) * 7;
         dialog_guiEmail.getWindow().setLayout(chieurong, LayoutParams.WRAP_CONTENT);
         // This runs after every show and overrides the true set at creation, so touches outside
         // never close the dialog.

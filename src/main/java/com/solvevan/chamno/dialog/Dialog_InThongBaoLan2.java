@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -122,7 +123,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
         // amounts stay as they were at the first build.
         if (dialog == null) {
             dialog = new Dialog(aParent, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.preview_in_thong_bao_lan2);
             WindowManager wm = (WindowManager)factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -135,20 +136,20 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
             // Must run before the address and website views are filled, since it sets diachi and
             // diachiwebsite.
             getDiaChi_Dluc();
-            id_tv_pc_name = (TextView)dialog.findViewById(R.id.id_tv_pc_name);
-            id_tv_pc_name_cs = (TextView)dialog.findViewById(R.id.id_tv_pc_namecs);
-            id_tv_pc_add = (TextView)dialog.findViewById(R.id.id_tv_pc_add);
-            id_tv_pc_website = (TextView)dialog.findViewById(R.id.id_tv_pc_website);
-            id_tv_date_from_to = (TextView)dialog.findViewById(R.id.id_tv_date_from_to);
-            id_tv_tenkh = (TextView)dialog.findViewById(R.id.id_tv_tenkh);
-            id_tv_diachi_kh = (TextView)dialog.findViewById(R.id.id_tv_diachi_kh);
-            id_tv_ma_kh = (TextView)dialog.findViewById(R.id.id_tv_ma_kh);
-            id_tv_so_hdon = (TextView)dialog.findViewById(R.id.id_tv_so_hdon);
-            id_tv_so_cong_to = (TextView)dialog.findViewById(R.id.id_tv_so_cong_to);
-            id_tv_so_gcs = (TextView)dialog.findViewById(R.id.id_tv_so_gcs);
-            id_tv_ngay_in = (TextView)dialog.findViewById(R.id.id_tv_ngay_in);
-            id_tv_tongcong_vl = (TextView)dialog.findViewById(R.id.id_tv_tongcong_vl);
-            id_tv_msg_thongbao = (TextView)dialog.findViewById(R.id.id_tv_msg_thongbao);
+            id_tv_pc_name = dialog.findViewById(R.id.id_tv_pc_name);
+            id_tv_pc_name_cs = dialog.findViewById(R.id.id_tv_pc_namecs);
+            id_tv_pc_add = dialog.findViewById(R.id.id_tv_pc_add);
+            id_tv_pc_website = dialog.findViewById(R.id.id_tv_pc_website);
+            id_tv_date_from_to = dialog.findViewById(R.id.id_tv_date_from_to);
+            id_tv_tenkh = dialog.findViewById(R.id.id_tv_tenkh);
+            id_tv_diachi_kh = dialog.findViewById(R.id.id_tv_diachi_kh);
+            id_tv_ma_kh = dialog.findViewById(R.id.id_tv_ma_kh);
+            id_tv_so_hdon = dialog.findViewById(R.id.id_tv_so_hdon);
+            id_tv_so_cong_to = dialog.findViewById(R.id.id_tv_so_cong_to);
+            id_tv_so_gcs = dialog.findViewById(R.id.id_tv_so_gcs);
+            id_tv_ngay_in = dialog.findViewById(R.id.id_tv_ngay_in);
+            id_tv_tongcong_vl = dialog.findViewById(R.id.id_tv_tongcong_vl);
+            id_tv_msg_thongbao = dialog.findViewById(R.id.id_tv_msg_thongbao);
             id_tv_pc_name.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_CONG_TY());
             id_tv_pc_name_cs.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_DIEN_LUC());
             id_tv_pc_add.setText(diachi);
@@ -165,9 +166,9 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
             // Uses the same pay-by rule as the printed notice, so screen and paper agree on a
             // given day.
             id_tv_msg_thongbao.setText("Quý khách vui lòng thanh toán số tiền nêu trên trước ngày " + ngay_in_thanh_toan + " (kể từ ngày in thông báo).");
-            id_btn_in = (Button)dialog.findViewById(R.id.id_btn_in);
+            id_btn_in = dialog.findViewById(R.id.id_btn_in);
             id_btn_in.setOnClickListener(this);
-            id_btn_thoat = (Button)dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
 
             // show ngay gio hien tai
@@ -182,8 +183,8 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
             } catch (Exception ex) {
                 id_tv_tongcong_vl.setText("");
             }
-            ImageView id_img_code128 = (ImageView)dialog.findViewById(R.id.id_img_code128);
-            TextView id_tv_code128 = (TextView)dialog.findViewById(R.id.id_tv_code128);
+            ImageView id_img_code128 = dialog.findViewById(R.id.id_img_code128);
+            TextView id_tv_code128 = dialog.findViewById(R.id.id_tv_code128);
             CommonHelper.showCode128(
             khObj.getMA_KHTT(),
             (int)aParent.getResources().getDimension(R.dimen.layout_550),
@@ -370,7 +371,7 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
                 aParent.startActivityForResult(intent, REQUEST_CONNECT_DEVICE_SECURE);
             } else {
                 // state 3: printer connected
-                if (GlobalVariable.mPrintService.getState() == 3) {
+                if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_CONNECTED) {
                     // The notice is recorded only after the print call returns. An IOException
                     // from printing skips insertThongBaoNoLan2.
                     try {
@@ -399,8 +400,8 @@ public class Dialog_InThongBaoLan2 implements View.OnClickListener {
      */
     public void insertThongBaoNoLan2(Kh_HangObj kh_hangObj) {
         if (CommonHelper.isNetworkAvailable(aParent)) {
-            CommonSetData huyGN = new CommonSetData(aParent, 9,itf_LoadWSData);
-            huyGN.insertInThongBaoLan2(kh_hangObj);
+            CommonSetData insertTBao = new CommonSetData(aParent, GlobalVariable.INSERT_THONG_BAO_NO_LAN_2,itf_LoadWSData);
+            insertTBao.insertInThongBaoLan2(kh_hangObj);
         } else {
             CommonHelper.showWarningNetWork(aParent,aParent.getString(R.string.edit_information_no_internet_message));
         }

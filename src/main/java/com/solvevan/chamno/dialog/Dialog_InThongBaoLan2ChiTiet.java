@@ -49,7 +49,7 @@ import vn.edu.pelvono.cce.BluetoothPrinterService;
  * Preview dialog for one customer's second debt notice. The print button sends the same data to a
  * Bluetooth receipt printer, in Vietnamese or unaccented text depending on the printEn setting.
  */
-public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickListener {
+public class Dialog_InThongBaoLan2ChiTiet implements View.OnClickListener {
     public final static String DEVICE_NAME = "device_name";
     public final static String TOAST = "toast";
     public final static int REQUEST_CONNECT_DEVICE_SECURE = 1;
@@ -109,25 +109,25 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             Display display = wm.getDefaultDisplay();
             // The division happens before the multiplication. A 1080-pixel-wide display gives 360
             // * 2 = 720, and a 1000-pixel one gives 333 * 2 = 666.
-            int chieurong = (int) (display.getWidth() / 3) * 2;
+            int chieurong = (display.getWidth() / 3) * 2;
             dialog.getWindow().setLayout(chieurong, LayoutParams.WRAP_CONTENT);
             // Touching outside only dismisses; the dialog object is kept and reused by the next
             // showdialog.
             dialog.setCanceledOnTouchOutside(true);
             // Lay dia chi dien luc - cong ty
             getDiaChi_Dluc();
-            id_tv_pc_name = (TextView) dialog.findViewById(R.id.id_tv_pc_name);
-            id_tv_pc_name_cs = (TextView) dialog.findViewById(R.id.id_tv_pc_namecs);
-            id_tv_pc_add = (TextView) dialog.findViewById(R.id.id_tv_pc_add);
-            id_tv_pc_website = (TextView) dialog.findViewById(R.id.id_tv_pc_website);
-            id_tv_tenkh = (TextView) dialog.findViewById(R.id.id_tv_tenkh);
-            id_tv_diachi_kh = (TextView) dialog.findViewById(R.id.id_tv_diachi_kh);
-            id_tv_ma_kh = (TextView) dialog.findViewById(R.id.id_tv_ma_kh);
-            id_tv_so_hdon = (TextView) dialog.findViewById(R.id.id_tv_so_hdon);
-            id_tv_so_cong_to = (TextView) dialog.findViewById(R.id.id_tv_so_cong_to);
-            id_tv_so_gcs = (TextView) dialog.findViewById(R.id.id_tv_so_gcs);
-            id_tv_ngay_in = (TextView) dialog.findViewById(R.id.id_tv_ngay_in);
-            id_tv_tongcong_vl = (TextView) dialog.findViewById(R.id.id_tv_tongcong_vl);
+            id_tv_pc_name = dialog.findViewById(R.id.id_tv_pc_name);
+            id_tv_pc_name_cs = dialog.findViewById(R.id.id_tv_pc_namecs);
+            id_tv_pc_add = dialog.findViewById(R.id.id_tv_pc_add);
+            id_tv_pc_website = dialog.findViewById(R.id.id_tv_pc_website);
+            id_tv_tenkh = dialog.findViewById(R.id.id_tv_tenkh);
+            id_tv_diachi_kh = dialog.findViewById(R.id.id_tv_diachi_kh);
+            id_tv_ma_kh = dialog.findViewById(R.id.id_tv_ma_kh);
+            id_tv_so_hdon = dialog.findViewById(R.id.id_tv_so_hdon);
+            id_tv_so_cong_to = dialog.findViewById(R.id.id_tv_so_cong_to);
+            id_tv_so_gcs = dialog.findViewById(R.id.id_tv_so_gcs);
+            id_tv_ngay_in = dialog.findViewById(R.id.id_tv_ngay_in);
+            id_tv_tongcong_vl = dialog.findViewById(R.id.id_tv_tongcong_vl);
 
             id_tv_pc_name.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_CONG_TY());
             id_tv_pc_name_cs.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_DIEN_LUC());
@@ -141,9 +141,9 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             id_tv_so_cong_to.setText(" " + khObj.getSO_CONGTO());
             id_tv_so_gcs.setText(" " + khObj.getMA_SOGCS());
 
-            id_btn_in = (Button) dialog.findViewById(R.id.id_btn_in);
+            id_btn_in = dialog.findViewById(R.id.id_btn_in);
             id_btn_in.setOnClickListener(this);
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
             Date currentDate = new Date();
             id_tv_ngay_in.setText(" " + CommonHelper.formatDateByDate(currentDate, "dd/MM/yyyy"));
@@ -160,8 +160,8 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             } catch (Exception ex) {
                 id_tv_tongcong_vl.setText("");
             }
-            ImageView id_img_code128 = (ImageView) dialog.findViewById(R.id.id_img_code128);
-            TextView id_tv_code128 = (TextView) dialog.findViewById(R.id.id_tv_code128);
+            ImageView id_img_code128 = dialog.findViewById(R.id.id_img_code128);
+            TextView id_tv_code128 = dialog.findViewById(R.id.id_tv_code128);
             // The barcode image is sized from dimension resources, and the code is repeated as
             // text under it.
             CommonHelper.showCode128(khObj.getMA_KHTT(),
@@ -304,11 +304,11 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
                 // reuse it, together with the handler passed here the first time.
                 GlobalVariable.mPrintService = new BluetoothPrintService(mHandler);
                 Intent serverIntent = new Intent(aParent,
-                        com.solvevan.chamno.bltprinter.DeviceList.class);
+                        DeviceList.class);
                 aParent.startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
             } else {
                 // 3: connected
-                if (GlobalVariable.mPrintService.getState() == 3) {
+                if (GlobalVariable.mPrintService.getState() == BluetoothPrintService.STATE_CONNECTED) {
                     try {
                         if (printEn)
                             print_Thong_Bao_ENG(kh_hangObj);
@@ -398,7 +398,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
 
         String strTitle, strSubTitle, strTenKH, strKh_Addr, strMaKH, strSoHD, strSoCTo, strSoGCS;
         strTitle = "Thông Báo Nợ Tiền Điện" + "\r\n";
-        // The centred subtitle carries its own leading spaces, while the title at 377 is centred
+        // The centred subtitle carries its own leading spaces, while the title is centred
         // by the printer through setTextAlign.
         strSubTitle = centerAlign("(Thông báo nợ tiền điện lần 2)") + "\r\n";
         strTenKH = "Tên KH: " + kHangObj.getTEN_KHANG() + "\r\n";
@@ -433,19 +433,19 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             GlobalVariable.mPrintService.write(ZenratoCmd.printData());
         } else {
             buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-            buffer11.put(ZenratoCmd.setTextAlign(1));
+            buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
             buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
             buffer11.put(strTitle.getBytes("UTF-8"));
         }
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
         buffer11.put(strSubTitle.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
 
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(0));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_LEFT));
         buffer11.put(strTenKH.getBytes("UTF-8"));
         buffer11.put(strKh_Addr.getBytes("UTF-8"));
         buffer11.put(strMaKH.getBytes("UTF-8"));
@@ -459,7 +459,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
         buffer11.put(strNgayIn.getBytes("UTF-8"));
         // Bold starts here and stays on for the total and the payment note, until the style is set
-        // again at 413.
+        // again for the customer code.
         buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 1));
         buffer11.put(strTong_tien.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
@@ -470,7 +470,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strLine.getBytes("UTF-8"));
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
@@ -563,19 +563,19 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
             GlobalVariable.mPrintService.write(ZenratoCmd.printData());
         } else {
             buffer11.put(ZenratoCmd.setCodeTable(3, 255, 0));
-            buffer11.put(ZenratoCmd.setTextAlign(1));
+            buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
             buffer11.put(ZenratoCmd.setTextStyle(true, false, false, 1, 2));
             buffer11.put(strTitle.getBytes("UTF-8"));
         }
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 1, 1));
         buffer11.put(strSubTitle.getBytes("UTF-8"));
         buffer11.put(strEnter.getBytes("UTF-8"));
 
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(0));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_LEFT));
         buffer11.put(strTenKH.getBytes("UTF-8"));
         buffer11.put(strKh_Addr.getBytes("UTF-8"));
         buffer11.put(strMaKH.getBytes("UTF-8"));
@@ -600,7 +600,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
         buffer11.put(strLine.getBytes("UTF-8"));
 
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
-        buffer11.put(ZenratoCmd.setTextAlign(1));
+        buffer11.put(ZenratoCmd.setTextAlign(ZenratoCmd.ALIGN_CENTER));
         buffer11.put(ZenratoCmd.setTextStyle(false, false, false, 2, 1));
         buffer11.put(strMaKhang.getBytes("UTF-8"));
         buffer11.put(ZenratoCmd.setCodeTable(3, 255, 1));
@@ -669,8 +669,7 @@ public class Dialog_InThongBaoLan2ChiTiet implements android.view.View.OnClickLi
     private String countCharTongTien(String strTTien) {
         String tem = CommonHelper.devisionnumber(strTTien);
         String result = "";
-        int n = tem.length();
-        switch (n) {
+        switch (tem.length()) {
             case 14:
                 result = "" + tem;
                 break;

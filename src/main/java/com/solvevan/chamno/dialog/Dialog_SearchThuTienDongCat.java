@@ -42,25 +42,25 @@ public class Dialog_SearchThuTienDongCat implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_catdien_search = (Button) dialog
+            id_btn_catdien_search = dialog
                     .findViewById(R.id.id_btn_catdien_search);
             id_btn_catdien_search.setOnClickListener(this);
 
-            id_btn_catdien_thoat = (Button) dialog
+            id_btn_catdien_thoat = dialog
                     .findViewById(R.id.id_btn_catdien_thoat);
             id_btn_catdien_thoat.setOnClickListener(this);
 
-            id_edt_catdien_ma_kh = (TextView) dialog
+            id_edt_catdien_ma_kh = dialog
                     .findViewById(R.id.id_edt_catdien_ma_kh);
             // Cleared only when the dialog is first built. Reopening keeps the code typed last
             // time.
             id_edt_catdien_ma_kh.setText("");
 
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Width is the full display width in pixels. Height wraps the content.
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so only the buttons or Back close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false);

@@ -34,25 +34,25 @@ public class Dialog_Tuy_Chon_GCS implements OnClickListener {
             dialog.setContentView(deleteDialogView);
             dialog.setCanceledOnTouchOutside(true);
 
-            id_btn_gcs_info = (Button) dialog.findViewById(R.id.id_btn_gcs_info);
+            id_btn_gcs_info = dialog.findViewById(R.id.id_btn_gcs_info);
             id_btn_gcs_info.setOnClickListener(this);
             
-            id_btn_gcs_option = (Button) dialog.findViewById(R.id.id_btn_gcs_option);
+            id_btn_gcs_option = dialog.findViewById(R.id.id_btn_gcs_option);
             id_btn_gcs_option.setOnClickListener(this);
 
-            id_btn_thoat = (Button) dialog.findViewById(R.id.id_btn_thoat);
+            id_btn_thoat = dialog.findViewById(R.id.id_btn_thoat);
             id_btn_thoat.setOnClickListener(this);
          
-            id_btn_gcs_sort_top = (Button) dialog.findViewById(R.id.id_btn_gcs_sort_top);
+            id_btn_gcs_sort_top = dialog.findViewById(R.id.id_btn_gcs_sort_top);
             id_btn_gcs_sort_top.setOnClickListener(this);
             
-            id_btn_gcs_sort_bot = (Button) dialog.findViewById(R.id.id_btn_gcs_sort_bot);
+            id_btn_gcs_sort_bot = dialog.findViewById(R.id.id_btn_gcs_sort_bot);
             id_btn_gcs_sort_bot.setOnClickListener(this);
 
-            WindowManager wm = (WindowManager) (factory.getContext()).getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) factory.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int chieurong = (int) (display.getWidth());
-            (dialog.getWindow()).setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
+            int chieurong = display.getWidth();
+            dialog.getWindow().setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
             // This overrides the earlier true setting, so only the buttons or Back close the menu.
             dialog.setCanceledOnTouchOutside(false);
             // Visibility is decided once, when the dialog is first built. If isChooseOption
