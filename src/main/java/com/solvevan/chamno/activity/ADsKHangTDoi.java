@@ -60,11 +60,11 @@ public class ADsKHangTDoi extends AParent implements View.OnClickListener, ITF_L
 	@Override
 	protected void initComponent() {
 		//Nạp toàn bộ các component có trong Activity	
-		id_btn_right = (Button)findViewById(R.id.id_btn_right);
+		id_btn_right = findViewById(R.id.id_btn_right);
 		
 		
 		adapterDSKHang = new DSKHangTDoiAdapter(this, mArrKHang);
-		id_lv_ds_hoa_don = (ListView)findViewById(R.id.id_lv_ds_hoa_don);
+		id_lv_ds_hoa_don = findViewById(R.id.id_lv_ds_hoa_don);
 		id_lv_ds_hoa_don.setAdapter(adapterDSKHang);	
 	}
 	

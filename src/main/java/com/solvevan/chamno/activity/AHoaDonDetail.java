@@ -159,28 +159,28 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 	{
 		soGCSDao = new SoGCSDao(this);
 
-		id_tv_tenkh_ct  = (TextView) findViewById(R.id.id_tv_tenkh_ct);
-		id_tv_sdt_ct = (TextView) findViewById(R.id.id_tv_sdt_ct);
-		id_tv_email_ct = (TextView) findViewById(R.id.id_tv_email_ct);
-		id_tv_dc_kh_ct = (TextView) findViewById(R.id.id_tv_dc_kh_ct);
-		id_tv_ma_kh_ct = (TextView) findViewById(R.id.id_tv_ma_kh_ct);
+		id_tv_tenkh_ct  = findViewById(R.id.id_tv_tenkh_ct);
+		id_tv_sdt_ct = findViewById(R.id.id_tv_sdt_ct);
+		id_tv_email_ct = findViewById(R.id.id_tv_email_ct);
+		id_tv_dc_kh_ct = findViewById(R.id.id_tv_dc_kh_ct);
+		id_tv_ma_kh_ct = findViewById(R.id.id_tv_ma_kh_ct);
 
-		id_tv_ma_hd_detail = (TextView) findViewById(R.id.id_tv_ma_hd_detail);
-		id_tv_hop_dong_detail = (TextView) findViewById(R.id.id_tv_hop_dong_detail);
-		id_tv_ky_han_no_detail = (TextView) findViewById(R.id.id_tv_ky_han_no_detail);
-		id_tv_tien_no_detail = (TextView) findViewById(R.id.id_tv_tien_no_detail);
-		id_tv_thue_no_detail = (TextView) findViewById(R.id.id_tv_thue_no_detail);
-		id_tv_tong_tien_detail = (TextView) findViewById(R.id.id_tv_tong_tien_detail);
-		id_tv_ngay_cno_detail = (TextView) findViewById(R.id.id_tv_ngay_cno_detail);
-		id_btn_gach_no = (Button) findViewById(R.id.id_btn_gach_no);
+		id_tv_ma_hd_detail = findViewById(R.id.id_tv_ma_hd_detail);
+		id_tv_hop_dong_detail = findViewById(R.id.id_tv_hop_dong_detail);
+		id_tv_ky_han_no_detail = findViewById(R.id.id_tv_ky_han_no_detail);
+		id_tv_tien_no_detail = findViewById(R.id.id_tv_tien_no_detail);
+		id_tv_thue_no_detail = findViewById(R.id.id_tv_thue_no_detail);
+		id_tv_tong_tien_detail = findViewById(R.id.id_tv_tong_tien_detail);
+		id_tv_ngay_cno_detail = findViewById(R.id.id_tv_ngay_cno_detail);
+		id_btn_gach_no = findViewById(R.id.id_btn_gach_no);
 
-		id_tv_ma_kh_tt_ct = (TextView) findViewById(R.id.id_tv_ma_kh_tt_ct);
+		id_tv_ma_kh_tt_ct = findViewById(R.id.id_tv_ma_kh_tt_ct);
 
 		id_tv_title.setText(kHangObj.getTEN_KHANG() + " - " + kHangObj.getMA_KHTT());
 
-		id_ly_in_hdon = (LinearLayout) findViewById(R.id.id_ly_in_hoa_don);
-		id_ly_in_tbao = (LinearLayout) findViewById(R.id.id_ly_in_thong_bao);
-		id_ly_in_thong_bao_lan_2 = (LinearLayout) findViewById(R.id.id_ly_in_thong_bao_lan_2);
+		id_ly_in_hdon = findViewById(R.id.id_ly_in_hoa_don);
+		id_ly_in_tbao = findViewById(R.id.id_ly_in_thong_bao);
+		id_ly_in_thong_bao_lan_2 = findViewById(R.id.id_ly_in_thong_bao_lan_2);
 
 		if (typeGachNo == GlobalVariable.TYPE_HOA_DON_TON) {
 			id_btn_gach_no.setBackground(getResources().getDrawable(R.drawable.bnt_bg_main_login));
@@ -199,21 +199,21 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 			id_tv_ngay_cno_detail.setEnabled(false);
 			id_btn_right.setVisibility(View.GONE);
 		}
-		id_btn_in_hoa_don = (Button) findViewById(R.id.id_btn_in_hoa_don);
-		id_btn_in_thong_bao = (Button) findViewById(R.id.id_btn_in_thong_bao);
-		id_btn_in_chon_mayin = (Button) findViewById(R.id.id_btn_in_chon_mayin);
+		id_btn_in_hoa_don = findViewById(R.id.id_btn_in_hoa_don);
+		id_btn_in_thong_bao = findViewById(R.id.id_btn_in_thong_bao);
+		id_btn_in_chon_mayin = findViewById(R.id.id_btn_in_chon_mayin);
 
 
-		id_btn_xemtruoc_hdon = (Button) findViewById(R.id.id_btn_xemtruoc_hdon);
-		id_btn_xemtruoc_tbao = (Button) findViewById(R.id.id_btn_xemtruoc_thong_bao);
+		id_btn_xemtruoc_hdon = findViewById(R.id.id_btn_xemtruoc_hdon);
+		id_btn_xemtruoc_tbao = findViewById(R.id.id_btn_xemtruoc_thong_bao);
 
-		id_btn_sdt_edit = (ImageButton) findViewById(R.id.id_btn_sdt_edit);
-		id_btn_email_edit = (ImageButton) findViewById(R.id.id_btn_email_edit);
-		id_btn_tenkh_edit = (ImageButton) findViewById(R.id.id_btn_tenkh_edit);
+		id_btn_sdt_edit = findViewById(R.id.id_btn_sdt_edit);
+		id_btn_email_edit = findViewById(R.id.id_btn_email_edit);
+		id_btn_tenkh_edit = findViewById(R.id.id_btn_tenkh_edit);
 
-		id_btn_xem_truoc_thong_bao_lan_2 =  (Button) findViewById(R.id.id_btn_xem_truoc_thong_bao_lan_2);
+		id_btn_xem_truoc_thong_bao_lan_2 =  findViewById(R.id.id_btn_xem_truoc_thong_bao_lan_2);
 		id_btn_xem_truoc_thong_bao_lan_2.setOnClickListener(this);
-		id_btn_in_thong_bao_lan_2 =  (Button) findViewById(R.id.id_btn_in_thong_bao_lan_2);
+		id_btn_in_thong_bao_lan_2 =  findViewById(R.id.id_btn_in_thong_bao_lan_2);
 		id_btn_in_thong_bao_lan_2.setOnClickListener(this);
 
 		if(CheckShowThongBaoLan2(""))
@@ -929,30 +929,30 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_xemtruoc);
 
-		TextView id_tv_pc_name = (TextView) dialog.findViewById(R.id.id_tv_pc_name);
-		TextView id_tv_pc_name_cs = (TextView) dialog.findViewById(R.id.id_tv_pc_name_cs);
-		TextView id_tv_pc_diachicongty = (TextView) dialog.findViewById(R.id.id_tv_pc_diachicongty);
-		TextView id_tv_pc_name_link = (TextView) dialog.findViewById(R.id.id_tv_pc_name_link);
+		TextView id_tv_pc_name = dialog.findViewById(R.id.id_tv_pc_name);
+		TextView id_tv_pc_name_cs = dialog.findViewById(R.id.id_tv_pc_name_cs);
+		TextView id_tv_pc_diachicongty = dialog.findViewById(R.id.id_tv_pc_diachicongty);
+		TextView id_tv_pc_name_link = dialog.findViewById(R.id.id_tv_pc_name_link);
 
-		TextView id_tv_date_from_to = (TextView) dialog.findViewById(R.id.id_tv_date_from_to);
-		TextView id_tv_tenkh = (TextView) dialog.findViewById(R.id.id_tv_tenkh);
-		TextView id_tv_diachi_kh = (TextView) dialog.findViewById(R.id.id_tv_diachi_kh);
+		TextView id_tv_date_from_to = dialog.findViewById(R.id.id_tv_date_from_to);
+		TextView id_tv_tenkh = dialog.findViewById(R.id.id_tv_tenkh);
+		TextView id_tv_diachi_kh = dialog.findViewById(R.id.id_tv_diachi_kh);
 
-		TextView id_tv_ma_khtt = (TextView) dialog.findViewById(R.id.id_tv_ma_kh);
-		TextView id_tv_kyhd = (TextView) dialog.findViewById(R.id.id_tv_kyhd);
-		TextView id_tv_mahd = (TextView) dialog.findViewById(R.id.id_tv_mahd);
-		TextView id_tv_socto = (TextView) dialog.findViewById(R.id.id_tv_socto);
-		TextView id_tv_csd = (TextView) dialog.findViewById(R.id.id_tv_csd);
-		TextView id_tv_csc = (TextView) dialog.findViewById(R.id.id_tv_csc);
-		TextView id_tv_stl = (TextView) dialog.findViewById(R.id.id_tv_stl);
-		TextView id_tv_tongdien = (TextView) dialog.findViewById(R.id.id_tv_tongdien);
-		TextView id_tv_ngaynop = (TextView) dialog.findViewById(R.id.id_tv_ngaynop);
-		TextView id_tv_thunganvien = (TextView) dialog.findViewById(R.id.id_tv_thunganvien);
-		TextView id_tv_ngayin = (TextView) dialog.findViewById(R.id.id_tv_ngayin);
+		TextView id_tv_ma_khtt = dialog.findViewById(R.id.id_tv_ma_kh);
+		TextView id_tv_kyhd = dialog.findViewById(R.id.id_tv_kyhd);
+		TextView id_tv_mahd = dialog.findViewById(R.id.id_tv_mahd);
+		TextView id_tv_socto = dialog.findViewById(R.id.id_tv_socto);
+		TextView id_tv_csd = dialog.findViewById(R.id.id_tv_csd);
+		TextView id_tv_csc = dialog.findViewById(R.id.id_tv_csc);
+		TextView id_tv_stl = dialog.findViewById(R.id.id_tv_stl);
+		TextView id_tv_tongdien = dialog.findViewById(R.id.id_tv_tongdien);
+		TextView id_tv_ngaynop = dialog.findViewById(R.id.id_tv_ngaynop);
+		TextView id_tv_thunganvien = dialog.findViewById(R.id.id_tv_thunganvien);
+		TextView id_tv_ngayin = dialog.findViewById(R.id.id_tv_ngayin);
 
-		TextView id_tv_kwh_vl = (TextView) dialog.findViewById(R.id.id_tv_kwh_vl);
-		TextView id_tv_thue_vl = (TextView) dialog.findViewById(R.id.id_tv_thue_vl);
-		TextView id_tv_tongcong_vl = (TextView) dialog.findViewById(R.id.id_tv_tongcong_vl);
+		TextView id_tv_kwh_vl = dialog.findViewById(R.id.id_tv_kwh_vl);
+		TextView id_tv_thue_vl = dialog.findViewById(R.id.id_tv_thue_vl);
+		TextView id_tv_tongcong_vl = dialog.findViewById(R.id.id_tv_tongcong_vl);
 
 		getDiaChi_Dluc();
 
@@ -982,8 +982,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		id_tv_thue_vl.setText(" " + kHangObj.getTHUE_NO());
 		id_tv_tongcong_vl.setText(" " + kHangObj.getSO_TIEN());
 
-		ImageView id_img_code128 = (ImageView) dialog.findViewById(R.id.id_img_code128);
-		TextView id_tv_code128 = (TextView) dialog.findViewById(R.id.id_tv_code128);
+		ImageView id_img_code128 = dialog.findViewById(R.id.id_img_code128);
+		TextView id_tv_code128 = dialog.findViewById(R.id.id_tv_code128);
 		CommonHelper.showCode128(kHangObj.getMA_KHTT(),
 				(int) getResources().getDimension(R.dimen.layout_550), (int) getResources().getDimension(R.dimen.layout_150), id_img_code128);
 		id_tv_code128.setText(kHangObj.getMA_KHTT());
@@ -1007,24 +1007,24 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		window.setLayout(chieurong, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		dialog.setCanceledOnTouchOutside(true);
-		TextView id_tv_pc_name = (TextView) dialog.findViewById(R.id.id_tv_pc_name);
-		TextView id_tv_pc_name_cs = (TextView) dialog.findViewById(R.id.id_tv_pc_namecs);
-		TextView id_tv_pc_add = (TextView) dialog.findViewById(R.id.id_tv_pc_add);
-		TextView id_tv_pc_website = (TextView) dialog.findViewById(R.id.id_tv_pc_website);
+		TextView id_tv_pc_name = dialog.findViewById(R.id.id_tv_pc_name);
+		TextView id_tv_pc_name_cs = dialog.findViewById(R.id.id_tv_pc_namecs);
+		TextView id_tv_pc_add = dialog.findViewById(R.id.id_tv_pc_add);
+		TextView id_tv_pc_website = dialog.findViewById(R.id.id_tv_pc_website);
 
 
-		TextView id_tv_date_from_to = (TextView) dialog.findViewById(R.id.id_tv_date_from_to);
-		TextView id_tv_tenkh = (TextView) dialog.findViewById(R.id.id_tv_tenkh);
-		TextView id_tv_diachi_kh = (TextView) dialog.findViewById(R.id.id_tv_diachi_kh);
+		TextView id_tv_date_from_to = dialog.findViewById(R.id.id_tv_date_from_to);
+		TextView id_tv_tenkh = dialog.findViewById(R.id.id_tv_tenkh);
+		TextView id_tv_diachi_kh = dialog.findViewById(R.id.id_tv_diachi_kh);
 
-		TextView id_tv_ma_kh = (TextView) dialog.findViewById(R.id.id_tv_ma_kh);
-		TextView id_tv_so_hdon = (TextView) dialog.findViewById(R.id.id_tv_so_hdon);
-		TextView id_tv_so_cong_to = (TextView) dialog.findViewById(R.id.id_tv_so_cong_to);
-		TextView id_tv_so_ho = (TextView) dialog.findViewById(R.id.id_tv_so_ho);
+		TextView id_tv_ma_kh = dialog.findViewById(R.id.id_tv_ma_kh);
+		TextView id_tv_so_hdon = dialog.findViewById(R.id.id_tv_so_hdon);
+		TextView id_tv_so_cong_to = dialog.findViewById(R.id.id_tv_so_cong_to);
+		TextView id_tv_so_ho = dialog.findViewById(R.id.id_tv_so_ho);
 
-		TextView id_tv_kwh_vl = (TextView) dialog.findViewById(R.id.id_tv_kwh_vl);
-		TextView id_tv_thue_vl = (TextView) dialog.findViewById(R.id.id_tv_thue_vl);
-		TextView id_tv_tongcong_vl = (TextView) dialog.findViewById(R.id.id_tv_tongcong_vl);
+		TextView id_tv_kwh_vl = dialog.findViewById(R.id.id_tv_kwh_vl);
+		TextView id_tv_thue_vl = dialog.findViewById(R.id.id_tv_thue_vl);
+		TextView id_tv_tongcong_vl = dialog.findViewById(R.id.id_tv_tongcong_vl);
 
 		id_tv_pc_name.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_CONG_TY());
 		id_tv_pc_name_cs.setText(GlobalVariable.CURRENT_USER.getTEN_DVIQLY_DIEN_LUC());
@@ -1044,8 +1044,8 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		id_tv_thue_vl.setText(" " +  CommonHelper.devisionnumber(kHangObj.getTHUE_NO()));
 		id_tv_tongcong_vl.setText(" " +  CommonHelper.devisionnumber(kHangObj.getSO_TIEN()));
 
-		ImageView id_img_code128 = (ImageView) dialog.findViewById(R.id.id_img_code128);
-		TextView id_tv_code128 = (TextView) dialog.findViewById(R.id.id_tv_code128);
+		ImageView id_img_code128 = dialog.findViewById(R.id.id_img_code128);
+		TextView id_tv_code128 = dialog.findViewById(R.id.id_tv_code128);
 		CommonHelper.showCode128(kHangObj.getMA_KHTT(),
 				(int) getResources().getDimension(R.dimen.layout_550), (int) getResources().getDimension(R.dimen.layout_150), id_img_code128);
 		id_tv_code128.setText(kHangObj.getMA_KHTT());
@@ -1053,7 +1053,7 @@ public class AHoaDonDetail extends AParent implements ITF_LoadWSData
 		if (!isSendEmail){
 			dialog.show();
 		} else {
-			ViewGroup id_ly_thong_bao_tien_dien  = (ViewGroup)  dialog.findViewById(R.id.id_ly_thong_bao_tien_dien);
+			ViewGroup id_ly_thong_bao_tien_dien  = dialog.findViewById(R.id.id_ly_thong_bao_tien_dien);
 			id_ly_thong_bao_tien_dien.setDrawingCacheEnabled(true);
 			id_ly_thong_bao_tien_dien.measure(View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -78,28 +78,28 @@ public class AHuyHoaDon extends AParent implements AdapterView.OnItemClickListen
 
 	@Override
 	protected void initComponent() {
-		id_ly_search = (ViewGroup) findViewById(R.id.id_ly_search);
+		id_ly_search = findViewById(R.id.id_ly_search);
 		hideView(id_ly_search);
-		id_info_gach_no = (ViewGroup) findViewById(R.id.id_info_gach_no);
+		id_info_gach_no = findViewById(R.id.id_info_gach_no);
 		hideView(id_info_gach_no);
-		id_rl_ngay_cno = (RelativeLayout) findViewById(R.id.id_rl_ngay_cno);
+		id_rl_ngay_cno = findViewById(R.id.id_rl_ngay_cno);
 		hideView(id_rl_ngay_cno);
-		id_btn_info = (Button) findViewById(R.id.id_btn_info);
-		id_btn_send_hdon = (Button) findViewById(R.id.id_btn_send_hdon);
+		id_btn_info = findViewById(R.id.id_btn_info);
+		id_btn_send_hdon = findViewById(R.id.id_btn_send_hdon);
 		hideView(id_btn_send_hdon);
-		id_tv_so_hdon = (TextView) findViewById(R.id.id_tv_so_hdon);
+		id_tv_so_hdon = findViewById(R.id.id_tv_so_hdon);
 		hideView(id_tv_so_hdon);
-		id_ly_main = (LinearLayout) findViewById(R.id.id_ly_main);
-		id_edt_search = (CustomEditText) findViewById(R.id.id_edt_search);
-		id_edt_so_gcs = (CustomEditText) findViewById(R.id.id_edt_so_gcs);
-		id_tv_hd_chua_gn = (TextView) findViewById(R.id.id_tv_hd_chua_gn);
-		id_tv_tien_chua_gn = (TextView) findViewById(R.id.id_tv_tien_chua_gn);
-		id_tv_hd_da_gn = (TextView) findViewById(R.id.id_tv_hd_da_gn);
-		id_tv_tien_da_gn = (TextView) findViewById(R.id.id_tv_tien_da_gn);
-		id_tv_so_lan_huy_hd = (TextView) findViewById(R.id.id_tv_so_lan_huy_hd);
-		id_tv_so_lan_in_hd = (TextView) findViewById(R.id.id_tv_so_lan_in_hd);
+		id_ly_main = findViewById(R.id.id_ly_main);
+		id_edt_search = findViewById(R.id.id_edt_search);
+		id_edt_so_gcs = findViewById(R.id.id_edt_so_gcs);
+		id_tv_hd_chua_gn = findViewById(R.id.id_tv_hd_chua_gn);
+		id_tv_tien_chua_gn = findViewById(R.id.id_tv_tien_chua_gn);
+		id_tv_hd_da_gn = findViewById(R.id.id_tv_hd_da_gn);
+		id_tv_tien_da_gn = findViewById(R.id.id_tv_tien_da_gn);
+		id_tv_so_lan_huy_hd = findViewById(R.id.id_tv_so_lan_huy_hd);
+		id_tv_so_lan_in_hd = findViewById(R.id.id_tv_so_lan_in_hd);
 		adapterDSKHang = new DSKHangAdapter(this, mArrKHangShow);
-		id_lv_ds_hoa_don = (ListView) findViewById(R.id.id_lv_ds_hoa_don);
+		id_lv_ds_hoa_don = findViewById(R.id.id_lv_ds_hoa_don);
 		id_lv_ds_hoa_don.setAdapter(adapterDSKHang);
 	}
 

@@ -44,15 +44,15 @@ public class ALienHe extends AParent implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	protected void initComponent() {
-		id_btn_email = (Button) findViewById(R.id.id_btn_email);
-		id_btn_goi_dien = (Button) findViewById(R.id.id_btn_goi_dien);
-		id_tv_mobile = (TextView) findViewById(R.id.id_tv_mobile);
-		id_tv_email = (TextView) findViewById(R.id.id_tv_email);
-		id_btn_hdsd = (Button) findViewById(R.id.id_btn_hdsd);
-		id_rad_print_EN = (RadioButton) findViewById(R.id.id_rad_print_EN);
-		id_rad_print_VN = (RadioButton) findViewById(R.id.id_rad_print_VN);
-		id_rad_print_Logo = (RadioButton) findViewById(R.id.id_rad_print_Logo);
-		id_rad_print_no_Logo = (RadioButton) findViewById(R.id.id_rad_print_no_Logo);
+		id_btn_email = findViewById(R.id.id_btn_email);
+		id_btn_goi_dien = findViewById(R.id.id_btn_goi_dien);
+		id_tv_mobile = findViewById(R.id.id_tv_mobile);
+		id_tv_email = findViewById(R.id.id_tv_email);
+		id_btn_hdsd = findViewById(R.id.id_btn_hdsd);
+		id_rad_print_EN = findViewById(R.id.id_rad_print_EN);
+		id_rad_print_VN = findViewById(R.id.id_rad_print_VN);
+		id_rad_print_Logo = findViewById(R.id.id_rad_print_Logo);
+		id_rad_print_no_Logo = findViewById(R.id.id_rad_print_no_Logo);
 
 		// Listeners sit on EN and Logo only. Choosing VN or no-logo is seen only through the
 		// paired button becoming unchecked.

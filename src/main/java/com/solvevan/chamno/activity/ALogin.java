@@ -113,21 +113,21 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 
 	@Override
 	protected void initComponent() {
-		id_tv_copyright = (TextView) findViewById(R.id.id_tv_copyright);
+		id_tv_copyright = findViewById(R.id.id_tv_copyright);
 		id_tv_copyright.setText(getString(R.string.copyright) + CommonHelper.getVersionName(ALogin.this));
 
-		id_btn_dang_nhap = (Button) findViewById(R.id.id_btn_dang_nhap);
-		id_edt_ten_dang_nhap = (CustomEditText) findViewById(R.id.id_edt_ten_dang_nhap);
-		id_edt_password = (CustomEditText) findViewById(R.id.id_edt_password);
+		id_btn_dang_nhap = findViewById(R.id.id_btn_dang_nhap);
+		id_edt_ten_dang_nhap = findViewById(R.id.id_edt_ten_dang_nhap);
+		id_edt_password = findViewById(R.id.id_edt_password);
 
-		id_chk_login_ad = (CheckBox) findViewById(R.id.id_chk_login_ad);
+		id_chk_login_ad = findViewById(R.id.id_chk_login_ad);
 
 		mArrDonVi_CongTy = new ArrayList<DonViObj>();
 		mArrDonVi_DienLuc = new ArrayList<DonViObj>();
 		mArrTNVien = new ArrayList<TNVienObj>();
 		donviAdapter = new DonViAdapter(ALogin.this, mArrDonVi_CongTy);
-		id_tv_cong_ty = (TextView) findViewById(R.id.id_tv_cong_ty);
-		id_tv_dien_luc = (TextView) findViewById(R.id.id_tv_dien_luc);
+		id_tv_cong_ty = findViewById(R.id.id_tv_cong_ty);
+		id_tv_dien_luc = findViewById(R.id.id_tv_dien_luc);
 
 		tnVienDao = new TNVienDao(ALogin.this);
 		donViDao = new DonViDao(ALogin.this);
@@ -302,7 +302,7 @@ public class ALogin extends AParent implements View.OnTouchListener, CompoundBut
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_login_list_coquan);
 
-		final ListView id_lv_coquan = (ListView) dialog.findViewById(R.id.id_lv_coquan);
+		final ListView id_lv_coquan = dialog.findViewById(R.id.id_lv_coquan);
 		id_lv_coquan.setAdapter(donviAdapter);
 		donviAdapter.refresh(mArrDonVi);
 		id_lv_coquan.setOnItemClickListener(new AdapterView.OnItemClickListener() {

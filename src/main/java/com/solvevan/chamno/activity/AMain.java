@@ -88,32 +88,32 @@ public class AMain extends AParent implements AdapterView.OnItemClickListener,
 
 	@Override
 	protected void initComponent() {
-		id_ly_search = (ViewGroup) findViewById(R.id.id_ly_search);
+		id_ly_search = findViewById(R.id.id_ly_search);
 		hideView(id_ly_search);
 
-		id_info_gach_no = (ViewGroup) findViewById(R.id.id_info_gach_no);
+		id_info_gach_no = findViewById(R.id.id_info_gach_no);
 		hideView(id_info_gach_no);
 
-		id_rl_ngay_cno = (RelativeLayout) findViewById(R.id.id_rl_ngay_cno);
+		id_rl_ngay_cno = findViewById(R.id.id_rl_ngay_cno);
 		hideView(id_rl_ngay_cno);
 
-		id_btn_exit_option = (Button) this.findViewById(R.id.id_btn_exit_option);
-		id_btn_send_hdon = (Button) this.findViewById(R.id.id_btn_send_hdon);
-		id_tv_ngay_cno_detail = (TextView) findViewById(R.id.id_tv_ngay_cno_detail);
-		id_tv_so_hdon = (TextView) findViewById(R.id.id_tv_so_hdon);
-		id_tv_so_tien = (TextView) findViewById(R.id.id_tv_so_tien);
+		id_btn_exit_option = this.findViewById(R.id.id_btn_exit_option);
+		id_btn_send_hdon = this.findViewById(R.id.id_btn_send_hdon);
+		id_tv_ngay_cno_detail = findViewById(R.id.id_tv_ngay_cno_detail);
+		id_tv_so_hdon = findViewById(R.id.id_tv_so_hdon);
+		id_tv_so_tien = findViewById(R.id.id_tv_so_tien);
 
-		id_tv_so_gcs = (TextView) findViewById(R.id.id_tv_so_gcs);
-		id_btn_info = (Button) findViewById(R.id.id_btn_info);
-		id_cb_check_all = (CheckBox) findViewById(R.id.id_cb_check_all);
+		id_tv_so_gcs = findViewById(R.id.id_tv_so_gcs);
+		id_btn_info = findViewById(R.id.id_btn_info);
+		id_cb_check_all = findViewById(R.id.id_cb_check_all);
 		hideView(id_cb_check_all);
 
-		id_ly_main = (LinearLayout) findViewById(R.id.id_ly_main);
-		id_edt_search = (CustomEditText) findViewById(R.id.id_edt_search);
-		id_edt_so_gcs = (CustomEditText) findViewById(R.id.id_edt_so_gcs);
+		id_ly_main = findViewById(R.id.id_ly_main);
+		id_edt_search = findViewById(R.id.id_edt_search);
+		id_edt_so_gcs = findViewById(R.id.id_edt_so_gcs);
 
 		adapterDSKHang = new DSKHangAdapter(this, mArrKHangShow);
-		id_lv_ds_hoa_don = (ListView) findViewById(R.id.id_lv_ds_hoa_don);
+		id_lv_ds_hoa_don = findViewById(R.id.id_lv_ds_hoa_don);
 		id_lv_ds_hoa_don.setAdapter(adapterDSKHang);
 	}
 

@@ -99,20 +99,20 @@ public abstract class AParent extends Activity implements OnClickListener {
 	 * drawer_layout and list_slidermenu.
 	 */
 	protected void initCommonView(final AParent activity) {
-		this.id_ly_topbar = (ViewGroup) findViewById(R.id.id_ly_topbar);
-		this.id_ly_left = (ViewGroup) findViewById(R.id.id_ly_left);
-		this.id_ly_center = (ViewGroup) findViewById(R.id.id_ly_center);
-		this.id_ly_right = (ViewGroup) findViewById(R.id.id_ly_right);
+		this.id_ly_topbar = findViewById(R.id.id_ly_topbar);
+		this.id_ly_left = findViewById(R.id.id_ly_left);
+		this.id_ly_center = findViewById(R.id.id_ly_center);
+		this.id_ly_right = findViewById(R.id.id_ly_right);
 
-		this.id_btn_left = (Button) findViewById(R.id.id_btn_left);
-		this.id_btn_left2 = (Button) findViewById(R.id.id_btn_left2);
-		this.id_btn_left3 = (Button) findViewById(R.id.id_btn_left3);
-		this.id_btn_right = (Button) findViewById(R.id.id_btn_right);
-		this.id_btn_right2 = (Button) findViewById(R.id.id_btn_right2);
-		this.id_btn_right3 = (Button) findViewById(R.id.id_btn_right3);
+		this.id_btn_left = findViewById(R.id.id_btn_left);
+		this.id_btn_left2 = findViewById(R.id.id_btn_left2);
+		this.id_btn_left3 = findViewById(R.id.id_btn_left3);
+		this.id_btn_right = findViewById(R.id.id_btn_right);
+		this.id_btn_right2 = findViewById(R.id.id_btn_right2);
+		this.id_btn_right3 = findViewById(R.id.id_btn_right3);
 
-		this.id_tv_title = (TextView) findViewById(R.id.id_tv_title);
-		this.id_tv_title_sub = (TextView) findViewById(R.id.id_tv_title_sub);
+		this.id_tv_title = findViewById(R.id.id_tv_title);
+		this.id_tv_title_sub = findViewById(R.id.id_tv_title_sub);
 
 		id_btn_left.setOnClickListener(this);
 		id_btn_left2.setOnClickListener(this);
@@ -485,8 +485,8 @@ public abstract class AParent extends Activity implements OnClickListener {
 	}
 
 	protected void initSlideMenu() {
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mDrawerList = findViewById(R.id.list_slidermenu);
 
 		mArrNavDrawerItems = new ArrayList<SlideMenuObj>();
 		addData2SlideMenu();

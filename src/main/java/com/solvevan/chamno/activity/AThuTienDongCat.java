@@ -70,11 +70,11 @@ public class AThuTienDongCat extends AParent implements View.OnClickListener, IT
 
 	@Override
 	protected void initComponent() {
-		id_btn_right=(Button) findViewById(R.id.id_btn_right);
+		id_btn_right=findViewById(R.id.id_btn_right);
 		
 		adapterDSKHang = new DSKHangCatDienAdapter(AThuTienDongCat.this, mArrKHang);
 		
-		id_lv_ds_hoa_don = (ListView) findViewById(R.id.id_lv_ds_hoa_don);
+		id_lv_ds_hoa_don = findViewById(R.id.id_lv_ds_hoa_don);
 		id_lv_ds_hoa_don.setAdapter(adapterDSKHang);
 	}
 

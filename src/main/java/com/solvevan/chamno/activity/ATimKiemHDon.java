@@ -59,15 +59,15 @@ public class ATimKiemHDon extends AParent implements AdapterView.OnItemClickList
 
 	@Override
 	protected void initComponent() {
-		id_lv_search = (ListView) findViewById(R.id.id_lv_search);
-		id_tv_sogcs = (TextView) findViewById(R.id.id_tv_sogcs_title);
+		id_lv_search = findViewById(R.id.id_lv_search);
+		id_tv_sogcs = findViewById(R.id.id_tv_sogcs_title);
 		id_tv_sogcs.setVisibility(View.VISIBLE);
 		adapterSearch = new DSTimKiemKHAdapter(ATimKiemHDon.this,mArrKHang);
 		id_lv_search.setAdapter(adapterSearch);
-		id_ed_search = (CustomEditText) findViewById(R.id.id_ed_search_hoa_don);
-		id_btn_search = (Button) findViewById(R.id.id_btn_search);
-		id_rad_chua_gno = (RadioButton) findViewById(R.id.id_rad_chua_gno);
-		id_rad_da_gno = (RadioButton) findViewById(R.id.id_rad_da_gno);
+		id_ed_search = findViewById(R.id.id_ed_search_hoa_don);
+		id_btn_search = findViewById(R.id.id_btn_search);
+		id_rad_chua_gno = findViewById(R.id.id_rad_chua_gno);
+		id_rad_da_gno = findViewById(R.id.id_rad_da_gno);
 		
 	}
 

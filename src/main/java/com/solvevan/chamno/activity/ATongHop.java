@@ -52,7 +52,7 @@ public class ATongHop extends AParent {
 
 	@Override
 	protected void initComponent() {
-		id_wv_tonghop = (WebView) findViewById(R.id.id_wv_tonghop);
+		id_wv_tonghop = findViewById(R.id.id_wv_tonghop);
 		// The dialog opens before the WebView is set up. AppWebViewClientsL closes it when
 		// progress reaches 100.
 		showLoading();

@@ -41,7 +41,7 @@ public class AViewDocument extends AParent {
 
 	@Override
 	protected void initComponent() {
-		id_wv_load_doc = (WebView) findViewById(R.id.id_wv_load_doc);
+		id_wv_load_doc = findViewById(R.id.id_wv_load_doc);
 		id_wv_load_doc.getSettings().setJavaScriptEnabled(true);
 		id_wv_load_doc.getSettings().setBuiltInZoomControls(true);
 		id_wv_load_doc.setWebViewClient(new WebViewClient());

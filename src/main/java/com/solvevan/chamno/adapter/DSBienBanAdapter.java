@@ -60,16 +60,16 @@ public class DSBienBanAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			convertView = inflater.inflate(R.layout.item_ds_bien_ban, null);
 
-			childHolder.id_tv_so_bban_giao_data = (TextView) convertView
+			childHolder.id_tv_so_bban_giao_data = convertView
 					.findViewById(R.id.id_tv_so_bban_giao_data);
 
-			childHolder.id_tv_ngay_giao_data = (TextView) convertView
+			childHolder.id_tv_ngay_giao_data = convertView
 					.findViewById(R.id.id_tv_ngay_giao_data);
 
-			childHolder.id_tv_tong_so_hd_data = (TextView) convertView
+			childHolder.id_tv_tong_so_hd_data = convertView
 					.findViewById(R.id.id_tv_tong_so_hd_data);
 
-			childHolder.id_tv_tong_so_tien_data = (TextView) convertView
+			childHolder.id_tv_tong_so_tien_data = convertView
 					.findViewById(R.id.id_tv_tong_so_tien_data);
 			
 			// Each field takes the row's object as its tag. The else branch tags again on reuse,

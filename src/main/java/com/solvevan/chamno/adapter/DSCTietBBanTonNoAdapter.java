@@ -73,15 +73,15 @@ public class DSCTietBBanTonNoAdapter extends BaseAdapter {
 
             viewholder = new ViewHolder();
 
-            viewholder.id_ly_finished_onequyen_color = (ViewGroup) convertView.findViewById(R.id.id_ly_finished_color);
+            viewholder.id_ly_finished_onequyen_color = convertView.findViewById(R.id.id_ly_finished_color);
 
-            viewholder.id_ly_content = (ViewGroup) convertView.findViewById(R.id.id_ly_content);
+            viewholder.id_ly_content = convertView.findViewById(R.id.id_ly_content);
 
-            viewholder.id_tv_ma_so_gcs_data = (TextView) convertView.findViewById(R.id.id_tv_ma_so_gcs_data);
+            viewholder.id_tv_ma_so_gcs_data = convertView.findViewById(R.id.id_tv_ma_so_gcs_data);
 
-            viewholder.id_tv_tong_so_hd_data = (TextView) convertView.findViewById(R.id.id_tv_tong_so_hd_data);
+            viewholder.id_tv_tong_so_hd_data = convertView.findViewById(R.id.id_tv_tong_so_hd_data);
 
-            viewholder.id_tv_tong_so_tien_data = (TextView) convertView.findViewById(R.id.id_tv_tong_so_tien_data);
+            viewholder.id_tv_tong_so_tien_data = convertView.findViewById(R.id.id_tv_tong_so_tien_data);
 
             convertView.setTag(viewholder);
         }

@@ -75,23 +75,23 @@ public class DSKHangAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_list_hoa_don_gach_no_data, null);
             viewholder = new ViewHolder();
-            viewholder.id_ly_finished_color = (ViewGroup) view.findViewById(R.id.id_ly_finished_color);
-            viewholder.id_ly_content = (ViewGroup) view.findViewById(R.id.id_ly_content);
+            viewholder.id_ly_finished_color = view.findViewById(R.id.id_ly_finished_color);
+            viewholder.id_ly_content = view.findViewById(R.id.id_ly_content);
 
-            viewholder.id_fl_all_detail = (ViewGroup) view.findViewById(R.id.id_fl_all_detail);
-            viewholder.id_tv_ma_khtt_data = (TextView) view.findViewById(R.id.id_tv_ma_khtt_data);
-            viewholder.id_tv_ma_kh_data = (TextView) view.findViewById(R.id.id_tv_ma_kh_data);
+            viewholder.id_fl_all_detail = view.findViewById(R.id.id_fl_all_detail);
+            viewholder.id_tv_ma_khtt_data = view.findViewById(R.id.id_tv_ma_khtt_data);
+            viewholder.id_tv_ma_kh_data = view.findViewById(R.id.id_tv_ma_kh_data);
 
-            viewholder.id_tv_ten_kh_data = (TextView) view.findViewById(R.id.id_tv_ten_kh_data);
-            viewholder.id_tv_dia_chi_data = (TextView) view.findViewById(R.id.id_tv_dia_chi_data);
+            viewholder.id_tv_ten_kh_data = view.findViewById(R.id.id_tv_ten_kh_data);
+            viewholder.id_tv_dia_chi_data = view.findViewById(R.id.id_tv_dia_chi_data);
 
-            viewholder.id_tv_ma_hd_data = (TextView) view.findViewById(R.id.id_tv_ma_hd_data);
-            viewholder.id_tv_hd_data = (TextView) view.findViewById(R.id.id_tv_hd_data);
-            viewholder.id_tv_stt_data = (TextView) view.findViewById(R.id.id_tv_stt_data);
-            viewholder.id_tv_ky_han_no_data = (TextView) view.findViewById(R.id.id_tv_ky_han_no_data);
-            viewholder.id_tv_tien_no_data = (TextView) view.findViewById(R.id.id_tv_tien_no_data);
-            viewholder.id_tv_thue_no_data = (TextView) view.findViewById(R.id.id_tv_thue_no_data);
-            viewholder.id_tv_so_tien_data = (TextView) view.findViewById(R.id.id_tv_so_tien_data);
+            viewholder.id_tv_ma_hd_data = view.findViewById(R.id.id_tv_ma_hd_data);
+            viewholder.id_tv_hd_data = view.findViewById(R.id.id_tv_hd_data);
+            viewholder.id_tv_stt_data = view.findViewById(R.id.id_tv_stt_data);
+            viewholder.id_tv_ky_han_no_data = view.findViewById(R.id.id_tv_ky_han_no_data);
+            viewholder.id_tv_tien_no_data = view.findViewById(R.id.id_tv_tien_no_data);
+            viewholder.id_tv_thue_no_data = view.findViewById(R.id.id_tv_thue_no_data);
+            viewholder.id_tv_so_tien_data = view.findViewById(R.id.id_tv_so_tien_data);
             view.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) view.getTag();

@@ -70,17 +70,17 @@ public class DSKHangCatDienAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_list_khach_hang_catdien_data, null);
             viewholder = new ViewHolder();
-            viewholder.id_ly_catdien_information_title = (ViewGroup) view.findViewById(R.id.id_ly_catdien_information_title);
-            viewholder.id_fl_all_catdien_detail = (ViewGroup) view.findViewById(R.id.id_fl_all_catdien_detail);
-            viewholder.catdien_information_stt = (TextView) view.findViewById(R.id.catdien_information_stt);
-            viewholder.catdien_information_id_hdon = (TextView) view.findViewById(R.id.catdien_information_id_hdon);
-            viewholder.catdien_information_ma_so = (TextView) view.findViewById(R.id.catdien_information_ma_so);
-            viewholder.catdien_information_ma_kh = (TextView) view.findViewById(R.id.catdien_information_ma_kh);
-            viewholder.catdien_information_ten_khang = (TextView) view.findViewById(R.id.catdien_information_ten_khang);
-            viewholder.catdien_information_dia_chi = (TextView) view.findViewById(R.id.catdien_information_dia_chi);
-            viewholder.catdien_information_ngay_lap_tb = (TextView) view.findViewById(R.id.catdien_information_ngay_lap_tb);
-            viewholder.catdien_information_ngay_cat_dien = (TextView) view.findViewById(R.id.catdien_information_ngay_cat_dien);
-            viewholder.catdien_information_tien_cat = (TextView) view.findViewById(R.id.catdien_information_tien_cat);
+            viewholder.id_ly_catdien_information_title = view.findViewById(R.id.id_ly_catdien_information_title);
+            viewholder.id_fl_all_catdien_detail = view.findViewById(R.id.id_fl_all_catdien_detail);
+            viewholder.catdien_information_stt = view.findViewById(R.id.catdien_information_stt);
+            viewholder.catdien_information_id_hdon = view.findViewById(R.id.catdien_information_id_hdon);
+            viewholder.catdien_information_ma_so = view.findViewById(R.id.catdien_information_ma_so);
+            viewholder.catdien_information_ma_kh = view.findViewById(R.id.catdien_information_ma_kh);
+            viewholder.catdien_information_ten_khang = view.findViewById(R.id.catdien_information_ten_khang);
+            viewholder.catdien_information_dia_chi = view.findViewById(R.id.catdien_information_dia_chi);
+            viewholder.catdien_information_ngay_lap_tb = view.findViewById(R.id.catdien_information_ngay_lap_tb);
+            viewholder.catdien_information_ngay_cat_dien = view.findViewById(R.id.catdien_information_ngay_cat_dien);
+            viewholder.catdien_information_tien_cat = view.findViewById(R.id.catdien_information_tien_cat);
             view.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) view.getTag();

@@ -69,15 +69,15 @@ public class DSKHangGuiServerAdapter extends BaseAdapter {
         if(convertView == null) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_list_hoa_don_gui_server_data, null);
-            viewholder.id_ly_finished_color = (ViewGroup) convertView.findViewById(R.id.id_ly_finished_color);
-            viewholder.id_ly_content = (ViewGroup) convertView.findViewById(R.id.id_ly_content);
-            viewholder.id_tv_ma_khtt_data = (TextView) convertView.findViewById(R.id.id_tv_ma_khtt_data);
-            viewholder.id_tv_ten_kh_data = (TextView) convertView.findViewById(R.id.id_tv_ten_kh_data);
-            viewholder.id_tv_ma_hd_data = (TextView) convertView.findViewById(R.id.id_tv_ma_hd_data);
-            viewholder.id_tv_stt_data = (TextView) convertView.findViewById(R.id.id_tv_stt_data);
-            viewholder.id_tv_ky_han_no_data = (TextView) convertView.findViewById(R.id.id_tv_ky_han_no_data);
-            viewholder.id_tv_so_tien_data = (TextView) convertView.findViewById(R.id.id_tv_so_tien_data);
-            viewholder.id_tv_error = (TextView) convertView.findViewById(R.id.id_tv_error);
+            viewholder.id_ly_finished_color = convertView.findViewById(R.id.id_ly_finished_color);
+            viewholder.id_ly_content = convertView.findViewById(R.id.id_ly_content);
+            viewholder.id_tv_ma_khtt_data = convertView.findViewById(R.id.id_tv_ma_khtt_data);
+            viewholder.id_tv_ten_kh_data = convertView.findViewById(R.id.id_tv_ten_kh_data);
+            viewholder.id_tv_ma_hd_data = convertView.findViewById(R.id.id_tv_ma_hd_data);
+            viewholder.id_tv_stt_data = convertView.findViewById(R.id.id_tv_stt_data);
+            viewholder.id_tv_ky_han_no_data = convertView.findViewById(R.id.id_tv_ky_han_no_data);
+            viewholder.id_tv_so_tien_data = convertView.findViewById(R.id.id_tv_so_tien_data);
+            viewholder.id_tv_error = convertView.findViewById(R.id.id_tv_error);
 
             // These tags are set only when the row view is first created, not when it is reused.
             viewholder.id_ly_finished_color.setTag(kHangObj);

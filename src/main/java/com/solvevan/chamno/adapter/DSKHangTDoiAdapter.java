@@ -68,16 +68,16 @@ public class DSKHangTDoiAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_khach_hang_thay_doi_data, null);
 
             viewholder = new ViewHolder();
-            viewholder.id_ly_edit_information_title = (ViewGroup) convertView.findViewById(R.id.id_ly_edit_information_title);
+            viewholder.id_ly_edit_information_title = convertView.findViewById(R.id.id_ly_edit_information_title);
 
-            viewholder.edit_information_stt = (TextView) convertView.findViewById(R.id.edit_information_stt);
-            viewholder.edit_information_so_gcs = (TextView) convertView.findViewById(R.id.edit_information_so_gcs);
-            viewholder.edit_information_ma_khang = (TextView) convertView.findViewById(R.id.edit_information_ma_khang);
-            viewholder.edit_information_ten_khang = (TextView) convertView.findViewById(R.id.edit_information_ten_khang);
-            viewholder.edit_information_so_dt = (TextView) convertView.findViewById(R.id.edit_information_so_dt);
-            viewholder.edit_information_email = (TextView) convertView.findViewById(R.id.edit_information_email);
-            viewholder.edit_information_nguoi_tao = (TextView) convertView.findViewById(R.id.edit_information_nguoi_tao);
-            viewholder.edit_information_ngay_cap_nhap = (TextView) convertView.findViewById(R.id.edit_information_ngay_cap_nhap);
+            viewholder.edit_information_stt = convertView.findViewById(R.id.edit_information_stt);
+            viewholder.edit_information_so_gcs = convertView.findViewById(R.id.edit_information_so_gcs);
+            viewholder.edit_information_ma_khang = convertView.findViewById(R.id.edit_information_ma_khang);
+            viewholder.edit_information_ten_khang = convertView.findViewById(R.id.edit_information_ten_khang);
+            viewholder.edit_information_so_dt = convertView.findViewById(R.id.edit_information_so_dt);
+            viewholder.edit_information_email = convertView.findViewById(R.id.edit_information_email);
+            viewholder.edit_information_nguoi_tao = convertView.findViewById(R.id.edit_information_nguoi_tao);
+            viewholder.edit_information_ngay_cap_nhap = convertView.findViewById(R.id.edit_information_ngay_cap_nhap);
             convertView.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) convertView.getTag();

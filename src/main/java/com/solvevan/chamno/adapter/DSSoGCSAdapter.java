@@ -59,9 +59,9 @@ public class DSSoGCSAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_ds_sogcs, null);
 
-            childHolder.id_tv_ma_sogcs_data = (TextView) convertView.findViewById(R.id.id_tv_ma_sogcs_data);
-            childHolder.id_tv_tong_hdon_ton_data = (TextView) convertView.findViewById(R.id.id_tv_tong_hdon_ton_data);
-            childHolder.id_tv_tong_tien_ton_data = (TextView) convertView.findViewById(R.id.id_tv_tong_tien_ton_data);
+            childHolder.id_tv_ma_sogcs_data = convertView.findViewById(R.id.id_tv_ma_sogcs_data);
+            childHolder.id_tv_tong_hdon_ton_data = convertView.findViewById(R.id.id_tv_tong_hdon_ton_data);
+            childHolder.id_tv_tong_tien_ton_data = convertView.findViewById(R.id.id_tv_tong_tien_ton_data);
 
             childHolder.id_tv_ma_sogcs_data.setTag(soGCSObject);
             childHolder.id_tv_tong_hdon_ton_data.setTag(soGCSObject);

@@ -71,36 +71,36 @@ public class DSTimKiemKHAdapter extends BaseAdapter {
             // InflateParams is suppressed.
             convertView = layoutInflater.inflate(R.layout.item_list_hoa_don_gach_no_data, null);
             viewholder = new ViewHolder();
-            viewholder.id_ly_finished_color = (ViewGroup) convertView
+            viewholder.id_ly_finished_color = convertView
                     .findViewById(R.id.id_ly_finished_color);
-            viewholder.id_ly_content = (ViewGroup) convertView
+            viewholder.id_ly_content = convertView
                     .findViewById(R.id.id_ly_content);
 
-            viewholder.id_tv_ma_khtt_data = (TextView) convertView
+            viewholder.id_tv_ma_khtt_data = convertView
                     .findViewById(R.id.id_tv_ma_khtt_data);
-            viewholder.id_tv_ma_kh_data = (TextView) convertView
+            viewholder.id_tv_ma_kh_data = convertView
                     .findViewById(R.id.id_tv_ma_kh_data);
-            viewholder.id_tv_ten_kh_data = (TextView) convertView
+            viewholder.id_tv_ten_kh_data = convertView
                     .findViewById(R.id.id_tv_ten_kh_data);
-            viewholder.id_tv_dia_chi_data = (TextView) convertView
+            viewholder.id_tv_dia_chi_data = convertView
                     .findViewById(R.id.id_tv_dia_chi_data);
 
-            viewholder.id_tv_ma_hd_data = (TextView) convertView
+            viewholder.id_tv_ma_hd_data = convertView
                     .findViewById(R.id.id_tv_ma_hd_data);
-            viewholder.id_tv_hd_data = (TextView) convertView
+            viewholder.id_tv_hd_data = convertView
                     .findViewById(R.id.id_tv_hd_data);
-            viewholder.id_tv_stt_data = (TextView) convertView
+            viewholder.id_tv_stt_data = convertView
                     .findViewById(R.id.id_tv_stt_data);
-            viewholder.id_tv_ky_han_no_data = (TextView) convertView
+            viewholder.id_tv_ky_han_no_data = convertView
                     .findViewById(R.id.id_tv_ky_han_no_data);
-            viewholder.id_tv_tien_no_data = (TextView) convertView
+            viewholder.id_tv_tien_no_data = convertView
                     .findViewById(R.id.id_tv_tien_no_data);
-            viewholder.id_tv_thue_no_data = (TextView) convertView
+            viewholder.id_tv_thue_no_data = convertView
                     .findViewById(R.id.id_tv_thue_no_data);
-            viewholder.id_tv_so_tien_data = (TextView) convertView
+            viewholder.id_tv_so_tien_data = convertView
                     .findViewById(R.id.id_tv_so_tien_data);
 
-            viewholder.id_tv_sogcs = (TextView) convertView
+            viewholder.id_tv_sogcs = convertView
                     .findViewById(R.id.id_tv_sogcs);
 
             // The holder must be stored here, because the else branch casts the tag back to

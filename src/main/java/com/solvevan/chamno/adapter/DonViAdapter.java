@@ -63,7 +63,7 @@ public class DonViAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(
 					R.layout.item_list_text, null);
 			viewholder = new ViewHolder();
-			viewholder.id_tv_item = (TextView) convertView
+			viewholder.id_tv_item = convertView
 					.findViewById(R.id.id_tv_item);
 
 			convertView.setTag(viewholder);

@@ -68,9 +68,9 @@ public class NavDrawerSlideMenuAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(
 					R.layout.drawer_list_item, null);
-			childHolder.imgIcon = (ImageView) convertView
+			childHolder.imgIcon = convertView
 					.findViewById(R.id.icon);
-			childHolder.id_tv_item_slide = (TextView) convertView
+			childHolder.id_tv_item_slide = convertView
 					.findViewById(R.id.id_tv_item_slide);
 
 			// The icon and text views carry the row's SlideMenuObj in their tags. Reused rows

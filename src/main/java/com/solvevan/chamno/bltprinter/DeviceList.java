@@ -49,15 +49,15 @@ public class DeviceList extends Activity {
 		ArrayAdapter<String> pairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 
-		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+		ListView pairedListView = findViewById(R.id.paired_devices);
 		pairedListView.setAdapter(pairedDevicesArrayAdapter);
 		pairedListView.setOnItemClickListener(mDeviceClickListener);
 
-		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+		ListView newDevicesListView = findViewById(R.id.new_devices);
 		newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 		newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 
-		mTitleNewDevices = (TextView) findViewById(R.id.title_new_devices);
+		mTitleNewDevices = findViewById(R.id.title_new_devices);
 
 		registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
 		registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
@@ -65,7 +65,7 @@ public class DeviceList extends Activity {
 		mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
 		// "None paired" goes into the title, not the list, so every row holds an address.
-		TextView titlePairedDevices = (TextView) findViewById(R.id.title_paired_devices);
+		TextView titlePairedDevices = findViewById(R.id.title_paired_devices);
 		if (pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
 				pairedDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
